@@ -1,0 +1,5 @@
+package com.kevin.library.c.b;
+
+public interface RepeatListener{
+    void onRepeat();
+}

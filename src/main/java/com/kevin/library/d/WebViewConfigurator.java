@@ -1,0 +1,77 @@
+package com.kevin.library.d;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.kevin.library.c.DebugUtils;
+
+/**
+ * webView配置
+ */
+public class WebViewConfigurator {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public WebView setup(final WebView webView) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebug()) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setDrawingCacheEnabled(true);
+        // 拦截链接长按事件
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                return true;
+            }
+        });
+        //webview通用配置
+        WebSettings webSettings = webView.getSettings();
+        // 启用js
+        webSettings.setJavaScriptEnabled(true);
+
+
+        // 是否允许WebView缩放
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setSupportZoom(false);
+        // 是否允许在WebView中访问文件
+        webSettings.setAllowFileAccess(true);
+        //适配webview访问file协议
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(true);
+        }
+        //允许混合内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        // 允许访问content
+        webSettings.setAllowContentAccess(true);
+        //单列布局
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        //关闭应用缓存
+        webSettings.setAppCacheEnabled(false);
+        //开启dom存储和数据库
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        //确保每次页面跳转都是新的资源
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        return webView;
+    }
+
+    /**
+     * 允许缩放
+     */
+    public static void enableZoom(WebView webView, boolean isNeedScale) {
+        WebSettings webSettings = webView.getSettings();
+
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(isNeedScale);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.kevin.library.d;
+
+import android.webkit.WebView;
+
+public interface WebViewListener {
+    /**
+     * 当webView准备就绪时执行的回调函数
+     */
+    void onWebViewReady(WebView webView);
+}

@@ -1,0 +1,11 @@
+package com.kevin.library.d.e;
+
+/**
+ * Keys for a web page's settings: URL, cookies, user agent and default title.
+ */
+public enum WebConfigKey {
+  URL,
+  COOKIES,
+  USERAGENT,
+  DEFAULT_TITLE
+}
