@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         Logger.log("onDestroy");
         VoiceprintVerifier.getInstance().release();
-        com.kevin.library.log.LogManager.getInstance().flushAndUpload();
+        com.kevin.library.log.Logger.getInstance().flushAndUpload();
     }
 
     @Override

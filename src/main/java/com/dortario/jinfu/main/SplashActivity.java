@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Launch screen: after one second it opens MainActivity or LoginActivity, depending on login
@@ -80,8 +81,9 @@ public class SplashActivity extends BaseActivity {
                 subscription.unsubscribe();
             }
         };
-        // The employee fetch runs alongside the one-second timer. Routing does not wait for it.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(subscription);
+        // The employee fetch runs alongside the one-second timer. Routing does not wait for it, and
+        // runs on the main thread.
+        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(subscription);
         if (AppUtils.isLoggedIn()) {
             // -1 when no user id is stored. It is then sent as "-1".
             int employeeId  = PrefHelper.getInt(Keys.PrefKeys.userId, -1);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.kevin.library.c.n;
+import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.common.util.WeChatHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 result = R.string.share_unknown;
                 break;
         }
-        n.b(this,getResources().getString(result));
+        ToastUtils.show(this,getResources().getString(result));
         // Closes after every response, whatever the code.
         finish();
     }

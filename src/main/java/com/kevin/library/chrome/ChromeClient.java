@@ -31,16 +31,16 @@ public class ChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, final String message, JsResult result) {
         MaterialDialog dialog = new MaterialDialog.Builder(host.getContext())
-                .a(R.string.hint)
-                .b(message)
-                .c(R.string.ensure)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(message)
+                .positiveText(R.string.ensure)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .build();
         dialog.show();
         // The page's script goes on at once and does not wait for the dialog to be dismissed.
         result.cancel();

@@ -1,6 +1,6 @@
 package com.kevin.library.d;
 
-import com.kevin.library.c.JsonUtils;
+import com.kevin.library.util.JsonUtils;
 
 public class ApiResult {
     public static final int STAUS_SUCCESS = 0;

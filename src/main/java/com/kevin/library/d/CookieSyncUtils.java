@@ -5,7 +5,7 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.kevin.library.c.Logger;
+import com.kevin.library.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class CookieSyncUtils {
             // 得到现在的cookie
             String oldCookie = cookieManager.getCookie(url);
             if (oldCookie != null) {
-                Logger.b("Nat: webView.syncCookieOutter.oldCookie",oldCookie);
+                Logger.debug("Nat: webView.syncCookieOutter.oldCookie",oldCookie);
             }
 
             for (Map.Entry<String, Object> entry : cookies.entrySet()) {
@@ -44,7 +44,7 @@ public class CookieSyncUtils {
                 }
                 String cookieValue = sbCookie.toString();
                 cookieManager.setCookie(url, cookieValue);
-                Logger.b("coodies str:" + sbCookie.toString());
+                Logger.debug("coodies str:" + sbCookie.toString());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
@@ -54,10 +54,10 @@ public class CookieSyncUtils {
             }
             String newCookie = cookieManager.getCookie(url);
             if (newCookie != null) {
-                Logger.b("Nat: webView.syncCookie.newCookie",newCookie);
+                Logger.debug("Nat: webView.syncCookie.newCookie",newCookie);
             }
         } catch (Exception e) {
-            Logger.c("Nat: webView.syncCookie failed",e.toString());
+            Logger.error("Nat: webView.syncCookie failed",e.toString());
         }
     }
 }

@@ -2,10 +2,10 @@ package com.kevin.library.d;
 
 import android.webkit.JavascriptInterface;
 
-import com.kevin.library.c.ToastUtils;
-import com.kevin.library.c.Logger;
+import com.kevin.library.util.ToastUtils;
+import com.kevin.library.util.Logger;
 
-import com.kevin.library.bridge.JsAction;
+import com.kevin.library.bridge.JsEventType;
 import com.kevin.library.bridge.JsEventRegistry;
 import com.kevin.library.bridge.BaseJsEvent;
 import com.kevin.library.fragment.WebFragment;
@@ -53,7 +53,7 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.CALL_FUNCTION.name(), object.toString());
+        dispatch(JsEventType.CALL_FUNCTION.name(), object.toString());
     }
 
     /**
@@ -61,14 +61,14 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void log(String content) {
-        Logger.b(content);
-        dispatch(JsAction.LOG.name(), content);
+        Logger.debug(content);
+        dispatch(JsEventType.LOG.name(), content);
     }
 
 
     @JavascriptInterface
     public void goURL(String name) {
-        dispatch(JsAction.GOURL.name(), name);
+        dispatch(JsEventType.GOURL.name(), name);
     }
 
     /**
@@ -88,12 +88,12 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.GOPAGE.name(), object.toString());
+        dispatch(JsEventType.GOPAGE.name(), object.toString());
     }
 
     @JavascriptInterface
     public void goBack() {
-        dispatch(JsAction.GOBACK.name(), "");
+        dispatch(JsEventType.GOBACK.name(), "");
     }
 
     /**
@@ -101,7 +101,7 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void showActive() {
-        dispatch(JsAction.SHOW_ACTIVITY.name(), "");
+        dispatch(JsEventType.SHOW_ACTIVITY.name(), "");
     }
 
     /**
@@ -109,7 +109,7 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void hideActive() {
-        dispatch(JsAction.HIDE_ACTIVITY.name(), "");
+        dispatch(JsEventType.HIDE_ACTIVITY.name(), "");
     }
 
     /**
@@ -117,7 +117,7 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void showTips(String tips) {
-        ToastUtils.showToast(fragment.getContext(), tips);
+        ToastUtils.show(fragment.getContext(), tips);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void isNavigationBarHidden(String isHidden) {
-        dispatch(JsAction.NAVIGATIONBARHIDE.name(), isHidden);
+        dispatch(JsEventType.NAVIGATIONBARHIDE.name(), isHidden);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.COMPONENT.name(), object.toString());
+        dispatch(JsEventType.COMPONENT.name(), object.toString());
     }
 
     /**
@@ -164,7 +164,7 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.OCR.name(), object.toString());
+        dispatch(JsEventType.OCR.name(), object.toString());
     }
 
     /**
@@ -182,7 +182,7 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.ADD_RIGHT_BUTTON.name(), object.toString());
+        dispatch(JsEventType.ADD_RIGHT_BUTTON.name(), object.toString());
     }
 
     /**
@@ -190,7 +190,7 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void goBackHome() {
-        dispatch(JsAction.GOBACK_HOME.name(), "");
+        dispatch(JsEventType.GOBACK_HOME.name(), "");
     }
 
     /**
@@ -200,7 +200,7 @@ public final class NativeJsBridge {
      */
     @JavascriptInterface
     public void delTopBarButton(String indexList) {
-        dispatch(JsAction.DEL_TOP_BAR_BUTTON.name(), indexList);
+        dispatch(JsEventType.DEL_TOP_BAR_BUTTON.name(), indexList);
     }
 
     /**
@@ -220,7 +220,7 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.ADD_TOP_BAR_BUTTON.name(), object.toString());
+        dispatch(JsEventType.ADD_TOP_BAR_BUTTON.name(), object.toString());
     }
 
     /**
@@ -236,6 +236,6 @@ public final class NativeJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dispatch(JsAction.PHOTOBROWSER.name(), object.toString());
+        dispatch(JsEventType.PHOTOBROWSER.name(), object.toString());
     }
 }

@@ -10,23 +10,23 @@ public interface WebViewCallback {
     /**
      * 创建client
      */
-    WebViewClient createWebViewClient();
+    WebViewClient getWebViewClient();
 
     /**
      * 创建 Chrome
      */
-    WebChromeClient createChromeClient();
+    WebChromeClient getWebChromeClient();
 
     /**
      * 准备webView控件
      */
-    WebView prepareWebView(WebView webView, String initUrl);
+    WebView applyUserAgent(WebView webView, String agent);
 
-    WebView prepareWebView(WebView webView);
+    WebView configure(WebView webView);
 
     /**
      * 同步cookie回调
      */
-    void syncCookies(HashMap<String, Object> cookies);
+    void applyCookies(HashMap<String, Object> cookies);
 
 }

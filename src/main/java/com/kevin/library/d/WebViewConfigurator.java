@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.kevin.library.c.DebugUtils;
+import com.kevin.library.util.AppConfig;
 
 /**
  * webView配置
@@ -15,7 +15,7 @@ public class WebViewConfigurator {
 
     @SuppressLint("SetJavaScriptEnabled")
     public WebView setup(final WebView webView) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppConfig.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -62,6 +62,13 @@ public class WebViewConfigurator {
         //确保每次页面跳转都是新的资源
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         return webView;
+    }
+
+    /**
+     * 开关缓存：开启时按默认规则使用缓存，关闭时每次都取新资源
+     */
+    public static void setCacheEnabled(WebView webView, boolean enabled) {
+        webView.getSettings().setCacheMode(enabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
     }
 
     /**

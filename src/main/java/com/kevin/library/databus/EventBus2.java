@@ -5,9 +5,11 @@ import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import rx.c.b_2;
-import rx.c.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Posting an event calls each registered subscriber's RegisterBus methods whose first parameter
@@ -47,12 +49,12 @@ public class EventBus2 {
     return instance;
   }
 
-  public void subscribeEvents(d_2 func) {
-    e_2.a("")
-            .b(rx.g.a_2.b())
-            .c(func)
-            .a(rx.a.b.a_2.a())
-            .b(new b_2<Object>() {
+  public void subscribeEvents(Func1 func) {
+    Observable.just("")
+            .subscribeOn(Schedulers.io())
+            .map(func)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Object>() {
               @Override
               public void call(Object event) {
                 // Null values are dropped; only non-null ones are posted.

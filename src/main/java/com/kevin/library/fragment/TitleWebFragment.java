@@ -14,12 +14,12 @@ import com.kevin.library.util.CookieHolder;
 import com.kevin.library.util.Logger;
 import com.kevin.library.util.UrlUtil;
 import com.kevin.library.chrome.ChromeClient;
-import com.kevin.library.web.ActionClickListener;
-import com.kevin.library.web.CookieSyncer;
-import com.kevin.library.web.RightHandlerListener;
-import com.kevin.library.web.WebCallback;
-import com.kevin.library.web.WebInitializer;
-import com.kevin.library.web.WebViewConfigurer;
+import com.kevin.library.d.BackOrCallClickListener;
+import com.kevin.library.d.CookieSyncUtils;
+import com.kevin.library.d.JsCallClickListener;
+import com.kevin.library.d.WebViewListener;
+import com.kevin.library.d.WebViewCallback;
+import com.kevin.library.d.WebViewConfigurator;
 import com.kevin.library.d.e.UrlLoader;
 import com.kevin.library.d.e.WebConfigKey;
 import com.kevin.library.webclient.PageClient;
@@ -34,7 +34,7 @@ public class TitleWebFragment extends WebFragment {
 
     WebPanel titleBar = null;
 
-    WebCallback callback = null;
+    WebViewListener callback = null;
 
     /**
      * Packs the arguments that WebFragment.onCreate reads. The cookie map travels inside a
@@ -69,7 +69,7 @@ public class TitleWebFragment extends WebFragment {
             titleBar.addTitleBar();
             titleBar.setTitleText(getTitle());
 
-            ActionClickListener clickListener = new ActionClickListener(this, null);
+            BackOrCallClickListener clickListener = new BackOrCallClickListener(this, null);
             titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             // Only the left button gets a listener here. The right one comes from setRightAction
             // or setRightHandler.
@@ -77,7 +77,7 @@ public class TitleWebFragment extends WebFragment {
         }
     }
 
-    public void setCallback(WebCallback callback) {
+    public void setCallback(WebViewListener callback) {
         this.callback = callback;
     }
 
@@ -104,8 +104,8 @@ public class TitleWebFragment extends WebFragment {
     }
 
     @Override
-    public WebInitializer createInitializer() {
-        // The fragment configures its own WebView through the WebInitializer methods below.
+    public WebViewCallback createInitializer() {
+        // The fragment configures its own WebView through the WebViewCallback methods below.
         return this;
     }
 
@@ -126,7 +126,7 @@ public class TitleWebFragment extends WebFragment {
         if (titleBar != null) {
             // setRightAction and setRightHandler share the right button's listener, so whichever
             // runs last wins.
-            ActionClickListener clickListener = new ActionClickListener(this, url);
+            BackOrCallClickListener clickListener = new BackOrCallClickListener(this, url);
             titleBar.setRightClickListener(clickListener);
         }
     }
@@ -142,14 +142,14 @@ public class TitleWebFragment extends WebFragment {
 
     public void setCacheEnabled(boolean enabled) {
         if (getWebView() != null) {
-            WebViewConfigurer.setCacheEnabled(getWebView(), enabled);
+            WebViewConfigurator.setCacheEnabled(getWebView(), enabled);
         }
     }
 
     @Override
     public void setRightHandler(String url) {
         if (titleBar != null) {
-            RightHandlerListener handlerListener = new RightHandlerListener(this, url);
+            JsCallClickListener handlerListener = new JsCallClickListener(this, url);
             titleBar.setRightClickListener(handlerListener);
         }
     }
@@ -234,12 +234,12 @@ public class TitleWebFragment extends WebFragment {
     @Override
     public void applyCookies(HashMap<String, Object> cookies) {
         // Cookies are synced for the domain of the page URL.
-        CookieSyncer.syncCookies(getContext(), UrlUtil.getDomain(getUrl()), cookies);
+        CookieSyncUtils.syncCookie(getContext(), UrlUtil.getDomain(getUrl()), cookies);
     }
 
     @Override
     public WebView configure(WebView webView) {
-        return new WebViewConfigurer().configure(webView);
+        return new WebViewConfigurator().setup(webView);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 
 import com.kevin.library.util.CookieHolder;
 import com.kevin.library.chrome.TitleProgressListener;
-import com.kevin.library.web.JsHelper;
-import com.kevin.library.web.WebInitializer;
+import com.kevin.library.d.NativeJsBridge;
+import com.kevin.library.d.WebViewCallback;
 import com.kevin.library.d.e.WebConfigKey;
 import com.kevin.library.webclient.PageListener;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Owns one WebView per fragment, created in onCreate from the arguments and destroyed in
  * onDestroy.
  */
-public abstract class WebFragment extends BaseFragment implements TitleProgressListener, WebInitializer, PageListener {
+public abstract class WebFragment extends BaseFragment implements TitleProgressListener, WebViewCallback, PageListener {
 
     private WebView webView = null;
     private final ReferenceQueue<WebView> refQueue = new ReferenceQueue<>();
@@ -63,7 +63,7 @@ public abstract class WebFragment extends BaseFragment implements TitleProgressL
         } else {
             // The initializer supplies cookies, user agent, settings and both clients, so it
             // cannot be null.
-            WebInitializer webInitializer = createInitializer();
+            WebViewCallback webInitializer = createInitializer();
             if (webInitializer == null) {
                 throw new NullPointerException("Initializer is null!");
             }
@@ -81,7 +81,7 @@ public abstract class WebFragment extends BaseFragment implements TitleProgressL
             webView.setWebViewClient(webInitializer.getWebViewClient());
             webView.setWebChromeClient(webInitializer.getWebChromeClient());
             // Page script reaches this bridge object under the global name jsHelper.
-            webView.addJavascriptInterface(JsHelper.create(this), "jsHelper");
+            webView.addJavascriptInterface(NativeJsBridge.create(this), "jsHelper");
 
             // Gates getWebView until onDestroyView clears it.
             ready = true;
@@ -195,7 +195,7 @@ public abstract class WebFragment extends BaseFragment implements TitleProgressL
         }
     }
 
-    public abstract WebInitializer createInitializer();
+    public abstract WebViewCallback createInitializer();
 
     public abstract void removeTitleBar();
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.kevin.library.R;
-import com.kevin.library.util.DensityUtil;
+import com.kevin.library.util.DensityUtils;
 import com.kevin.library.util.Logger;
 
 /**
@@ -42,7 +42,7 @@ public class WebPanel extends LinearLayout {
         progressBar = (ProgressBar) inflater.inflate(R.layout.webview_progressbar, null);
 
         // Full width and 2dp tall.
-        progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this.context, 2.0f)));
+        progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 2.0f)));
         setOrientation(LinearLayout.VERTICAL);
     }
 

@@ -2,10 +2,8 @@ package com.kevin.library.log;
 
 import android.text.TextUtils;
 
-import com.kevin.library.utils.FileUtils;
-import com.kevin.library.utils.JsonUtils;
-import com.kevin.library.utils.LogUtils;
-import com.kevin.library.log.policy.LogPolicy;
+import com.kevin.library.util.FileUtils;
+import com.kevin.library.util.JsonUtils;
 import com.kevin.library.log.upload.LogUploader;
 import com.kevin.library.log.upload.UploadCallback;
 import com.kevin.library.log.bean.LogContent;
@@ -30,7 +28,7 @@ import rx.schedulers.Schedulers;
  * 日志缓存类，保存日志文件
  */
 public class LogWriter implements UploadCallback {
-    LogPolicy fileManager;
+    com.kevin.library.log.storage.LogWriter fileManager;
     String filePath = "";
     boolean ready = false;
     Vector<LogEvent> pendingEvents = new Vector<>();;
@@ -77,7 +75,7 @@ public class LogWriter implements UploadCallback {
     public void createLogFile(String logPath) {
         // A directory that cannot be created throws. A file that cannot be created just leaves
         // ready false.
-        if (!FileUtils.createDirectory(logPath))
+        if (!FileUtils.createDir(logPath))
             throw new RuntimeException("create file failed");
         String fileName = fileManager.getFilePath();
         filePath = logPath + File.separator + fileName;
@@ -86,7 +84,7 @@ public class LogWriter implements UploadCallback {
         if (FileUtils.exists(filePath)) {
             ready = true;
             if (fileManager.isEnabled()) {
-                LogUtils.debug("can upload");
+                com.kevin.library.util.Logger.debug("can upload");
                 LogUploader.getInstance().upload();
             }
         } else if (FileUtils.createFile(filePath)) {
@@ -129,7 +127,7 @@ public class LogWriter implements UploadCallback {
             lc.setUserInfo(logger.config.info.getUserInfo());
         }
         String data = JsonUtils.toJson(lc);
-        LogUtils.debug("log content:"+data);
+        com.kevin.library.util.Logger.debug("log content:"+data);
         return data;
     }
 
@@ -171,7 +169,7 @@ public class LogWriter implements UploadCallback {
 
                         @Override
                         public void onCompleted() {
-                            LogUtils.debug("save event complete");
+                            com.kevin.library.util.Logger.debug("save event complete");
                             // Clears the shared pending queue, not just the list passed in.
                             pendingEvents.clear();
                             if (callback != null)
@@ -180,11 +178,11 @@ public class LogWriter implements UploadCallback {
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.debug("save event error");
+                            com.kevin.library.util.Logger.debug("save event error");
                         }
 
                         public void onSaved(String ret) {
-                            LogUtils.debug("saved event:" + ret);
+                            com.kevin.library.util.Logger.debug("saved event:" + ret);
                         }
                     });
         }
@@ -212,7 +210,7 @@ public class LogWriter implements UploadCallback {
         if (!TextUtils.isEmpty(filePath)) {
             FileUtils.deleteFile(filePath);
             if (FileUtils.createFile(filePath)) {
-                LogUtils.debug("recreate file after upload");
+                com.kevin.library.util.Logger.debug("recreate file after upload");
                 ready = true;
             }
         }

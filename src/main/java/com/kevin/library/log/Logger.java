@@ -31,6 +31,20 @@ public class Logger {
     }
 
     /**
+     * Switches the event log on: sets the config, gives the writer its policy and this logger, and
+     * creates (or reopens) the log file under logPath.
+     */
+    public void init(Context context, String logPath, IInfo info, com.kevin.library.log.storage.LogWriter policy) {
+        config = new LoggerConfig();
+        config.context = context;
+        config.logPath = logPath;
+        config.info = info;
+        writer.logger = this;
+        writer.fileManager = policy;
+        writer.createLogFile(logPath);
+    }
+
+    /**
      * Creates the log file on demand, only when the network is up and a log path is set. config
      * must be set before this runs.
      */

@@ -2,7 +2,7 @@ package com.kevin.library.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.kevin.library.R;
@@ -11,7 +11,7 @@ import com.kevin.library.R;
  * 宽高等比例自适应图片ImageView
  */
 
-public class AspectRatioImageView extends p {
+public class AspectRatioImageView extends AppCompatImageView {
     private int widthRatio;
     private int heightRatio;
     private int defaultWidth = 345;

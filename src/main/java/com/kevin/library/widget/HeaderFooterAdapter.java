@@ -19,8 +19,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
   private View header;
   private View footer;
 
-  @Override public void a(RecyclerView recyclerView) {
-    super.a(recyclerView);
+  @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     final RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
     if (!(mLayoutManager instanceof GridLayoutManager)) {
       return;
@@ -28,24 +28,24 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     final GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public int getSpanSize(int position) {
-        // Header (type 0) and footer (type 2) take gridLayoutManager.b() spans, while item rows
+        // Header (type 0) and footer (type 2) take gridLayoutManager.getSpanCount() spans, while item rows
         // take one.
         if (getItemViewType(position) == 0) {
-          return gridLayoutManager.b();
+          return gridLayoutManager.getSpanCount();
         } else if (getItemViewType(position) == 2) {
-          return gridLayoutManager.b();
+          return gridLayoutManager.getSpanCount();
         }
         return 1;
       }
     });
   }
 
-  @Override public void c(RecyclerView.ViewHolder holder) {
-    super.c(holder);
+  @Override public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-    // With StaggeredGridLayoutManager, a holder whose d() is 0 is set to full span.
+    // With StaggeredGridLayoutManager, a holder whose getLayoutPosition() is 0 is set to full span.
     if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams
-        && holder.d() == 0) {
+        && holder.getLayoutPosition() == 0) {
       ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
     }
   }
@@ -59,7 +59,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   public int getItemPosition(RecyclerView.ViewHolder holder) {
-    final int position = holder.d();
+    final int position = holder.getLayoutPosition();
     // A header sits at index 0, so item indexes are one lower. For example, position 3 maps to
     // item 2.
     return header != null ? position - 1 : position;
@@ -67,7 +67,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
   public void setHeader(View header) {
     this.header = header;
-    d(0);
+    notifyItemInserted(0);
   }
 
   public void setFooter(View footer) {
@@ -75,7 +75,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     int headerSize = header == null ? 0 : 1;
     // The footer index follows the header and all items. For example, it is 5 with a header and 4
     // items.
-    d(headerSize + items.size());
+    notifyItemInserted(headerSize + items.size());
   }
 
   public void setItems(ArrayList<T> items) {

@@ -1,11 +1,11 @@
 package com.kevin.library.widget;
 
 import android.content.Context;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /** Custom ImageView to enforce and keep a square layout regardless of the device/orientation. */
-public class SquareImageView extends p {
+public class SquareImageView extends AppCompatImageView {
 
   public SquareImageView(Context context) {
     super(context);

@@ -61,7 +61,7 @@ public class AccountRemoteSource implements AccountApi {
                         // The user id and app key pair are written to preferences before
                         // handleUserLogin runs, so they are in place before the session user is
                         // set.
-                        PrefHelper.putString(Keys.PrefKeys.userId, response.getUserId());
+                        PrefHelper.putInt(Keys.PrefKeys.userId, response.getUserId());
                         PrefHelper.putString(Keys.PrefKeys.accessKey, response.getAppAccessKey());
                         PrefHelper.putString(Keys.PrefKeys.accessSecret, response.getAppAccessSecret());
                         handleUserLogin(response);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kevin.library.util.Logger;
-import com.kevin.library.util.ToastUtil;
+import com.kevin.library.util.ToastUtils;
 import com.kevin.library.databus.EventBus2;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.network.AccountRemoteSource;
@@ -232,16 +232,16 @@ public class LoginActivity extends BaseTitleActivity implements PasswordResetCal
 
     @Override
     public void onSubmit() {
-        ToastUtil.show(this,getString(R.string.password_null));
+        ToastUtils.show(this,getString(R.string.password_null));
     }
 
     @Override
     public void onCancel() {
-        ToastUtil.show(this,getString(R.string.password_illegal));
+        ToastUtils.show(this,getString(R.string.password_illegal));
     }
 
     @Override
     public void onFinish() {
-        ToastUtil.show(this,getString(R.string.mobile_illegal));
+        ToastUtils.show(this,getString(R.string.mobile_illegal));
     }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kevin.library.util.ToastUtil;
+import com.kevin.library.util.ToastUtils;
 import com.kevin.library.databus.EventBus2;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.network.AccountApi;
@@ -126,12 +126,12 @@ public class ResetPasswordActivity extends BaseTitleActivity implements Password
     @Override
     public void onSuccess() {
         // Reached from checkPassword when either field is empty.
-        ToastUtil.show(this,getString(R.string.password_null));
+        ToastUtils.show(this,getString(R.string.password_null));
     }
 
     @Override
     public void onFailure() {
         // Reached when either password is outside 6 to 18 characters.
-        ToastUtil.show(this,getString(R.string.password_illegal));
+        ToastUtils.show(this,getString(R.string.password_illegal));
     }
 }

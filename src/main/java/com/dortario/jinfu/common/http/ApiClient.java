@@ -1,12 +1,13 @@
 package com.dortario.jinfu.common.http;
 
-import c.ab;
-
 import com.kevin.library.http.retrofit.ApiRequest;
 import com.kevin.library.http.retrofit.RetrofitApi;
 import com.kevin.library.http.retrofit.basemodel.BaseResult;
+import com.dortario.jinfu.R;
+import com.dortario.jinfu.app.PCApplication;
 import com.dortario.jinfu.common.bean.AddCustomer;
 import com.dortario.jinfu.common.bean.CodeVerify;
+import com.dortario.jinfu.common.bean.CompareFace;
 import com.dortario.jinfu.common.bean.FFSignFinish;
 import com.dortario.jinfu.common.bean.FFSignQuantity;
 import com.dortario.jinfu.common.bean.GetCode;
@@ -22,9 +23,12 @@ import com.dortario.jinfu.common.bean.response.ResetPswdResponse;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.json.JSONObject;
 
-import rx.e_2;
+import rx.Observable;
 
 public class ApiClient extends RetrofitApi {
 
@@ -40,7 +44,8 @@ public class ApiClient extends RetrofitApi {
 
     @Override
     protected String getBaseUrl() {
-        return "http://203.0.113.10:8080";
+        // A setting (string server_url), so the app can be pointed at any server.
+        return PCApplication.getAppContext().getString(R.string.server_url);
     }
 
     @Override
@@ -55,86 +60,91 @@ public class ApiClient extends RetrofitApi {
     }
 
     private HashMap<String, String> buildHeaders(ApiRequest request) {
-        return HeaderHelper.buildHeaders(request.getUrl(), request.getTag());
+        return HeaderHelper.buildHeaders(request.getUrl(), request.getMethod());
     }
 
     private Object buildBody(ApiRequest request) {
         Object obj = null;
-        if (request.getUrl() == "POST") {
-            obj = ab.create(null, new JSONObject(request.getParams()).toString());
-        } else if (request.getUrl() == "GET") {
+        if ("POST".equals(request.getMethod())) {
+            obj = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(request.getParams()).toString());
+        } else if ("GET".equals(request.getMethod())) {
             obj = request.getParams();
         }
         return obj;
     }
 
     public void login(ApiRequest apiRequest) {
-        e_2<BaseResult<PCUser>> observable = apiService.login(apiRequest.getTag(), buildHeaders(apiRequest), (ab) buildBody(apiRequest));
+        Observable<BaseResult<PCUser>> observable = apiService.login(apiRequest.getUrl(), buildHeaders(apiRequest), (RequestBody) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void getUser(ApiRequest apiRequest) {
-        e_2<BaseResult<PCUser>> observable = apiService.getUser(apiRequest.getTag(), buildHeaders(apiRequest));
+        Observable<BaseResult<PCUser>> observable = apiService.getUser(apiRequest.getUrl(), buildHeaders(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void getCode(ApiRequest apiRequest) {
-        e_2<BaseResult<GetCode>> observable = apiService.getCode(apiRequest.getTag(), buildHeaders(apiRequest));
+        Observable<BaseResult<GetCode>> observable = apiService.getCode(apiRequest.getUrl(), buildHeaders(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void verifyCode(ApiRequest apiRequest) {
-        e_2<BaseResult<CodeVerify>> observable = apiService.verifyCode(apiRequest.getTag(), buildHeaders(apiRequest), (ab) buildBody(apiRequest));
+        Observable<BaseResult<CodeVerify>> observable = apiService.verifyCode(apiRequest.getUrl(), buildHeaders(apiRequest), (RequestBody) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void logout(ApiRequest apiRequest) {
-        e_2<BaseResult<UserLogout>> observable = apiService.getLogout(apiRequest.getTag(), buildHeaders(apiRequest));
+        Observable<BaseResult<UserLogout>> observable = apiService.getLogout(apiRequest.getUrl(), buildHeaders(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void resetPassword(ApiRequest apiRequest) {
-        e_2<BaseResult<ResetPswdResponse>> observable = apiService.resetPassword(apiRequest.getTag(), buildHeaders(apiRequest), (ab) buildBody(apiRequest));
+        Observable<BaseResult<ResetPswdResponse>> observable = apiService.resetPassword(apiRequest.getUrl(), buildHeaders(apiRequest), (RequestBody) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void getRemoteVideoAccount(ApiRequest apiRequest) {
-        e_2<BaseResult<RemoteVideoAccount>> observable = apiService.getRemoteVideoAccount(apiRequest.getTag(), buildHeaders(apiRequest), (Map<String, String>) buildBody(apiRequest));
+        Observable<BaseResult<RemoteVideoAccount>> observable = apiService.getRemoteVideoAccount(apiRequest.getUrl(), buildHeaders(apiRequest), (Map<String, String>) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void finishFFSign(ApiRequest apiRequest) {
-        e_2<BaseResult<FFSignFinish>> observable = apiService.finishFFSign(apiRequest.getTag(), buildHeaders(apiRequest), (ab) buildBody(apiRequest));
+        Observable<BaseResult<FFSignFinish>> observable = apiService.finishFFSign(apiRequest.getUrl(), buildHeaders(apiRequest), (RequestBody) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void getFFSignList(ApiRequest apiRequest) {
-        e_2<BaseResult<FFSignListResponse>> observable = apiService.getFFSignList(apiRequest.getTag(), buildHeaders(apiRequest), (Map<String, String>) buildBody(apiRequest));
+        Observable<BaseResult<FFSignListResponse>> observable = apiService.getFFSignList(apiRequest.getUrl(), buildHeaders(apiRequest), (Map<String, String>) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void getFFSignQuantity(ApiRequest apiRequest) {
-        e_2<BaseResult<FFSignQuantity>> observable = apiService.getFFSignQuantity(apiRequest.getTag(), buildHeaders(apiRequest));
+        Observable<BaseResult<FFSignQuantity>> observable = apiService.getFFSignQuantity(apiRequest.getUrl(), buildHeaders(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void getPermissions(ApiRequest apiRequest) {
-        e_2<BaseResult<PermissionResponse>> observable = apiService.getPermissions(apiRequest.getTag(), buildHeaders(apiRequest));
+        Observable<BaseResult<PermissionResponse>> observable = apiService.getPermissions(apiRequest.getUrl(), buildHeaders(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void addCustomer(ApiRequest apiRequest) {
-        e_2<BaseResult<AddCustomer>> observable = apiService.addCustomer(apiRequest.getTag(), buildHeaders(apiRequest), (ab) buildBody(apiRequest));
+        Observable<BaseResult<AddCustomer>> observable = apiService.addCustomer(apiRequest.getUrl(), buildHeaders(apiRequest), (RequestBody) buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 
     public void uploadSignedFile(ApiRequest apiRequest){
-        e_2<BaseResult<SignedFile>> observable = apiService.uploadSignedFile(apiRequest.getTag(),buildHeaders(apiRequest),(ab) buildBody(apiRequest));
+        Observable<BaseResult<SignedFile>> observable = apiService.uploadSignedFile(apiRequest.getUrl(),buildHeaders(apiRequest),(RequestBody) buildBody(apiRequest));
         subscribe(observable,apiRequest);
     }
 
+    public void compareFace(ApiRequest apiRequest) {
+        Observable<BaseResult<CompareFace>> observable = apiService.compareFace(apiRequest.getUrl(), buildHeaders(apiRequest), (RequestBody) buildBody(apiRequest));
+        subscribe(observable, apiRequest);
+    }
+
     public void getIntoPieceList(ApiRequest apiRequest){
-        e_2<BaseResult<IntoPieceListResponse>> observable = apiService.getIntoPieceList(apiRequest.getTag(), buildHeaders(apiRequest),(Map<String, String>)buildBody(apiRequest));
+        Observable<BaseResult<IntoPieceListResponse>> observable = apiService.getIntoPieceList(apiRequest.getUrl(), buildHeaders(apiRequest),(Map<String, String>)buildBody(apiRequest));
         subscribe(observable, apiRequest);
     }
 

@@ -1,10 +1,9 @@
 package com.dortario.jinfu.common.http;
 
-import c.ab;
-
 import com.kevin.library.http.retrofit.basemodel.BaseResult;
 import com.dortario.jinfu.common.bean.AddCustomer;
 import com.dortario.jinfu.common.bean.CodeVerify;
+import com.dortario.jinfu.common.bean.CompareFace;
 import com.dortario.jinfu.common.bean.FFSignFinish;
 import com.dortario.jinfu.common.bean.FFSignQuantity;
 import com.dortario.jinfu.common.bean.GetCode;
@@ -19,55 +18,60 @@ import com.dortario.jinfu.common.bean.response.ResetPswdResponse;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
-import rx.e_2;
+import rx.Observable;
 
 public interface ApiService {
 
     @POST
-    e_2<BaseResult<PCUser>> login(@Url String url, @HeaderMap Map<String, String> headers, @Body ab body);
+    Observable<BaseResult<PCUser>> login(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @GET
-    e_2<BaseResult<RemoteVideoAccount>> getRemoteVideoAccount(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> param);
+    Observable<BaseResult<RemoteVideoAccount>> getRemoteVideoAccount(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> param);
 
     @GET
-    e_2<BaseResult<PCUser>> getUser(@Url String url, @HeaderMap Map<String, String> headers);
+    Observable<BaseResult<PCUser>> getUser(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    e_2<BaseResult<CodeVerify>> verifyCode(@Url String url, @HeaderMap Map<String, String> headers, @Body ab body);
+    Observable<BaseResult<CodeVerify>> verifyCode(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @GET
-    e_2<BaseResult<FFSignListResponse>> getFFSignList(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> param);
+    Observable<BaseResult<FFSignListResponse>> getFFSignList(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> param);
 
     @GET
-    e_2<BaseResult<GetCode>> getCode(@Url String url, @HeaderMap Map<String, String> headers);
+    Observable<BaseResult<GetCode>> getCode(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    e_2<BaseResult<ResetPswdResponse>> resetPassword(@Url String url, @HeaderMap Map<String, String> headers, @Body ab body);
+    Observable<BaseResult<ResetPswdResponse>> resetPassword(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @GET
-    e_2<BaseResult<IntoPieceListResponse>> getIntoPieceList(@Url String url, @HeaderMap Map<String, String> headers,@QueryMap Map<String, String> param);
+    Observable<BaseResult<IntoPieceListResponse>> getIntoPieceList(@Url String url, @HeaderMap Map<String, String> headers,@QueryMap Map<String, String> param);
 
     @GET
-    e_2<BaseResult<FFSignQuantity>> getFFSignQuantity(@Url String url, @HeaderMap Map<String, String> headers);
+    Observable<BaseResult<FFSignQuantity>> getFFSignQuantity(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    e_2<BaseResult<FFSignFinish>> finishFFSign(@Url String url, @HeaderMap Map<String, String> headers, @Body ab body);
+    Observable<BaseResult<FFSignFinish>> finishFFSign(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @GET
-    e_2<BaseResult<PermissionResponse>> getPermissions(@Url String url, @HeaderMap Map<String, String> headers);
+    Observable<BaseResult<PermissionResponse>> getPermissions(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    e_2<BaseResult<AddCustomer>> addCustomer(@Url String url, @HeaderMap Map<String, String> headers, @Body ab body);
+    Observable<BaseResult<AddCustomer>> addCustomer(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST
-    e_2<BaseResult<SignedFile>> uploadSignedFile(@Url String url, @HeaderMap Map<String, String> headers, @Body ab body);
+    Observable<BaseResult<SignedFile>> uploadSignedFile(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
+
+    @POST
+    Observable<BaseResult<CompareFace>> compareFace(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @GET
-    e_2<BaseResult<UserLogout>> getLogout(@Url String url, @HeaderMap Map<String, String> headers);
+    Observable<BaseResult<UserLogout>> getLogout(@Url String url, @HeaderMap Map<String, String> headers);
 }

@@ -1,5 +1,7 @@
 package com.dortario.jinfu.common.http;
 
+import com.dortario.jinfu.R;
+import com.dortario.jinfu.app.PCApplication;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.common.util.crypto.AesCipher;
 
@@ -52,14 +54,15 @@ public class UrlHelper {
 
     public static String getAppLinkUrl(String id) {
         if (UserSession.getInstance() != null) {
-            return "demoapp://" + AesCipher.encrypt("loan/detail?id=" + id + "&userid=" + UserSession.getInstance().getTenantId());
+            return "pingchang://" + AesCipher.encrypt("loan/detail?id=" + id + "&userid=" + UserSession.getInstance().getTenantId());
         } else {
-            return "demoapp://" + AesCipher.encrypt("loan/detail?id=" + id + "&userid=");
+            return "pingchang://" + AesCipher.encrypt("loan/detail?id=" + id + "&userid=");
         }
     }
 
     public static String getResourcesUrl() {
-        return "http://203.0.113.10:8080/app/resources";
+        // on the API server (string server_url, which ends with "/")
+        return PCApplication.getAppContext().getString(R.string.server_url) + "app/resources";
     }
 
 }

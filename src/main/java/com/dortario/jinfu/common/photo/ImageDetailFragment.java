@@ -45,7 +45,7 @@ public class ImageDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_detail, container, false);
         photoView = (PhotoView) view.findViewById(R.id.image);
-        photoView.a();
+        photoView.enable();
         progressBar = (ProgressBar) view.findViewById(R.id.loading);
         progressBar.setVisibility(View.VISIBLE);
         return view;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -81,17 +81,17 @@ public class ImagePagerActivity extends BaseTitleActivity {
         // This must come after setAdapter, because the position is only applied once the pager has
         // an adapter with pages.
         mPager.setCurrentItem(currentIndex);
-        mPager.setOnPageChangeListener(new ViewPager.e_2() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     if(captions!=null&&captions.size()>0) {
-                        if (captions.size() > currentIndex) {
-                            setTitle(captions.get(currentIndex));
+                        if (captions.size() > position) {
+                            setTitle(captions.get(position));
                         } else {
                             setTitle(captions.get(0));
                         }
@@ -101,7 +101,7 @@ public class ImagePagerActivity extends BaseTitleActivity {
                 }
             }
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -120,19 +120,19 @@ public class ImagePagerActivity extends BaseTitleActivity {
             RecyclerViewUtils.release(mPager);
         }
     }
-    private class ImagePagerAdapter extends s {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<String> imageUrls;
         public ImagePagerAdapter(FragmentManager fm, ArrayList<String> imageUrls) {
             super(fm);
             this.imageUrls = imageUrls;
         }
         @Override
-        public int b() {
+        public int getCount() {
             // A null list counts as zero pages.
             return imageUrls == null ? 0 : imageUrls.size();
         }
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return ImageDetailFragment.newInstance(imageUrls.get(position));
         }
     }

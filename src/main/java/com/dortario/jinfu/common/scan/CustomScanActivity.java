@@ -10,11 +10,17 @@ import android.view.KeyEvent;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.h;
-import com.b.a.c.j;
-import com.b.a.d.c_2;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseTitleActivity;
@@ -26,12 +32,12 @@ import java.util.List;
 /**
  * Scan activity using the {@link DecoratedBarcodeView} with a custom layout.
  */
-public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a_2.a_3, com.b.a.d.a_2 {
+public class CustomScanActivity extends BaseTitleActivity implements TakePhoto.TakeResultListener, InvokeListener {
     @BindView(R.id.dbv_custom)
     DecoratedBarcodeView dbvCustom;
     private CaptureManager captureHelper;
-    private com.b.a.a.a_2 scanManager;
-    private com.b.a.c.b_2 pendingRequest;
+    private TakePhoto scanManager;
+    private InvokeParam pendingRequest;
     /**
      * The handler is created with the activity on the main thread, so a message posted from the
      * decode thread is handled on the UI thread, where the toast can be shown.
@@ -47,9 +53,9 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
     protected void onRightLayoutClick() {
         // onNext2 creates the manager once and caches it in scanManager, so both calls here return
         // the same instance.
-        com.b.a.a.a_2 fileScanManager=onNext2();
+        TakePhoto fileScanManager=onNext2();
         scanManager=fileScanManager;
-        onNext2().a(1);
+        onNext2().onPickMultiple(1);
     }
     @Override
     protected int getLayoutId() {
@@ -61,7 +67,7 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
         ButterKnife.bind(this);
         captureHelper = new CaptureManager(this, dbvCustom);
         captureHelper.initializeFromIntent(getIntent(), savedInstanceState);
-        captureHelper.b();
+        captureHelper.decode();
         setTitle(getResources().getString(R.string.code));
         setRightText(getResources().getString(R.string.album));
         setTitleColor(getResources().getColor(R.color.white));
@@ -72,26 +78,26 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes to the same cached manager that onRightLayoutClick used.
-        onNext2().a(requestCode, resultCode, data);
+        onNext2().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        captureHelper.d();
+        captureHelper.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureHelper.c();
+        captureHelper.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureHelper.e();
+        captureHelper.onDestroy();
     }
 
     @Override
@@ -105,12 +111,12 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
         return dbvCustom.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
     @Override
-    public void a(com.b.a.c.j rawResult) {
+    public void takeSuccess(TResult rawResult) {
         try{
             showWaitDialog();
             List<String> strings = new ArrayList<>();
-            for (h barcodeFormat : rawResult.a()) {
-               strings.add(barcodeFormat.a());
+            for (TImage barcodeFormat : rawResult.getImages()) {
+               strings.add(barcodeFormat.getOriginalPath());
             }
             // Only the first string is decoded. An empty list throws here and reaches the catch,
             // which shows the same hint as a failed decode.
@@ -139,12 +145,12 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
     }
 
     @Override
-    public void a(j rawResult, String path) {
+    public void takeFail(TResult rawResult, String path) {
 
     }
 
     @Override
-    public void q_() {
+    public void takeCancel() {
 
     }
     //图片解析成二维码
@@ -179,21 +185,21 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
 
         void onFailure();
     }
-    public com.b.a.a.a_2 onNext2() {
+    public TakePhoto onNext2() {
         if (scanManager == null) {
-            scanManager = (com.b.a.a.a_2) c_2.a(this)
-                    .a(new com.b.a.a.b_2(this, this));
+            scanManager = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
         return scanManager;
     }
     @Override
-    public com.b.a.d.b_2.b_3 a(com.b.a.c.b_2 pendingRequest) {
-        com.b.a.d.b_2.b_3 decision = com.b.a.d.b_2.a(
-                com.b.a.c.e_2.a(this),
-                pendingRequest.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam pendingRequest) {
+        PermissionManager.TPermissionType decision = PermissionManager.checkPermission(
+                TContextWrap.of(this),
+                pendingRequest.getMethod());
         // Only a WAIT decision stores the request, so onRequestPermissionsResult can pass it on
         // later. Other decisions leave the stored value unchanged.
-        if (com.b.a.d.b_2.b_3.WAIT.equals(decision)) {
+        if (PermissionManager.TPermissionType.WAIT.equals(decision)) {
             this.pendingRequest = pendingRequest;
         }
         return decision;
@@ -204,8 +210,8 @@ public class CustomScanActivity extends BaseTitleActivity implements com.b.a.a.a
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This passes the request kept in the WAIT branch, which is null if none was kept.
-        com.b.a.d.b_2.b_3 decision = com.b.a.d.b_2.a(requestCode, permissions, grantResults);
-        com.b.a.d.b_2.a(
+        PermissionManager.TPermissionType decision = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(
                 this,
                 decision,
                 pendingRequest,

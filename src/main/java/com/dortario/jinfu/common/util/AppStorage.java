@@ -2,7 +2,7 @@ package com.dortario.jinfu.common.util;
 
 import android.os.Environment;
 
-import com.kevin.library.util.EnvUtils;
+import com.dortario.jinfu.app.PCApplication;
 import com.kevin.library.util.FileUtils;
 
 import java.io.File;
@@ -12,7 +12,7 @@ public class AppStorage extends FileUtils{
 	/**
 	 * UAT builds get a "_uat" suffix, so their files stay apart from the other builds.
 	 */
-	public static final String rootDirName = "pingchangjinf" + (EnvUtils.isUat() ? "_uat" : "");
+	public static final String rootDirName = "pingchangjinf" + (PCApplication.isUat() ? "_uat" : "");
 	private static final String separator = File.separator;
 	
 	/**

@@ -212,6 +212,9 @@ public class AppUtils {
 				retriever.release();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				// release() declares IOException on newer platforms
+				e.printStackTrace();
 			}
 		}
 		return bitmap;

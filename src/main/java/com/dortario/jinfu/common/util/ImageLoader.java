@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -32,10 +32,10 @@ public class ImageLoader {
 	public void load(Context context, ImageView imageView, String url, int type, int transparentId){
 		if(type == 1){
 			//uri
-			t.a(context).a(Uri.parse(url)).a(transparentId).a(imageView);
+			Picasso.with(context).load(Uri.parse(url)).placeholder(transparentId).into(imageView);
 		}else{
 			//file
-			t.a(context).a(new File(url)).a(transparentId).a(imageView);
+			Picasso.with(context).load(new File(url)).placeholder(transparentId).into(imageView);
 		}
 	}
 }

@@ -67,6 +67,7 @@ public class UserSession {
 		PrefHelper.remove(Keys.PrefKeys.permissionContract);
 		PrefHelper.remove(Keys.PrefKeys.permissionFfsign);
 		PrefHelper.remove(Keys.PrefKeys.permissionAddInterview);
+		PrefHelper.remove(Keys.PrefKeys.permissionAddCreditCardInterview);
 		user = null;
 	}
 

@@ -31,7 +31,7 @@ public class VoiceprintVerifier {
 	ReadyCallback readyCallback = null;
 	
 	private VoiceprintVerifier(){
-		this.context = context;
+		this.context = PCApplication.getAppContext();
 		if(verifier != null){
 			release();
 		}
@@ -188,11 +188,11 @@ public class VoiceprintVerifier {
 	public static String getAuthId(){
 		int userId = PrefHelper.getInt(Keys.PrefKeys.userId, -1);
 		String authId;
-		if(PCApplication.isPcEnv()){
+		if(PCApplication.isProduction()){
 			authId = "PC" + EncodeUtils.encode(String.valueOf(userId));
-		}else if(PCApplication.isPtEnv()){
+		}else if(PCApplication.isTraining()){
 			authId = "PT" + EncodeUtils.encode(String.valueOf(userId));
-		}else if(PCApplication.isPsEnv()){
+		}else if(PCApplication.isStaging()){
 			authId = "PS" + EncodeUtils.encode(String.valueOf(userId));
 		}else{
 			authId = "PU" + EncodeUtils.encode(String.valueOf(userId));

@@ -146,9 +146,8 @@ public class LoadingView {
 			}
 		});
 
-		// The other show methods never reset visibility on clickHint, errorMessage or errorImage,
-		// so what is hidden here stays hidden.
-		clickHint.setVisibility(View.INVISIBLE);
+		// The tap-to-reload hint shows only when there is a listener for it.
+		clickHint.setVisibility(listener != null ? View.VISIBLE : View.INVISIBLE);
 
 		if (error != null) {
 			errorMessage.setText(error);

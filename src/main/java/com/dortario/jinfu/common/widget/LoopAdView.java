@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.p;
-import com.d.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.kevin.library.util.DensityUtils;
 import com.kevin.library.widget.AspectRatioImageView;
 import com.dortario.jinfu.R;
@@ -244,13 +244,13 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
             img.setTag(i);
             img.setOnClickListener(this);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            t.a(appContext)
-                    .a(ads.get(i).getImageId())
-                    .a()
-                    .c()
-                    .a(p.NO_CACHE, p.NO_STORE)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(img);
+            Picasso.with(appContext)
+                    .load(ads.get(i).getImageId())
+                    .fit()
+                    .centerCrop()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .config(Bitmap.Config.RGB_565)
+                    .into(img);
             this.adViews.add(img);
         }
     }
@@ -261,7 +261,7 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
     private void setupPager() {
         AdPagerAdapter adapter = new AdPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new AdPageChangeListener());
+        viewPager.addOnPageChangeListener(new AdPageChangeListener());
         if (adCount == 1) {
             viewPager.setCurrentItem(0);
         } else {

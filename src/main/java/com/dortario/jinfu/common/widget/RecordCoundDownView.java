@@ -97,9 +97,9 @@ public class RecordCoundDownView extends FrameLayout {
         };
 
         // one tick per second, delivered on the main thread
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(countdownSubscription);
+        Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(countdownSubscription);
     }
 
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.TextureView;
 import android.widget.Toast;
 
-import com.kevin.library.util.LogUtil;
+import com.kevin.library.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,14 +99,14 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        LogUtil.log("onSurfaceTextureDestroyed");
+        Logger.log("onSurfaceTextureDestroyed");
         // Returning false leaves releasing the SurfaceTexture to the caller.
         return false;
     }
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        LogUtil.log("onSurfaceTextureUpdated");
+        Logger.log("onSurfaceTextureUpdated");
     }
 
     @SuppressLint({"InlinedApi", "NewApi"})
@@ -138,19 +138,19 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
             mediaRecorder.setOutputFile(outputFile.toString());
         }
         try {
-            LogUtil.log("prepare");
+            Logger.log("prepare");
             mediaRecorder.prepare();
             prepared = true;
             if (listener != null) {
                 listener.onPrepared();
             }
         } catch (IllegalStateException e) {
-            LogUtil.log("IllegalStateException preparing MediaRecorder: " + e.getMessage());
+            Logger.log("IllegalStateException preparing MediaRecorder: " + e.getMessage());
             releaseMediaRecorder();
             prepared = false;
             return false;
         } catch (IOException e) {
-            LogUtil.log("IOException preparing MediaRecorder: " + e.getMessage());
+            Logger.log("IOException preparing MediaRecorder: " + e.getMessage());
             prepared = false;
             releaseMediaRecorder();
             return false;
@@ -185,7 +185,7 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
                     // stop() throws a RuntimeException when no data was recorded; the catches log
                     // it so release still runs.
                     mediaRecorder.stop();
-                    LogUtil.log("stop");
+                    Logger.log("stop");
                 }catch (IllegalStateException e){
                     Log.i("Exception",Log.getStackTraceString(e));
                 }catch (RuntimeException e){
@@ -206,7 +206,7 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
             getContext().sendBroadcast(intent);
         } else {
             if (!isCameraSupported(context)) {
-                LogUtil.log("不支持");
+                Logger.log("不支持");
                 Toast.makeText(context, "不支持", Toast.LENGTH_SHORT).show();
             } else {
                 if (!prepared) {
@@ -214,7 +214,7 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
                 }
                 if (prepared) {
                     mediaRecorder.start();
-                    LogUtil.log("start");
+                    Logger.log("start");
                     recording = true;
                     if (listener != null) {
                         listener.onStarted();
@@ -235,7 +235,7 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
      * Nulling the field lets the null checks above detect that no recorder exists.
      */
     private void releaseMediaRecorder() {
-        LogUtil.log("releaseMediaRecorder");
+        Logger.log("releaseMediaRecorder");
         if (mediaRecorder != null) {
             mediaRecorder.reset();
             mediaRecorder.release();

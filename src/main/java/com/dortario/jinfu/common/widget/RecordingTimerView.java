@@ -88,9 +88,9 @@ public class RecordingTimerView extends LinearLayout {
         };
 
         // one tick per second, delivered on the main thread
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(timerSubscription);
+        Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timerSubscription);
 
     }
 
@@ -110,7 +110,7 @@ public class RecordingTimerView extends LinearLayout {
      */
     public void setSmallLayout() {
 
-        int padding = DensityUtils.dp2px(context, 5f);
+        int padding = DensityUtils.dpToPx(context, 5f);
         rootView.setPadding(padding, padding, padding, padding);
 
         countdownText.setTextSize(9);
@@ -120,12 +120,12 @@ public class RecordingTimerView extends LinearLayout {
         // These casts require recordingHint and blueDot to sit directly in a LinearLayout in
         // view_timer.
         LinearLayout.LayoutParams hintLayoutParams = (LinearLayout.LayoutParams) recordingHint.getLayoutParams();
-        hintLayoutParams.leftMargin = DensityUtils.dp2px(context, 2f);
+        hintLayoutParams.leftMargin = DensityUtils.dpToPx(context, 2f);
         recordingHint.setLayoutParams(hintLayoutParams);
 
         LinearLayout.LayoutParams dotLayoutParams = (LinearLayout.LayoutParams) blueDot.getLayoutParams();
-        dotLayoutParams.width = DensityUtils.dp2px(context, 7f);
-        dotLayoutParams.height = DensityUtils.dp2px(context, 7f);
+        dotLayoutParams.width = DensityUtils.dpToPx(context, 7f);
+        dotLayoutParams.height = DensityUtils.dpToPx(context, 7f);
         blueDot.setLayoutParams(dotLayoutParams);
     }
 
@@ -134,7 +134,7 @@ public class RecordingTimerView extends LinearLayout {
      */
     public void setLargeLayout() {
 
-        int padding = DensityUtils.dp2px(context, 16f);
+        int padding = DensityUtils.dpToPx(context, 16f);
         rootView.setPadding(padding, padding, padding, padding);
 
         countdownText.setTextSize(18);
@@ -142,12 +142,12 @@ public class RecordingTimerView extends LinearLayout {
 
 
         LinearLayout.LayoutParams hintLayoutParams = (LinearLayout.LayoutParams) recordingHint.getLayoutParams();
-        hintLayoutParams.leftMargin = DensityUtils.dp2px(context, 8f);
+        hintLayoutParams.leftMargin = DensityUtils.dpToPx(context, 8f);
         recordingHint.setLayoutParams(hintLayoutParams);
 
         LinearLayout.LayoutParams dotLayoutParams = (LinearLayout.LayoutParams) blueDot.getLayoutParams();
-        dotLayoutParams.width = DensityUtils.dp2px(context, 15f);
-        dotLayoutParams.height = DensityUtils.dp2px(context, 15f);
+        dotLayoutParams.width = DensityUtils.dpToPx(context, 15f);
+        dotLayoutParams.height = DensityUtils.dpToPx(context, 15f);
         blueDot.setLayoutParams(dotLayoutParams);
 
     }

@@ -1,7 +1,7 @@
 package com.dortario.jinfu.common.widget;
 
 import android.content.Context;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Button that blocks clicks while it shows a 60-second countdown ending in "S". It then restores
  * the default label, background and clickability.
  */
-public class VerificationCodeButton extends i {
+public class VerificationCodeButton extends AppCompatButton {
 
     private Context context;
 
@@ -124,8 +124,8 @@ public class VerificationCodeButton extends i {
         };
 
         // one tick per second, delivered on the main thread
-        Observable.a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(subscription);
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscription);
     }
 }

@@ -7,7 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.kevin.library.databus.EventBus2;
-import com.kevin.library.util.Constants;
+import com.kevin.library.util.ListConfig;
 import com.kevin.library.util.Logger;
 import com.dortario.jinfu.common.bean.UploadVideoQuantity;
 import com.dortario.jinfu.common.bean.database.LocalVideo;
@@ -22,9 +22,9 @@ import java.util.Date;
 import rx.functions.Func1;
 
 /**
- * ORMLite store for LocalVideo rows. Each method only hands a Func1 to EventBus2.register and
- * returns nothing; the Func1's return value (a list, an UploadVideoQuantity or null) is the
- * result.
+ * ORMLite store for LocalVideo rows. Each method only hands a Func1 to EventBus2.subscribeEvents
+ * and returns nothing; the Func1 runs on an IO thread and its return value (a list, an
+ * UploadVideoQuantity or null) is the result, posted on the main thread when non-null.
  */
 public class DatabaseLocalVideoStore implements LocalVideoStore
 {
@@ -39,7 +39,7 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
     @Override
     public void saveVideo(final LocalVideo video) {
         Logger.debug("saved data:" + video.toString());
-        EventBus2.getInstance().register(new Func1<Object, Object>() {
+        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 try {
@@ -67,7 +67,7 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
     @Override
     public void queryVideos(final int lastId, final String staffId) {
 
-        EventBus2.getInstance().register(new Func1<Object, Object>() {
+        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 ArrayList<LocalVideo> videoList = new ArrayList<>();
@@ -81,9 +81,9 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
                     // lastId, ascending and capped at PAGE_SIZE. With a page size of 10 and lastId
                     // 20, this staff member's next up to 10 ids above 20 come back.
                     if (lastId != -1)
-                        videoList = (ArrayList) queryBuilder.limit((long) Constants.PAGE_SIZE).orderBy("id", true).where().eq("staffId", staffId).and().gt("id", lastId).query();
+                        videoList = (ArrayList) queryBuilder.limit((long) ListConfig.PAGE_SIZE).orderBy("id", true).where().eq("staffId", staffId).and().gt("id", lastId).query();
                     else
-                        videoList = (ArrayList) queryBuilder.limit((long) Constants.PAGE_SIZE).orderBy("id", true).where().eq("staffId", staffId).query();
+                        videoList = (ArrayList) queryBuilder.limit((long) ListConfig.PAGE_SIZE).orderBy("id", true).where().eq("staffId", staffId).query();
 
                     Logger.debug("find " + videoList.size() + " videos");
 
@@ -102,7 +102,7 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
 
     @Override
     public void countVideos(final String staffId) {
-        EventBus2.getInstance().register(new Func1<Object, Object>() {
+        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 ArrayList<LocalVideo> videoList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
 
     @Override
     public void deleteVideo(final int id) {
-        EventBus2.getInstance().register(new Func1<Object, Object>() {
+        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 DatabaseHelper helper = DatabaseHelper.getInstance(context);

@@ -47,21 +47,20 @@ public class FFSignApiImpl implements FFSignApi {
 
     @Override
     public void fetchRemoteVideoAccount() {
-        // Nothing is requested when there is no current sign data.
+        // Without current sign data (an upload from video management) the id is sent empty, as
+        // at login.
         SignHelperData data = VideoCallManager.getInstance().getSignData();
 
-        if (data != null) {
-            WeakHashMap<String, String> params = new WeakHashMap<>();
-            params.put("id", data.getId());
-            ApiRequest request = new ApiRequest.Builder(context)
-                    .setShowLoading(true)
-                    .setUrl("GET")
-                    .setParams(params)
-                    .setTag("/app/video/account")
-                    .setResultType(RemoteVideoAccount.class)
-                    .build();
-            ApiClient.getInstance().getRemoteVideoAccount(request);
-        }
+        WeakHashMap<String, String> params = new WeakHashMap<>();
+        params.put("id", data != null ? data.getId() : "");
+        ApiRequest request = new ApiRequest.Builder(context)
+                .setShowLoading(true)
+                .setMethod("GET")
+                .setParams(params)
+                .setUrl("/app/video/account")
+                .setResultType(RemoteVideoAccount.class)
+                .build();
+        ApiClient.getInstance().getRemoteVideoAccount(request);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class FFSignApiImpl implements FFSignApi {
 
         ApiRequest request = new ApiRequest.Builder(context)
                 .setShowLoading(true)
-                .setUrl("POST")
-                .setTag("/app/interview/status")
+                .setMethod("POST")
+                .setUrl("/app/interview/status")
                 .setResultType(FFSignFinish.class)
                 .setParams(params)
                 .build();
@@ -92,8 +91,8 @@ public class FFSignApiImpl implements FFSignApi {
 
         ApiRequest request = new ApiRequest.Builder(context)
                 .setShowLoading(true)
-                .setTag("/app/interview/list")
-                .setUrl("GET")
+                .setUrl("/app/interview/list")
+                .setMethod("GET")
                 .setResultType(FFSignListResponse.class)
                 .setParams(params)
                 .build();
@@ -105,8 +104,8 @@ public class FFSignApiImpl implements FFSignApi {
     public void fetchInterviewCount() {
         // Unlike the other requests here, this one sends no params and shows no loading indicator.
         ApiRequest request = new ApiRequest.Builder(context)
-                .setTag("/app/interview/list/count")
-                .setUrl("GET")
+                .setUrl("/app/interview/list/count")
+                .setMethod("GET")
                 .setResultType(FFSignQuantity.class)
                 .build();
 
@@ -117,14 +116,14 @@ public class FFSignApiImpl implements FFSignApi {
     public void fetchPermissions() {
         // No loading indicator; the success callback stores the permission flags.
         ApiRequest request = new ApiRequest.Builder(context)
-                .setTag("/app/permissions")
-                .setUrl("GET")
+                .setUrl("/app/permissions")
+                .setMethod("GET")
                 .setResultType(PermissionResponse.class)
                 .setSuccessCallback(new SuccessCallback<PermissionResponse>() {
                     @Override
                     public void onSuccess(PermissionResponse response) {
                         // Every flag is overwritten on each success, false included, and all are
-                        // written before the view update so prefs match what updatePermissions
+                        // written before the view update so prefs match what showPermissions
                         // receives.
                         boolean hasPermission = PermissionChecker.hasReportPermission(response.getLeaf());
                         PrefHelper.putBoolean(Keys.PrefKeys.permissionReport, hasPermission);
@@ -163,8 +162,8 @@ public class FFSignApiImpl implements FFSignApi {
 
         ApiRequest request = new ApiRequest.Builder(context)
                 .setShowLoading(true)
-                .setTag("/app/interview")
-                .setUrl("POST")
+                .setUrl("/app/interview")
+                .setMethod("POST")
                 .setResultType(AddCustomer.class)
                 .setParams(params)
                 .build();
@@ -179,8 +178,8 @@ public class FFSignApiImpl implements FFSignApi {
 
         ApiRequest request = new ApiRequest.Builder(context)
                 .setShowLoading(true)
-                .setTag("/app/contracts/pdf")
-                .setUrl("POST")
+                .setUrl("/app/contracts/pdf")
+                .setMethod("POST")
                 .setResultType(SignedFile.class)
                 .setParams(params)
                 .build();
@@ -190,7 +189,7 @@ public class FFSignApiImpl implements FFSignApi {
 
     public void dispatchPermissions(ArrayList<UserPermission> permissions) {
         if (view != null) {
-            view.updatePermissions(permissions);
+            view.showPermissions(permissions);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.dortario.jinfu.ffsignature.presenter;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.kevin.library.util.Logger;
@@ -27,6 +26,8 @@ import com.dortario.jinfu.ffsignature.view.callback.SignatureCallback;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import rx.functions.Func1;
 
 public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
 
@@ -99,11 +100,12 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
     }
 
     /**
-     * The file is not deleted here. Deletion runs inside the callback registered with EventBus2.
+     * The file is not deleted here. Deletion runs inside the callback handed to EventBus2, on an IO
+     * thread.
      */
     @Override
     public void deleteVideoFile(final String fileLocation) {
-        EventBus2.getInstance().register(new rx.c.d_2() {
+        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 AppStorage.deleteFile(fileLocation);
@@ -118,7 +120,7 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
      */
     @Override
     public void generaterQrCodeBitmap(final QrcodeView qrCodeView, final ImageView image_code) {
-        EventBus2.getInstance().register(new rx.c.d_2() {
+        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 SignHelperData signData = VideoCallManager.getInstance().getSignData();
@@ -137,14 +139,12 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
                     if (qrBitmap != null) {
                         view.onSignatureSaved(qrBitmap, PCApplication.getAppContext().getString(R.string.sign_qrcode));
                     } else {
-                        image_code.setVisibility(View.GONE);
                         view.onSignatureSaved(null, null);
                     }
 
                 } else {
-                    // A missing autograph, or a failed bitmap, hides the image and reports a null
-                    // bitmap and null text.
-                    image_code.setVisibility(View.GONE);
+                    // A missing autograph, or a failed bitmap, reports a null bitmap and null text;
+                    // the view then hides the image on the main thread.
                     view.onSignatureSaved(null, null);
                 }
                 return null;

@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.ad;
-import b.a.ag;
-import b.a.ao;
-import b.a.f;
-import b.a.k;
-import b.a.m;
-import b.a.p;
-import b.a.r;
-import b.a.t;
+import io.deepstream.DeepstreamClient;
+import io.deepstream.DeepstreamFactory;
+import io.deepstream.DeepstreamRuntimeErrorHandler;
+import io.deepstream.Event;
+import io.deepstream.EventListener;
+import io.deepstream.Record;
+import io.deepstream.RecordHandler;
+import io.deepstream.Topic;
 
 import com.kevin.library.util.HashUtils;
 import com.dortario.jinfu.common.bean.DeepStreamBean;
@@ -31,9 +30,9 @@ public class FFSignSdk {
      */
     private static boolean connected;
     private static FFSignSdk instance;
-    k client;
-    f connection;
-    r resultCallback;
+    DeepstreamFactory client;
+    DeepstreamClient connection;
+    EventListener resultCallback;
     String signKey;
     Context context;
     Timer timer;
@@ -69,7 +68,7 @@ public class FFSignSdk {
 
         // The client is obtained on the caller's thread. The connection itself is opened on a new
         // thread so the caller is not blocked.
-        client = k.a();
+        client = DeepstreamFactory.getInstance();
         // create connection
         new Thread(new ConnectTask(host, callback)).start();
 
@@ -105,21 +104,21 @@ public class FFSignSdk {
         // Any failure here, such as connection still being null, is printed and swallowed. In that
         // case no count is reported.
         try {
-            t record = connection.a.b(bizId);
-            ad rpcEvent = connection.a.a(eventKey);
-            rpcEvent.a("customerIdNo", streamBean.customerIdNo);
-            rpcEvent.a("id", streamBean.id);
-            rpcEvent.a("customName", streamBean.customName);
-            rpcEvent.a("customerIdType", streamBean.customerIdType);
-            rpcEvent.a("type", streamBean.type);
-            rpcEvent.a("eventKey", streamBean.eventKey);
-            record.a(eventKey);
-            record.b(eventKey);
+            io.deepstream.List record = connection.record.getList(bizId);
+            Record rpcEvent = connection.record.getRecord(eventKey);
+            rpcEvent.set("customerIdNo", streamBean.customerIdNo);
+            rpcEvent.set("id", streamBean.id);
+            rpcEvent.set("customName", streamBean.customName);
+            rpcEvent.set("customerIdType", streamBean.customerIdType);
+            rpcEvent.set("type", streamBean.type);
+            rpcEvent.set("eventKey", streamBean.eventKey);
+            record.removeEntry(eventKey);
+            record.addEntry(eventKey);
 
             // Reports the count once right away, on the caller's thread. Polling then repeats it
             // every second.
             if (record != null) {
-                String records[] = record.b();
+                String records[] = record.getEntries();
                 if (records != null) {
                     listener.onDataCount(records.length);
                 }
@@ -142,9 +141,9 @@ public class FFSignSdk {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            t record = connection.a.b(bizId);
+                            io.deepstream.List record = connection.record.getList(bizId);
                             if (record != null) {
-                                String records[] = record.b();
+                                String records[] = record.getEntries();
                                 if (records != null) {
                                     listener.onDataCount(records.length);
                                 }
@@ -172,7 +171,7 @@ public class FFSignSdk {
 
 
     private void registerCallback() {
-        connection.b.a(signKey, resultCallback);
+        connection.event.subscribe(signKey, resultCallback);
     }
 
     /**
@@ -184,31 +183,31 @@ public class FFSignSdk {
         try {
             if (connected) {
                 cancelPolling();
-                t record = null;
-                ag rpc = null;
-                ad rpcEvent = null;
+                io.deepstream.List record = null;
+                RecordHandler rpc = null;
+                Record rpcEvent = null;
                 if (connection != null) {
-                    rpc = connection.a;
+                    rpc = connection.record;
                 }
                 if (rpc != null && !TextUtils.isEmpty(eventKey)) {
-                    rpcEvent = rpc.a(eventKey);
+                    rpcEvent = rpc.getRecord(eventKey);
                     if (rpcEvent != null) {
-                        rpcEvent.f();
+                        rpcEvent.discard();
                     }
                 }
                 if (rpc != null && !TextUtils.isEmpty(bizId)) {
-                    record = rpc.b(bizId);
+                    record = rpc.getList(bizId);
                 }
                 if (record != null) {
                     if (!TextUtils.isEmpty(eventKey)) {
-                        record.a(eventKey);
+                        record.removeEntry(eventKey);
                     }
                 }
                 if (connection != null) {
-                    if (connection.b != null) {
-                        connection.b.b(eventKey, resultCallback);
+                    if (connection.event != null) {
+                        connection.event.unsubscribe(eventKey, resultCallback);
                     }
-                    connection.b();
+                    connection.close();
                 }
             }
             // Runs even when not connected, so later callbacks and poll ticks find context null
@@ -226,7 +225,7 @@ public class FFSignSdk {
      * dropped. A value that does not parse, or that lacks the field, still reaches the listener as
      * null.
      */
-    class AccountIdCallback implements r {
+    class AccountIdCallback implements EventListener {
 
         private SignEventListener listener;
 
@@ -235,7 +234,7 @@ public class FFSignSdk {
         }
 
         @Override
-        public void a(String key, final Object object) {
+        public void onEvent(String key, final Object object) {
             if (object != null) {
                 if (context != null && context != null) {
                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -281,18 +280,18 @@ public class FFSignSdk {
             // Exceptions while opening are printed. Success is then decided by the state check
             // below.
             try {
-                connection = client.a(host);
-                connection.a(new m() {
+                connection = client.getClient(host);
+                connection.setRuntimeErrorHandler(new DeepstreamRuntimeErrorHandler() {
                     @Override
-                    public void a(ao connectionState,
-                                  p exception, String host) {
+                    public void onException(Topic connectionState,
+                                  Event exception, String host) {
                     }
                 });
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (connection.a().a()) {
+            if (connection.login().loggedIn()) {
                 // connected is set before onConnected so that a disconnect started from the
                 // callback sees it.
                 connected = true;

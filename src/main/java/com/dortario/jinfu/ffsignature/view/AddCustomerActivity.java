@@ -23,7 +23,7 @@ import com.kevin.library.log.LogHelper;
 import com.kevin.library.permission.PermissionCallback;
 import com.kevin.library.permission.PermissionHelper;
 import com.kevin.library.util.IdCardUtil;
-import com.kevin.library.util.ToastUtil;
+import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseTitleActivity;
 import com.dortario.jinfu.common.util.AppUtils;
@@ -123,28 +123,28 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
         String phone = phoneNumber.getText().toString();
         String money = amount.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.input_lender_name));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.input_lender_name));
             return;
         } else if (name.contains(" ")) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.name_cannot_include_blank));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.name_cannot_include_blank));
             return;
         } else if (TextUtils.isEmpty(cardId)) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.input_lender_number));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.input_lender_number));
             return;
         } else if (cardId.contains(" ")) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.cardid_cannot_include_blank));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.cardid_cannot_include_blank));
             return;
         } else if (!IdCardUtil.isValid(cardId)) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.cardid_illegal));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.cardid_illegal));
             return;
         } else if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.input_phone_number));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.input_phone_number));
             return;
         } else if (!AppUtils.isPhoneNumber(phone)) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.phone_number_illegal));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.phone_number_illegal));
             return;
         }else if (Keys.ProductKeys.interviewType.equals(customerType) && TextUtils.isEmpty(money)) {
-            ToastUtil.show(AddCustomerActivity.this, getString(R.string.input_amount));
+            ToastUtils.show(AddCustomerActivity.this, getString(R.string.input_amount));
             return;
         }
         showConfirmDialog();
@@ -152,12 +152,12 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
 
     public void showConfirmDialog(){
         new MaterialDialog.Builder(this)
-                .a(R.string.hint)
-                .b(R.string.lender_info_input)
-                .c(R.string.submit)
-                .e(R.string.cancel)
-                .d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.lender_info_input)
+                .positiveText(R.string.submit)
+                .negativeText(R.string.cancel)
+                .positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -170,7 +170,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
                         lenderSearchPresenter.addCustomer(name,cardId,phone,money,remark,customerType);
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 
@@ -235,12 +235,12 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
         // Set before the dialog so either answer leaves with RESULT_OK.
         customerAdded = true;
         new MaterialDialog.Builder(this)
-                .a(R.string.hint)
-                .b(R.string.check_continue_add)
-                .c(R.string.yes)
-                .e(R.string.no)
-                .d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.check_continue_add)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -253,7 +253,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
                         remarksEdit.setText("");
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -262,7 +262,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
                         onBackClick();
                     }
                 })
-                .b()
+                .build()
                 .show();
 
     }

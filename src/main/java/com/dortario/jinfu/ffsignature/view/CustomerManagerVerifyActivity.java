@@ -20,7 +20,7 @@ import com.kevin.library.log.LogHelper;
 import com.kevin.library.permission.PermissionCallback;
 import com.kevin.library.permission.PermissionHelper;
 import com.kevin.library.util.Logger;
-import com.kevin.library.util.ToastUtil;
+import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.WebActivity;
 import com.dortario.jinfu.base.BaseTitleActivity;
@@ -134,7 +134,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
             case R.id.face_detect_btn:
                 PCUser pcUser = UserSession.getInstance().getUser();
                 if (pcUser == null || TextUtils.isEmpty(pcUser.getDisplayName()) || TextUtils.isEmpty(pcUser.getIdNumber())) {
-                    ToastUtil.showLong(this, getString(R.string.illegal_identify));
+                    ToastUtils.showLong(this, getString(R.string.illegal_identify));
                 } else {
 
                     PermissionHelper.requestForFaceDetect(this, new PermissionCallback() {
@@ -165,12 +165,12 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
                             startActivityForResult(verifyIntent,1);
                         } else {
                             new MaterialDialog.Builder(CustomerManagerVerifyActivity.this)
-                                    .a(R.string.hint)
-                                    .b(R.string.to_register_sound)
-                                    .c(R.string.ensure)
-                                    .e(R.string.cancel)
-                                    .d(R.color.descpt_textcolor)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(R.string.hint)
+                                    .content(R.string.to_register_sound)
+                                    .positiveText(R.string.ensure)
+                                    .negativeText(R.string.cancel)
+                                    .positiveColorRes(R.color.descpt_textcolor)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
@@ -179,7 +179,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
                                             startActivity(registerIntent);
                                         }
                                     })
-                                    .b()
+                                    .build()
                                     .show();
                         }
                     }
@@ -230,10 +230,10 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
                 // Result code 6 from the liveness screen is reported as an expired license; every
                 // other failure is reported as a generic detection failure.
                 if (resultCode == 6) {
-                    ToastUtil.showLong(CustomerManagerVerifyActivity.this, getString(R.string.license_expired));
+                    ToastUtils.showLong(CustomerManagerVerifyActivity.this, getString(R.string.license_expired));
                     LogHelper.logThirdPart("FACE_DETECT", "FAILED", String.valueOf(resultCode), "license 过期");
                 } else {
-                    ToastUtil.showLong(CustomerManagerVerifyActivity.this, getString(R.string.detect_failed));
+                    ToastUtils.showLong(CustomerManagerVerifyActivity.this, getString(R.string.detect_failed));
                     LogHelper.logThirdPart("FACE_DETECT", "FAILED", String.valueOf(resultCode), "识别失败");
                 }
             }
@@ -266,7 +266,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
     @Override
     public void onScoreBelowThreshold(float score) {
         LogHelper.logThirdPart("FACE_DETECT",  "FAILED", "-1", "检测到相似度为：" + score);
-        ToastUtil.show(this, getString(R.string.verify_failed));
+        ToastUtils.show(this, getString(R.string.verify_failed));
     }
 
     /**
@@ -274,7 +274,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
      */
     @Override
     public void onError(int code) {
-        ToastUtil.show(CustomerManagerVerifyActivity.this, "检测失败，可尝试声纹验证");
+        ToastUtils.show(CustomerManagerVerifyActivity.this, "检测失败，可尝试声纹验证");
         LogHelper.logThirdPart("FACE_DETECT",  "FAILED", String.valueOf(code), "检测失败，可尝试声纹验证");
     }
 

@@ -21,11 +21,12 @@ import com.kevin.library.databus.EventBus2;
 import com.kevin.library.log.LogHelper;
 import com.kevin.library.permission.PermissionCallback;
 import com.kevin.library.permission.PermissionHelper;
-import com.kevin.library.util.DisplayUtil;
+import com.kevin.library.util.DensityUtils;
+import com.kevin.library.util.ScreenUtils;
 import com.kevin.library.util.ListConfig;
 import com.kevin.library.util.Logger;
 import com.kevin.library.util.PhoneUtil;
-import com.kevin.library.util.ToastUtil;
+import com.kevin.library.util.ToastUtils;
 import com.kevin.library.widget.HeaderFooterAdapter;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseRecyclerViewActivity;
@@ -94,14 +95,16 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 Logger.debug("pull to refresh");
+                refreshing = true;
+                signInfos.clear();
+                presenter.fetActionList(1, ListConfig.PAGE_SIZE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 Logger.debug("pull to load more");
                 // Pull-up asks the presenter for the next page only once a response has arrived.
-                // Before that it reloads from page 1. Pull-down only logs, so the list is never
-                // reset from here.
+                // Before that it reloads from page 1.
                 if (adapter != null) {
                     if (FFSignActionListActivity.this.listResponse != null) {
                         int loadPage = presenter.caculateLoadPage(listResponse);
@@ -144,7 +147,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
         if (addPopup == null) {
             createAddPopup();
         }
-        addPopup.showAsDropDown(rightLayout, 5, DisplayUtil.dpToPx(this, 10));
+        addPopup.showAsDropDown(rightLayout, 5, DensityUtils.dpToPx(this, 10));
     }
     public void createAddPopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_add_pop, null);
@@ -166,7 +169,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
                 });
         // The popup is two fifths of the screen width, and its height is four fifths of that. On a
         // 1080 px wide screen this gives 432 x 345, because integer division drops .6.
-        int w = DisplayUtil.getScreenSize(this)[0] * 2 / 5;
+        int w = ScreenUtils.getScreenSize(this)[0] * 2 / 5;
         int h = w * 4/5;
         addPopup = new PopupWindow(contentView, w, h, true);
         // Not focusable, but touches outside it are accepted. The transparent background is set
@@ -230,7 +233,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
         // total.
         if (totalText == null) {
             totalText = new TextView(this);
-            int padding = DisplayUtil.dpToPx(this, 16);
+            int padding = DensityUtils.dpToPx(this, 16);
             totalText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             totalText.setPadding(padding, padding, padding, padding);
@@ -245,7 +248,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
     }
     @Override
     public void showSignList(FFSignListResponse signListResponse) {
-        onNext2();
+        onLoadFinished();
         this.listResponse = signListResponse;
         // Pages are appended to signInfos, so items accumulate across loads. An empty or null page
         // leaves the current items and total as they were.
@@ -264,7 +267,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
 
     @Override
     public void onSignListEmpty() {
-        onNext2();
+        onLoadFinished();
         // An empty response hides nothing already shown. The empty view appears only if no items
         // were ever loaded.
         if (signInfos.size() == 0) {
@@ -297,10 +300,10 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
             verifyHelper.setIdNumber(selectedInfo.getIcNo());
 
             new MaterialDialog.Builder(this)
-                    .a(R.string.hint)
-                    .b(R.string.verify_customer_hint).c(R.string.ensure)
-                    .e(R.string.cancel).d(R.color.descpt_textcolor)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.hint)
+                    .content(R.string.verify_customer_hint).positiveText(R.string.ensure)
+                    .negativeText(R.string.cancel).positiveColorRes(R.color.descpt_textcolor)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
                                 @NonNull DialogAction which) {
@@ -310,7 +313,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
                         }
                     }).build().show();
         } else {
-            ToastUtil.show(this, getString(R.string.no_customer_info));
+            ToastUtils.show(this, getString(R.string.no_customer_info));
         }
     }
 
@@ -322,10 +325,10 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
 
     private void showPhoneVerifyDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.hint)
-                .b(R.string.change_to_phonenumber_verify).c(R.string.ensure)
-                .e(R.string.cancel).d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.change_to_phonenumber_verify).positiveText(R.string.ensure)
+                .negativeText(R.string.cancel).positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                             @NonNull DialogAction which) {
@@ -381,8 +384,11 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
                 if (verifyHelper != null) {
                     verifyHelper.startLivenessVerify();
                 }
+            } else if (selectedInfo != null && !TextUtils.isEmpty(selectedInfo.getMobile())) {
+                // A failed capture offers the SMS check, as a failed comparison does.
+                showPhoneVerifyDialog();
             } else {
-                ToastUtil.show(this, getString(R.string.verify_failed));
+                ToastUtils.show(this, getString(R.string.verify_failed));
             }
         } else if (requestCode == 2){
             if (resultCode == RESULT_OK) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.kevin.library.util.ToastUtil;
+import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseTitleActivity;
 import com.dortario.jinfu.common.bean.RemoteVideoAccount;
@@ -132,8 +132,8 @@ public class FFSignConnectionActivity extends BaseTitleActivity
         };
         // WAIT_TIMEOUT is given in milliseconds. Results are delivered on the main thread because
         // they write to waitContent.
-        Observable.a(WAIT_TIMEOUT, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-                .b(subscription);
+        Observable.interval(WAIT_TIMEOUT, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscription);
     }
 
     private void scheduleSeatRetry() {
@@ -141,7 +141,7 @@ public class FFSignConnectionActivity extends BaseTitleActivity
         // apart, so at most 10 redials happen.
         busyRetries++;
         if (busyRetries > 10 ) {
-            ToastUtil.showRes(this, R.string.seat_busy_try_other);
+            ToastUtils.show(this, R.string.seat_busy_try_other);
             //结束等待界面
             VideoCallManager.getInstance().hangUp();
             finish();
@@ -165,8 +165,8 @@ public class FFSignConnectionActivity extends BaseTitleActivity
                     subscription.unsubscribe();
                 }
             };
-            Observable.b(RETRY_TIMEOUT, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                    .b(subscription);
+            Observable.timer(RETRY_TIMEOUT, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscription);
         }
     }
 
@@ -193,36 +193,36 @@ public class FFSignConnectionActivity extends BaseTitleActivity
     public class CallStateListener implements CallEventListener {
 
         @Override
-        public void onReadyToCall() {
+        public void onLoginSuccess() {
             VideoCallManager.getInstance().startVideoCall();
         }
 
         @Override
-        public void onSeatUnavailable() {
-            ToastUtil.show(FFSignConnectionActivity.this, getString(R.string.seat_all_busy));
+        public void onLoginFailed() {
+            ToastUtils.show(FFSignConnectionActivity.this, getString(R.string.seat_all_busy));
             finish();
 
         }
 
         @Override
-        public void onWaitRestart() {
+        public void onCallSuccess() {
             onNext2();
         }
 
         @Override
-        public void onSeatAllBusy() {
-            ToastUtil.show(FFSignConnectionActivity.this, getString(R.string.seat_all_busy));
+        public void onCallFailed() {
+            ToastUtils.show(FFSignConnectionActivity.this, getString(R.string.seat_all_busy));
             finish();
         }
 
         @Override
-        public void onRemoteRejected() {
-            ToastUtil.show(FFSignConnectionActivity.this, getString(R.string.remote_reject));
+        public void onCalleeReject() {
+            ToastUtils.show(FFSignConnectionActivity.this, getString(R.string.remote_reject));
             finish();
         }
 
         @Override
-        public void onSeatConnected() {
+        public void onCalleeAgree() {
             SignRingController.getInstance(getActivityContext()).stop();
             // account must be non-null, since it comes from the launching intent.
             RecordingSignActivity.start(FFSignConnectionActivity.this, true, account.seatAccId);
@@ -230,21 +230,21 @@ public class FFSignConnectionActivity extends BaseTitleActivity
         }
 
         @Override
-        public void onRemoteBusy() {
+        public void onCalleeBusy() {
             //客户忙，询问再等一会吗？记录重试次数，每隔20秒，重试一次。如果重试超过10次还忙，则提示座席繁忙，返回上一页
             if (busyRetries == 0) {
                 new MaterialDialog.Builder(getActivityContext())
-                        .a(R.string.hint)
-                        .b(R.string.remote_busy_wait).c(R.string.ensure)
-                        .e(R.string.quit).d(R.color.descpt_textcolor)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.hint)
+                        .content(R.string.remote_busy_wait).positiveText(R.string.ensure)
+                        .negativeText(R.string.quit).positiveColorRes(R.color.descpt_textcolor)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 scheduleSeatRetry();
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                             @NonNull DialogAction which) {

@@ -59,19 +59,21 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
         enableLoadMore(new PullToRefreshBase.OnRefreshListener2(){
 
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 Logger.debug("pull to refresh");
+                videos.clear();
+                presenter.queryVideos(-1);
+                presenter.queryAllVideosQuantity();
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 Logger.debug("pull to load more");
                 if (adapter!=null){
                     showWaitDialog();
                     // The next page is requested starting after the id of the last video already
-                    // shown.
-                    LocalVideo lastvideo = videos.get(videos.size()-1);
-                    presenter.queryVideos(lastvideo.getId());
+                    // shown; an empty list asks for the first page.
+                    presenter.queryVideos(videos.isEmpty() ? -1 : videos.get(videos.size()-1).getId());
                 }
             }
         });
@@ -116,19 +118,19 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
         // upload and closes the page, and cancelling keeps the page open.
         if (adapter!=null&&adapter.hasSelection()){
             new MaterialDialog.Builder(this)
-                    .a(R.string.hint)
-                    .b(R.string.uploading_warning)
-                    .c(R.string.ensure)
-                    .e(R.string.cancel)
-                    .d(R.color.descpt_textcolor)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.hint)
+                    .content(R.string.uploading_warning)
+                    .positiveText(R.string.ensure)
+                    .negativeText(R.string.cancel)
+                    .positiveColorRes(R.color.descpt_textcolor)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             presenter.cancelUpload();
                             finish();
                         }
-                    }).b().show();
+                    }).build().show();
         }else {
             finish();
         }
@@ -199,7 +201,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
         presenter.deleteVideo(selectedVideo);
         videos.remove(selectedPosition);
         adapter.setItems(videos);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         presenter.queryAllVideosQuantity();
     }
 
@@ -245,25 +247,22 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
 
     public void confirmDeleteVideo(final LocalVideo video){
         new MaterialDialog.Builder(this)
-                .a(R.string.hint)
-                .b(R.string.delete_video_warning)
-                .c(R.string.ensure)
-                .e(R.string.cancel)
-                .d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.delete_video_warning)
+                .positiveText(R.string.ensure)
+                .negativeText(R.string.cancel)
+                .positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         presenter.deleteVideo(video);
-                        // Removes the row at selectedPosition, not the index of video. This
-                        // matches only when video came from that row, as it does on the path
-                        // through onVideoUploadClicked.
-                        videos.remove(selectedPosition);
+                        videos.remove(video);
                         adapter.setItems(videos);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         presenter.queryAllVideosQuantity();
                     }
-                }).b().show();
+                }).build().show();
     }
 
     @Override
@@ -272,12 +271,12 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
         // Only one upload at a time. While a selection exists, a tap just shows the wait toast.
         if (!adapter.hasSelection()) {
             new MaterialDialog.Builder(this)
-                    .a(R.string.upload_video)
-                    .b(R.string.ensure_network_works)
-                    .c(R.string.tocontinue)
-                    .e(R.string.cancel)
-                    .d(R.color.descpt_textcolor)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.upload_video)
+                    .content(R.string.ensure_network_works)
+                    .positiveText(R.string.tocontinue)
+                    .negativeText(R.string.cancel)
+                    .positiveColorRes(R.color.descpt_textcolor)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
@@ -291,7 +290,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
                                 confirmDeleteVideo(video);
                             }
                         }
-                    }).b().show();
+                    }).build().show();
         }else {
             ToastUtils.showShort(this,getString(R.string.upload_wait));
         }

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kevin.library.databus.EventBus2;
-import com.kevin.library.utils.Logger;
-import com.kevin.library.utils.ToastUtils;
+import com.kevin.library.util.Logger;
+import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.network.AccountApi;
 import com.dortario.jinfu.account.network.AccountRemoteSource;
@@ -167,7 +167,7 @@ public class PhoneNumberVerifyActivity extends BaseTitleActivity implements Navi
     }
 
     @Override
-    public void onVerifyCodeSent()
+    public void onNext2()
     {
         // The countdown starts only once the presenter reports the code was sent, not on the
         // click.
@@ -175,7 +175,7 @@ public class PhoneNumberVerifyActivity extends BaseTitleActivity implements Navi
     }
 
     @Override
-    public void onVerifySuccess()
+    public void onNext()
     {
         Logger.debug("verifySuccess");
         // Tells the caller the number was verified before closing.
@@ -184,7 +184,7 @@ public class PhoneNumberVerifyActivity extends BaseTitleActivity implements Navi
     }
 
     @Override
-    public void onMobileIllegal()
+    public void onFinish()
     {
         ToastUtils.show(this, getString(R.string.mobile_illegal));
     }

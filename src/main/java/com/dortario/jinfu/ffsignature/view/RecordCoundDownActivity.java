@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kevin.library.utils.ToastUtils;
+import com.kevin.library.util.ToastUtils;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseTitleActivity;
 import com.dortario.jinfu.common.avchat.CallStateListener;

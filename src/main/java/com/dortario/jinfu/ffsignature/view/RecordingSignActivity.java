@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.kevin.library.databus.EventBus2;
 import com.kevin.library.log.LogHelper;
 import com.kevin.library.log.bean.LogEvent;
-import com.kevin.library.ui.WebViewCallback;
+import com.kevin.library.d.WebViewListener;
 import com.kevin.library.fragment.TitleWebFragment;
 import com.kevin.library.util.ToastUtils;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -182,17 +182,15 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
      * signedDocDialog is only assigned in the other case.
      */
     @Override
-    public h createFragment() {
+    public Fragment createFragment() {
         final SignHelperData helperData = VideoCallManager.getInstance().getSignData();
         if (helperData != null && helperData.isShowSignedDocument()) {
             signedDocDialog = TitleWebFragment.newInstance(UrlHelper.getAdminUrl(helperData.getSignedDocumentURL()), getString(R.string.view_contract),
                     RequestParams.buildCommonParams(this), RequestParams.buildUserAgent(this));
 
-            signedDocDialog.setCallback(new WebViewCallback() {
+            signedDocDialog.setCallback(new WebViewListener() {
                 @Override
                 public void onWebViewReady(WebView view) {
-                    // 创建 WebView
-                    signedDocDialog.createWebView();
                     // 该页面是否缓存
                     signedDocDialog.setCacheEnabled(true);
 
@@ -270,8 +268,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
      * Both renderers are first detached with null and only then rebound, so neither surface is
      * still held by the other stream when it is reassigned. The true branch puts the local camera
      * on videoSuface and the remote stream on server_suface, which is the same pairing
-     * startRecording sets up. The false branch reverses that. remoteAccount is only set once
-     * onUserJoined2 has run.
+     * startRecording sets up. The false branch reverses that.
      */
     public void swapRenderers() {
         if (renderersSwapped) {
@@ -305,9 +302,11 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
             AVChatManager.getInstance().setupLocalVideoRender(videoSuface, false, 2);
             AVChatManager.getInstance().startVideoPreview();
             localRecordSurface.setVisibility(View.GONE);
-            // The remote stream can only be bound once the peer's account is known, which happens
-            // when they join.
-            VideoCallManager.getInstance().setCallListener(new VideoCallManager.UserJoinedListener() {
+            // The seat's account comes with the intent, so its stream is bound at once; a later
+            // join binds it again.
+            remoteAccount = getIntent().getStringExtra(Keys.IntentKeys.keyString);
+            showRemoteVideo(remoteAccount);
+            VideoCallManager.getInstance().setUserJoinedListener(new VideoCallManager.UserJoinedListener() {
                 @Override
                 public void onUserJoined2(String remoteAccount2) {
                     remoteAccount = remoteAccount2;
@@ -462,6 +461,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                     qrcodeView.setVisibility(View.GONE);
                 } else {
                     qrcodeShown = false;
+                    image_code.setVisibility(View.GONE);
                     qrcodeView.setVisibility(View.GONE);
                 }
             }
@@ -502,12 +502,12 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
      * confirming finishes at once.
      */
     private void showCompleteDialog() {
-        new MaterialDialog.Builder(this).a(R.string.hint)
-                .b(R.string.sure_complete_record)
-                .c(R.string.ensure)
-                .e(R.string.cancel)
-                .d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.hint)
+                .content(R.string.sure_complete_record)
+                .positiveText(R.string.ensure)
+                .negativeText(R.string.cancel)
+                .positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -517,22 +517,22 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                             finishSign();//直接确认已完成签名
                         }
                     }
-                }).b().show();
+                }).build().show();
     }
 
     private void showCancelDialog() {
-        new MaterialDialog.Builder(this).a(R.string.hint)
-                .b(R.string.sure_cancel_record)
-                .c(R.string.ensure)
-                .e(R.string.cancel)
-                .d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.hint)
+                .content(R.string.sure_cancel_record)
+                .positiveText(R.string.ensure)
+                .negativeText(R.string.cancel)
+                .positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         cancelRecording();
                     }
-                }).b().show();
+                }).build().show();
     }
 
     // 音视频回调开始
@@ -574,7 +574,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
     }
 
     @Override
-    public void onNext2() {
+    public void onPrepared() {
         localRecordSurface.toggleRecording();
     }
 
@@ -592,12 +592,12 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
     // 本地视频录制
 
     public void showQuitRerecordDialog() {
-        new MaterialDialog.Builder(this).a(R.string.hint)
-                .b(R.string.quit_and_rerecord)
-                .c(R.string.ensure)
-                .e(R.string.cancel)
-                .d(R.color.descpt_textcolor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.hint)
+                .content(R.string.quit_and_rerecord)
+                .positiveText(R.string.ensure)
+                .negativeText(R.string.cancel)
+                .positiveColorRes(R.color.descpt_textcolor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -607,7 +607,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                             finish();
                         }
                     }
-                }).b().show();
+                }).build().show();
     }
 
     @OnClick({R.id.record_cancel, R.id.record_sign, R.id.record_complete,

@@ -14,8 +14,8 @@ import com.dortario.jinfu.common.widget.QuestionView;
 import com.dortario.jinfu.common.widget.RecordingTimerView;
 
 /**
- * Screen with a countdown timer and a question panel. The start button fills the panel with fixed
- * text and animates it in; the stop button stops the timer.
+ * Screen with a countdown timer and a question panel. The start button starts the timer, fills the
+ * panel with fixed text and animates it in; the stop button stops the timer.
  */
 public class SignatureActivity extends BaseTitleActivity {
     @BindView(R.id.record_countdown)
@@ -43,9 +43,9 @@ public class SignatureActivity extends BaseTitleActivity {
 
     @OnClick({R.id.countdown_start, R.id.countdown_stop})
     public void onViewClicked(View view) {
-        // countdown_start never starts the timer; it only fills and shows the question panel.
         switch (view.getId()) {
             case R.id.countdown_start:
+                recordCountdown.startTimer();
                 questionView.setCompleteText("wan cheng renwu");
                 questionView.setQuestionContent("naaaaaaaaaaa");
                 questionView.setQuestionTitle("title title");

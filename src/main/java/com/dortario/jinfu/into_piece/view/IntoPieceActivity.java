@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.kevin.library.util.statusbar.StatusBarUtil;
-import com.kevin.library.widget.CommonRecyclerAdapter;
+import com.kevin.library.util.statusbar.StatusBarHelper;
+import com.kevin.library.widget.HeaderFooterAdapter;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseActivity;
 import com.dortario.jinfu.common.bean.IntoPieceBean;
@@ -72,7 +72,7 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
 
     private RecyclerView recyclerView;
 
-    private CommonRecyclerAdapter adapter;
+    private HeaderFooterAdapter adapter;
 
     /**
      * Pages start at 1. Page 1 replaces the list, and later pages append to it.
@@ -94,8 +94,8 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
     @Override
     protected void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        StatusBarUtil.with(this).fitsSystemWindows(true).transparentStatusBar(true)
-                .statusBarColor(R.color.topbarbackground).apply();
+        StatusBarHelper.with(this).setImmersive(true).setDarkText(true)
+                .setColor(R.color.topbarbackground).apply();
         loader = new IntoPieceListHttpLoader(getActivityContext());
         actions = new IntoPieceActionController(this);
         initView();
@@ -161,6 +161,8 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
      */
     public void search() {
         keyword = edit_search.getText().toString().trim();
+        // A new query may have more pages than the last one, so pull-up is restored.
+        pull_recycleView.setMode(PullToRefreshBase.Mode.BOTH);
         loadData();
     }
 
@@ -175,7 +177,7 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
             adapter = new IntoPieceAdapter(this, R.layout.item_into_piece,
                     intoPieces, searchHandler);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object item) {
                     IntoPieceBean data = (IntoPieceBean) item;
@@ -202,6 +204,12 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
     public void search_cancle() {
         layout_search.setVisibility(View.GONE);
         layout_bar.setVisibility(View.VISIBLE);
+        // Leaving a search shows the whole list again.
+        if (keyword != null && !keyword.equals("")) {
+            edit_search.setText("");
+            page = 1;
+            search();
+        }
     }
 
     public void loadData() {

@@ -2,11 +2,11 @@ package com.dortario.jinfu.into_piece.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.kevin.library.web.WebViewCallback;
+import com.kevin.library.d.WebViewListener;
 import com.kevin.library.fragment.TitleWebFragment;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseFragmentActivity;
@@ -54,13 +54,13 @@ public class IntoPieceDetailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected h createFragment() {
+    protected Fragment createFragment() {
         // Uses contractUrl read in loadContent, so this depends on loadContent having run first.
         webFragment = TitleWebFragment.newInstance(contractUrl,
                 getString(R.string.view_contract), RequestParams.buildCommonParams(this), RequestParams.buildUserAgent(this));
-        webFragment.setCallback(new WebViewCallback() {
+        webFragment.setCallback(new WebViewListener() {
             @Override
-            public void onPageLoaded(WebView webView) {
+            public void onWebViewReady(WebView webView) {
                 // The fragment's own title bar is removed once the page loads, leaving the
                 // activity's title.
                 webFragment.removeTitleBar();
@@ -72,7 +72,7 @@ public class IntoPieceDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webFragment.release();
+        webFragment.destroyPanel();
         webFragment = null;
     }
 

@@ -3,7 +3,7 @@ package com.kevin.library.c.b;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.kevin.library.c.Logger;
+import com.kevin.library.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,12 +34,12 @@ public class ClickCounter {
                         case MotionEvent.ACTION_DOWN:
                             break;
                         case MotionEvent.ACTION_UP:
-                            Logger.b("action up");
+                            Logger.debug("action up");
                             if (inTime) {
-                                Logger.b("in time");
+                                Logger.debug("in time");
                                 count++;
                                 if (count >= builder.times) {
-                                    Logger.b("times over");
+                                    Logger.debug("times over");
                                     //如果达到连续点击的次数就调用回调函数，并将状态值重置
                                     count = 1;
                                     if (builder.listener != null) {
@@ -49,7 +49,7 @@ public class ClickCounter {
                                 unsubscribeTimer();
                                 startTimer();
                             } else {
-                                Logger.b("not in time");
+                                Logger.debug("not in time");
                                 count = 1;
                                 startTimer();
                                 inTime = true;
@@ -92,7 +92,7 @@ public class ClickCounter {
                 inTime = false;
             }
         };
-        Observable.b(500L, TimeUnit.MILLISECONDS).b(subscription);
+        Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(subscription);
     }
 
     public static class Builder {

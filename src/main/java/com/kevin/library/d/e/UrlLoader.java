@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import com.kevin.library.c.Logger;
+import com.kevin.library.util.Logger;
 import com.kevin.library.fragment.WebFragment;
 import com.kevin.library.log.LogHelper;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.kevin.library.R;
-import com.kevin.library.c.JsonUtils;
-import com.kevin.library.c.Logger;
-import com.kevin.library.c.ToastUtils;
+import com.kevin.library.util.JsonUtils;
+import com.kevin.library.util.Logger;
+import com.kevin.library.util.ToastUtils;
 import com.kevin.library.databus.EventBus2;
 import com.kevin.library.http.retrofit.basemodel.BaseResult;
 import com.kevin.library.http.retrofit.error.ApiException;
@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
 
 import retrofit2.HttpException;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * 描述 Retrofit 请求参数封装类
@@ -43,6 +43,10 @@ public class ApiRequest<T> {
 
     public String getUrl() {
         return builder.getUrl();
+    }
+
+    public String getMethod() {
+        return builder.getMethod();
     }
 
 
@@ -69,7 +73,7 @@ public class ApiRequest<T> {
      * The same subscriber is returned each time; it unsubscribes itself when the request
      * completes.
      */
-    public k<T> getSubscriber() {
+    public Subscriber<T> getSubscriber() {
         return subscriber;
     }
 
@@ -248,6 +252,8 @@ public class ApiRequest<T> {
 
         private String url;
 
+        private String method;
+
         private Context context;
 
         /**
@@ -294,6 +300,11 @@ public class ApiRequest<T> {
             return this;
         }
 
+        public Builder setMethod(String method) {
+            this.method = method;
+            return this;
+        }
+
         public ApiRequest build() {
             return new ApiRequest(this);
         }
@@ -312,6 +323,10 @@ public class ApiRequest<T> {
 
         public String getUrl() {
             return url;
+        }
+
+        public String getMethod() {
+            return method;
         }
 
         SuccessCallback getSuccessCallback() {

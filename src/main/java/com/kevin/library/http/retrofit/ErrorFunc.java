@@ -2,9 +2,9 @@ package com.kevin.library.http.retrofit;
 
 import android.net.ParseException;
 
-import com.google.gson.p;
-import com.kevin.library.c.JsonUtils;
-import com.kevin.library.c.Logger;
+import com.google.gson.JsonParseException;
+import com.kevin.library.util.JsonUtils;
+import com.kevin.library.util.Logger;
 import com.kevin.library.http.retrofit.basemodel.BaseResult;
 import com.kevin.library.http.retrofit.basemodel.IBaseResponse;
 import com.kevin.library.http.retrofit.error.DataErrorException;
@@ -19,13 +19,13 @@ import java.net.UnknownServiceException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * 描述 错误处理方法
  */
 
-public class ErrorFunc<T> implements rx.c.d_2 {
+public class ErrorFunc<T> implements rx.functions.Func1 {
 
     /**
      * When null, every error is passed on unchanged, without wrapping.
@@ -41,29 +41,29 @@ public class ErrorFunc<T> implements rx.c.d_2 {
         return handleError((Throwable) throwable);
     }
 
-    public e_2<BaseResult<T>> handleError(Throwable t) {
-        e_2<BaseResult<T>> baseResultObservable = null;
+    public Observable<BaseResult<T>> handleError(Throwable t) {
+        Observable<BaseResult<T>> baseResultObservable = null;
         String json;
         json = new JSONObject().toString();
         if (responseType == null) {
-            baseResultObservable = e_2.a(t);
+            baseResultObservable = Observable.error(t);
         } else {
             // An empty JSON object is parsed into the response type, so wrapped errors carry a
             // response instance to the error callback.
             IBaseResponse response = (IBaseResponse) JsonUtils.fromJson(json, (Type) responseType);
             // JSON and parse failures get code 1 in DataErrorException; host, service, timeout and
             // connect failures get code 2 in NetErrorException. Others pass unchanged.
-            if (t instanceof p || t instanceof JSONException || t instanceof ParseException) {
+            if (t instanceof JsonParseException || t instanceof JSONException || t instanceof ParseException) {
                 Logger.log("data exception code");
                 response.setCode(1);
-                baseResultObservable = e_2.a(new DataErrorException(t, response));
+                baseResultObservable = Observable.error(new DataErrorException(t, response));
             } else if (t instanceof UnknownHostException || t instanceof UnknownServiceException
                     || t instanceof SocketTimeoutException || t instanceof ConnectException) {
                 Logger.log("net exception");
                 response.setCode(2);
-                baseResultObservable = e_2.a(new NetErrorException(t, response));
+                baseResultObservable = Observable.error(new NetErrorException(t, response));
             } else {
-                baseResultObservable = e_2.a(t);
+                baseResultObservable = Observable.error(t);
             }
         }
         return baseResultObservable;

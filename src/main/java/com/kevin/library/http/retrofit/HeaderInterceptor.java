@@ -1,15 +1,15 @@
 package com.kevin.library.http.retrofit;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
 //封装headers的拦截器
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
   private Map<String, String> headers;
 
   /**
@@ -17,15 +17,15 @@ public class HeaderInterceptor implements u {
    * null or empty map leaves the request as it is.
    */
   @Override
-  public ac a(u.a_2 chain) throws IOException {
-    aa.a_2 builder = chain.a().e();
+  public Response intercept(Chain chain) throws IOException {
+    Request.Builder builder = chain.request().newBuilder();
     headers = HeaderManager.getHeaders();
-    if (headers == null || headers.size() <= 0) return chain.a(builder.a());
+    if (headers == null || headers.size() <= 0) return chain.proceed(builder.build());
     Set<String> keys = headers.keySet();
     for (String headerKey : keys) {
-      builder.b(headerKey, headers.get(headerKey)).a();
+      builder.header(headerKey, headers.get(headerKey)).build();
     }
 
-    return chain.a(builder.a());
+    return chain.proceed(builder.build());
   }
 }

@@ -6,7 +6,7 @@ import com.kevin.library.http.retrofit.basemodel.BaseResult;
  * 描述 自定义Map将返回的数据简化到最外层
  */
 
-public class ResultMapper<T> implements rx.c.d_2 {
+public class ResultMapper<T> implements rx.functions.Func1 {
     @Override
     public Object call(Object response) {
         return extractData((BaseResult) response);

@@ -2,10 +2,11 @@ package com.kevin.library.http.retrofit;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.kevin.library.c.AppConfig;
-import com.kevin.library.c.Logger;
+import com.kevin.library.util.AppConfig;
+import com.kevin.library.util.Logger;
 import com.kevin.library.http.retrofit.basemodel.BaseResult;
 import com.kevin.library.http.retrofit.converter.GsonConverterFactory;
 import com.kevin.library.log.LogHelper;
@@ -49,19 +50,19 @@ public abstract class RetrofitApi {
      * logging interceptor is added only in debug builds.
      */
     public void init(String baseUrl) {
-        x.a_2 builder = new x.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         configureSsl(builder);
-        builder.a(20L, TimeUnit.SECONDS);
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
 
         if (AppConfig.isDebug()) {
-            c.b.a_2 loggingInterceptor = new c.b.a_2();
-            loggingInterceptor.a(c.b.a_2.a_3.BODY);
-            builder.a(loggingInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(loggingInterceptor);
         }
 
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
         retrofit = new Retrofit.Builder()
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(baseUrl)
@@ -79,7 +80,7 @@ public abstract class RetrofitApi {
     /**
      * If setup fails the exception is printed and the client is built without this socket factory.
      */
-    private void configureSsl(x.a_2 okHttpClientBuilder) {
+    private void configureSsl(OkHttpClient.Builder okHttpClientBuilder) {
         // Use the platform's default trusted certificates
         try {
             TrustManagerFactory trustManagerFactory =
@@ -87,7 +88,7 @@ public abstract class RetrofitApi {
             trustManagerFactory.init((KeyStore) null);
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            okHttpClientBuilder.a(sslContext.getSocketFactory());
+            okHttpClientBuilder.sslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,24 +105,24 @@ public abstract class RetrofitApi {
      * @param request    请求参数
      */
 
-    protected <T> void subscribe(rx.e_2<BaseResult<T>> observable, ApiRequest request) {
-        LogHelper.logNetRequest(request.getTag());
+    protected <T> void subscribe(rx.Observable<BaseResult<T>> observable, ApiRequest request) {
+        LogHelper.logNetRequest(request.getUrl());
         //绑定生命周期
         Context context = request.getContext();
-        if (context instanceof com.e.a.a.a.a_2) {
+        if (context instanceof com.trello.rxlifecycle.components.support.RxAppCompatActivity) {
             Logger.log("RxAppCompatActivity lifecycle");
-            observable.a(((com.e.a.a.a.a_2) context).F());
-        }else if ((Object) context instanceof com.e.a.a.a_2) {
+            observable.compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) context).<BaseResult<T>>bindToLifecycle());
+        }else if ((Object) context instanceof com.trello.rxlifecycle.components.RxFragment) {
             Logger.log("RxFragment lifecycle");
-            observable.a(((com.e.a.a.a_2) (Object) context).a());
+            observable.compose(((com.trello.rxlifecycle.components.RxFragment) (Object) context).<BaseResult<T>>bindToLifecycle());
         }
         // ErrorFunc handles failures and ResultMapper reduces each BaseResult to its data before
         // the request's subscriber receives it.
-        observable.d(new ErrorFunc<T>(request.getResultType()))//异常处理
-                .c(new ResultMapper<T>())//转换数据格式
-                .b(rx.g.a_2.b())
-                .c(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .b(request.getSubscriber());
+        observable.onErrorResumeNext(new ErrorFunc<T>(request.getResultType()))//异常处理
+                .map(new ResultMapper<T>())//转换数据格式
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(request.getSubscriber());
     }
 }

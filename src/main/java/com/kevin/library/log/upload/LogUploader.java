@@ -1,14 +1,14 @@
 package com.kevin.library.log.upload;
 
-import com.kevin.library.log.LogConfig;
-import com.kevin.library.utils.FileUtils;
-import com.kevin.library.utils.Logger;
-import com.kevin.library.utils.Md5Utils;
+import com.kevin.library.log.LogWriter;
+import com.kevin.library.util.FileUtils;
+import com.kevin.library.util.Logger;
+import com.kevin.library.util.HashUtils;
 
 import java.io.File;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
  */
 
 public class LogUploader {
-    LogConfig config;
+    LogWriter config;
     UploadCallback callback = null;
 
     /**
@@ -28,7 +28,7 @@ public class LogUploader {
         return Holder.instance;
     }
 
-    public void setConfig(LogConfig config) {
+    public void setConfig(LogWriter config) {
         this.config = config;
     }
 
@@ -41,32 +41,32 @@ public class LogUploader {
      * is only logged and never reaches the callback.
      */
     public void upload() {
-        if (!FileUtils.exists(config.getLogFilePath())) {
+        if (!FileUtils.exists(config.getFilePath())) {
             Logger.log("log file not exist");
             return;
         }
 
-        File file = new File(config.getLogFilePath());
+        File file = new File(config.getFilePath());
         // Stages chain by type: File to MD5 string, string to Boolean, then Boolean to the finish
         // action.
-        e_2.a(file)
-                .b(computeMd5())
-                .c(uploadFile(file))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(onUploadFinished());
+        Observable.just(file)
+                .flatMap(computeMd5())
+                .map(uploadFile(file))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onUploadFinished());
     }
 
     /**
      * 计算Md5
      */
-    private Func1<File, e_2<String>> computeMd5() {
-        return new Func1<File, e_2<String>>() {
+    private Func1<File, Observable<String>> computeMd5() {
+        return new Func1<File, Observable<String>>() {
             @Override
-            public e_2<String> call(File file) {
-                String md5 = Md5Utils.getFileMd5(file);
+            public Observable<String> call(File file) {
+                String md5 = HashUtils.getFileMd5(file);
                 Logger.log("log file md5:" + md5);
-                return e_2.a(md5);
+                return Observable.just(md5);
             }
         };
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.kevin.library.R;
 import com.kevin.library.log.bean.LogContent;
 import com.kevin.library.log.bean.LogInfo;
-import com.kevin.library.utils.JsonUtils;
+import com.kevin.library.util.JsonUtils;
 import com.kevin.library.widget.HeaderFooterAdapter;
 
 /**

@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 
 import com.kevin.library.R;
 import com.kevin.library.log.FlushCallback;
-import com.kevin.library.log.LogManager;
 import com.kevin.library.log.bean.LogContent;
-import com.kevin.library.utils.JsonUtils;
-import com.kevin.library.utils.Logger;
+import com.kevin.library.util.JsonUtils;
+import com.kevin.library.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -36,7 +35,7 @@ import rx.schedulers.Schedulers;
  * 日志显示界面
  */
 
-public class LogDisplayActivity extends android.support.v7.app.b_2 {
+public class LogDisplayActivity extends android.support.v7.app.AppCompatActivity {
     RecyclerView logList;
     LogAdapter adapter;
     /**
@@ -64,7 +63,7 @@ public class LogDisplayActivity extends android.support.v7.app.b_2 {
         logList = (RecyclerView) findViewById(R.id.log_recycleview);
         backLayout = (LinearLayout) findViewById(R.id.back_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         logList.setLayoutManager(layoutManager);
         adapter = new LogAdapter(this);
         logList.setAdapter(adapter);
@@ -75,13 +74,13 @@ public class LogDisplayActivity extends android.support.v7.app.b_2 {
                 finish();
             }
         });
-        // The file is read only from onFlushed, after the flush LogManager reports.
+        // The file is read only from onFlushed, after the flush log.Logger reports.
         listenForSaves();
     }
 
     private void listenForSaves()
     {
-        LogManager.getInstance().flushEvents(new FlushCallback() {
+        com.kevin.library.log.Logger.getInstance().flushEvents(new FlushCallback() {
             @Override
             public void onFlushed() {
                 Logger.log("save finish");
@@ -129,8 +128,8 @@ public class LogDisplayActivity extends android.support.v7.app.b_2 {
     }
 
     private void loadLogs() {
-        // The path is fetched from LogManager on every load, not cached.
-        final String logFilePath = LogManager.getInstance().getLogFilePath();
+        // The path is fetched from log.Logger on every load, not cached.
+        final String logFilePath = com.kevin.library.log.Logger.getInstance().getLogFilePath();
         File logFile = new File(logFilePath);
         // Each call replaces the previous subscriber; only the latest one is unsubscribed in
         // onDestroy.
@@ -157,8 +156,8 @@ public class LogDisplayActivity extends android.support.v7.app.b_2 {
             }
         };
 
-        e_2.a(logFile)
-                .c(new Func1<File, ArrayList<LogContent>>() {
+        Observable.just(logFile)
+                .map(new Func1<File, ArrayList<LogContent>>() {
                     @Override
                     public ArrayList<LogContent> call(File f) {
                         return readFile(f);
@@ -168,8 +167,8 @@ public class LogDisplayActivity extends android.support.v7.app.b_2 {
                         return readLogFile(f);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscription);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscription);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.kevin.library.widget.HeaderFooterAdapter;
 import com.kevin.library.widget.RoundCornorImageView;
 import com.dortario.jinfu.R;
@@ -77,12 +77,12 @@ public class FFSignVideosAdapter extends HeaderFooterAdapter<LocalVideo> {
         VideoUploadClickListener uploadListener = new VideoUploadClickListener(position);
         holder.videoUpload.setOnClickListener(uploadListener);
         holder.videoSize.setText(context.getResources().getString(R.string.video) + AppUtils.formatFileSize(video.getFileSize()));
-        t.a(context)
-                .a("file://" + video.getThumbnail())
-                .a()
-                .c()
-                .a(Bitmap.Config.RGB_565)
-                .a(holder.videoPreview);
+        Picasso.with(context)
+                .load("file://" + video.getThumbnail())
+                .fit()
+                .centerCrop()
+                .config(Bitmap.Config.RGB_565)
+                .into(holder.videoPreview);
         // With no input time the text is set to empty rather than left alone, so a recycled holder
         // shows no old value.
         if (TextUtils.isEmpty(video.getDatainputTime())) {
@@ -108,12 +108,12 @@ public class FFSignVideosAdapter extends HeaderFooterAdapter<LocalVideo> {
     public void clearSelection() {
         this.selectedPosition = -1;
         uploadProgress = 0;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setUploadProgress(int progress, int progress1) {
         uploadProgress = progress1;
-        c();
+        notifyDataSetChanged();
     }
 
     class VideoUploadClickListener implements View.OnClickListener {

@@ -25,9 +25,9 @@ import com.kevin.library.log.view.LogDisplayActivity;
 import com.kevin.library.permission.PermissionCallback;
 import com.kevin.library.permission.PermissionHelper;
 import com.kevin.library.util.Logger;
-import com.kevin.library.util.ToastUtil;
-import com.kevin.library.util.click.MultiClickHelper;
-import com.kevin.library.util.click.MultiClickListener;
+import com.kevin.library.util.ToastUtils;
+import com.kevin.library.c.b.ClickCounter;
+import com.kevin.library.c.b.RepeatListener;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.network.AccountApi;
 import com.dortario.jinfu.account.network.AccountRemoteSource;
@@ -94,12 +94,12 @@ public class MineFragment extends Fragment implements MineView {
 
     // tapping the background 7 times opens the log viewer
     private void enableDebugLogOnTap() {
-        new MultiClickHelper.Builder()
-                .target(bg)
-                .clickCount(7)
-                .listener(new MultiClickListener() {
+        new ClickCounter.Builder()
+                .setView(bg)
+                .setTimes(7)
+                .setListener(new RepeatListener() {
                     @Override
-                    public void onMultiClick() {
+                    public void onRepeat() {
                         Logger.debug("multi click did");
                         LogDisplayActivity.launch(getActivity());
                     }
@@ -148,9 +148,9 @@ public class MineFragment extends Fragment implements MineView {
         PCUser user = UserSession.getInstance().getUser();
         if (user != null) {
             if (user.isSoundRegistered())
-                new MaterialDialog.Builder(getActivity()).a(R.string.hint).b(R.string.sound_delete_hint)
-                        .c(R.string.ensure).e(R.string.cancel).d(R.color.descpt_textcolor)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).title(R.string.hint).content(R.string.sound_delete_hint)
+                        .positiveText(R.string.ensure).negativeText(R.string.cancel).negativeColorRes(R.color.descpt_textcolor)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
@@ -163,14 +163,14 @@ public class MineFragment extends Fragment implements MineView {
 
                             }
                         })
-                        .b().show();
+                        .build().show();
             else {
                 Intent intent = new Intent(getActivity(), SoundDetectActivity.class);
                 intent.putExtra(Keys.IntentKeys.keyInt, 0);
                 startActivity(intent);
             }
         } else {
-            ToastUtil.show(getActivity(), getString(R.string.no_userinfo));
+            ToastUtils.show(getActivity(), getString(R.string.no_userinfo));
         }
     }
 
@@ -178,9 +178,9 @@ public class MineFragment extends Fragment implements MineView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.logout_btn:
-                new MaterialDialog.Builder(getActivity()).a(R.string.hint).b(R.string.sure_to_logout)
-                        .c(R.string.ensure).e(R.string.cancel).d(R.color.descpt_textcolor)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).title(R.string.hint).content(R.string.sure_to_logout)
+                        .positiveText(R.string.ensure).negativeText(R.string.cancel).negativeColorRes(R.color.descpt_textcolor)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
@@ -188,7 +188,7 @@ public class MineFragment extends Fragment implements MineView {
                                 presenter.logout();
                             }
                         })
-                        .b().show();
+                        .build().show();
                 break;
             case R.id.reset_password_tv:
                 startActivity(new Intent(getActivity(), ResetPasswordActivity.class));

@@ -18,7 +18,7 @@ public class GsonConverterFactory extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
-    public static GsonConverterFactory createDefault() {
+    public static GsonConverterFactory create() {
         return create(new Gson());
     }
 

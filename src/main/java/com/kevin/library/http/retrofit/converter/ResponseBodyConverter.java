@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
-import com.kevin.library.utils.JsonUtils;
-import com.kevin.library.utils.LogUtils;
+import com.kevin.library.util.JsonUtils;
+import com.kevin.library.util.Logger;
 import com.kevin.library.http.retrofit.basemodel.BaseResponse;
 import com.kevin.library.http.retrofit.basemodel.BaseResult;
 import com.kevin.library.http.retrofit.basemodel.IBaseResponse;
@@ -44,7 +44,7 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T parseBody(ResponseBody body) throws IOException {
         String content = body.string();
         String data;
-        LogUtils.debug("convert response:"+content);
+        Logger.debug("convert response:"+content);
         // For an empty body, build a result whose data has code STATUS_OK, so callers see a
         // success with no payload.
         if (TextUtils.isEmpty(content)) {
@@ -53,7 +53,7 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             res.setCode(IBaseResponse.STATUS_OK);
             br.setData(res);
             data = JsonUtils.toJson(br);
-            LogUtils.debug("generate response:"+data);
+            Logger.debug("generate response:"+data);
             return gson.fromJson(data, type);
         }
         try {
@@ -102,7 +102,7 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             IBaseResponse r = br.getData();
             r.setCode(IBaseResponse.STATUS_OK);
             data = JsonUtils.toJson(br);
-            LogUtils.debug("changed response:"+data);
+            Logger.debug("changed response:"+data);
         } else {
             // On failure, data is replaced with a response carrying the server's code and msg, and
             // it is thrown inside ApiException.

@@ -1,0 +1,12 @@
+// Stand-in for TakePhoto (com.jph.takephoto), which is not served by Maven Central.
+package com.jph.takephoto.permission;
+
+import com.jph.takephoto.model.InvokeParam;
+
+/**
+ * Asked before each TakePhoto call (see TakePhotoInvocationHandler); the call goes on when the
+ * answer is GRANTED or NOT_NEED.
+ */
+public interface InvokeListener {
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
+}
