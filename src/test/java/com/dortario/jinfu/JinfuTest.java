@@ -54,10 +54,12 @@ public abstract class JinfuTest {
             {"com.dortario.jinfu.common.util.VoiceprintVerifier", "instance"},
             {"com.dortario.jinfu.common.avchat.VideoCallManager", "instance"},
             {"com.dortario.jinfu.common.db.DatabaseHelper", "instance"},
+            {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
             {"com.dortario.jinfu.ffsignature.deepstream.DeepStreamManager", "instance"},
             {"com.dortario.jinfu.ffsignature.sdk.FFSignSdk", "instance"},
             {"com.netease.vcloudnosupload.NOSUpload", "instance"},
             {"com.netease.nimlib.sdk.avchat.AVChatManager", "instance"},
+            {"com.netease.nimlib.sdk.NIMClient", "status"},
             {"io.deepstream.DeepstreamFactory", "instance"},
     };
 
@@ -75,6 +77,10 @@ public abstract class JinfuTest {
         Field connected = Class.forName("com.dortario.jinfu.ffsignature.sdk.FFSignSdk").getDeclaredField("connected");
         connected.setAccessible(true);
         connected.set(null, false);
+        // ButterKnife ignores clicks until the re-enable it posts has run; a test may end before.
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     private static Object staticField(String className, String name) throws Exception {

@@ -5,7 +5,11 @@ import android.widget.TextView;
 
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
+import com.dortario.jinfu.account.network.AccountRemoteSource;
 import com.dortario.jinfu.account.view.LoginActivity;
+import com.dortario.jinfu.common.bean.PCUser;
+import com.dortario.jinfu.common.util.AppUtils;
+import com.dortario.jinfu.common.util.UserSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,5 +28,17 @@ public class SplashActivityTest extends JinfuTest {
 
         waitForStarted(LoginActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void opensTheHomeScreenAndRefreshesTheEmployeeWhenLoggedIn() {
+        new AccountRemoteSource(RuntimeEnvironment.getApplication()).loginWithPassword("13800138001", "jinfu123");
+        waitUntil(AppUtils::isLoggedIn);
+        PCUser loggedIn = UserSession.getInstance().getUser();
+
+        open(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        waitForStarted(MainActivity.class);
+        waitUntil(() -> UserSession.getInstance().getUser() != null && UserSession.getInstance().getUser() != loggedIn);
+        assertEquals(1001, UserSession.getInstance().getUser().getUserId());
     }
 }

@@ -119,8 +119,7 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
 
     public void stopAutoScroll() {
         autoScroll = false;
-        // Only this view's handler is cleared. Steps already queued by the page listener still
-        // run, but do nothing while autoScroll is false.
+        // Wrap jumps already queued still run.
         handler.removeCallbacks(scrollRunnable);
     }
 
@@ -370,12 +369,6 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
      * Updates dots, and handles screen sliding.
      */
     class AdPageChangeListener implements ViewPager.OnPageChangeListener {
-
-        /**
-         * This handler is separate from the view's own handler. Wrap jumps and re-armed scroll
-         * steps queue here, so stopAutoScroll and onDetachedFromWindow do not remove them.
-         */
-        Handler handler = new Handler();
 
         class ScrollToPageTask implements Runnable {
 

@@ -22,9 +22,10 @@ import java.util.Date;
 import rx.functions.Func1;
 
 /**
- * ORMLite store for LocalVideo rows. Each method only hands a Func1 to EventBus2.subscribeEvents
- * and returns nothing; the Func1 runs on an IO thread and its return value (a list, an
- * UploadVideoQuantity or null) is the result, posted on the main thread when non-null.
+ * ORMLite store for LocalVideo rows. Each method but deleteVideo only hands a Func1 to
+ * EventBus2.subscribeEvents and returns nothing; the Func1 runs on an IO thread and its return
+ * value (a list, an UploadVideoQuantity or null) is the result, posted on the main thread when
+ * non-null.
  */
 public class DatabaseLocalVideoStore implements LocalVideoStore
 {
@@ -136,24 +137,18 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
 
     @Override
     public void deleteVideo(final int id) {
-        EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
-            @Override
-            public Object call(Object o) {
-                DatabaseHelper helper = DatabaseHelper.getInstance(context);
-                Dao<LocalVideo, Integer> videoDao = helper.getLocalVideoDao();
-                DeleteBuilder<LocalVideo, Integer> deleteBuilder = videoDao.deleteBuilder();
-                try {
-                    // Deletes by primary key; an id with no row deletes nothing and logs status 0.
-                    deleteBuilder.where().eq("id", id);
-                    int status = deleteBuilder.delete();
-                    Logger.debug("db delete video status:" + status);
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
-
-                return null;
-            }
-        });
-
+        // At once, on the caller's thread: the count the list asks for next must not run first on
+        // another IO thread and still find the row.
+        DatabaseHelper helper = DatabaseHelper.getInstance(context);
+        Dao<LocalVideo, Integer> videoDao = helper.getLocalVideoDao();
+        DeleteBuilder<LocalVideo, Integer> deleteBuilder = videoDao.deleteBuilder();
+        try {
+            // Deletes by primary key; an id with no row deletes nothing and logs status 0.
+            deleteBuilder.where().eq("id", id);
+            int status = deleteBuilder.delete();
+            Logger.debug("db delete video status:" + status);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -99,7 +99,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
     private float qrOffsetX;
     private float qrOffsetY;
     private String remoteAccount;
-    private boolean renderersSwapped = true; //上下窗口互相交换
+    private boolean renderersSwapped = false; //上下窗口互相交换
 
     IFFSignRecordingPresenter presenter;
     LocalVideoStore deviceHelper;
@@ -453,6 +453,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                         qrcodeView.showZoomHint();
                     }
                     qrcodeView.setQrcodeBitmap(bitmap);
+                    image_code.setImageBitmap(bitmap);
                     // The offset has to be measured before the animation that reads it.
                     calculateQrOffset();
                     animateQrcodeOut();

@@ -45,6 +45,8 @@ public class SignatureActivity extends BaseTitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.countdown_start:
+                // the timer view asks for a stop before each new start
+                recordCountdown.stopTimer();
                 recordCountdown.startTimer();
                 questionView.setCompleteText("wan cheng renwu");
                 questionView.setQuestionContent("naaaaaaaaaaa");

@@ -1,0 +1,99 @@
+package com.dortario.jinfu.ffsignature.view;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dortario.jinfu.R;
+import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.deepstream.DeepstreamClient;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FFSignConnectionActivityTest extends SigningSession {
+
+    @After
+    public void resetRxClock() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void showsThePlaceInTheQueueAndCallsTheSeatThatTakesTheCustomer() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(2, "320102198310092019", false);
+        DeepstreamClient seatSide = new DeepstreamClient("deepstream.example");
+        seatSide.record.getList(QUEUE).addEntry("ANOTHER-CUSTOMER");
+
+        FFSignConnectionActivity connection = queue();
+        TextView wait = connection.findViewById(R.id.wait_content);
+        waitUntil(() -> wait.getText().toString().equals(connection.getString(R.string.seat_wait_front)
+                + "1" + connection.getString(R.string.seat_wait_after)));
+
+        seatTakesCustomer();
+        assertTrue(AVChatFarEnd.isServerRecording());
+        assertArrayEquals(new String[]{"ANOTHER-CUSTOMER"}, seatSide.record.getList(QUEUE).getEntries());
+    }
+
+    @Test
+    public void anAgreedCallShowsTheLocalAndTheSeatVideoAndATapSwapsThem() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(2, "320102198310092019", false);
+        RecordingSignActivity session = agreedCall();
+
+        assertSame(session.findViewById(R.id.video_suface), AVChatFarEnd.getLocalRender());
+        waitUntil(() -> AVChatFarEnd.getRemoteRender() == session.findViewById(R.id.server_suface));
+        session.findViewById(R.id.server_suface).performClick();
+        assertSame(session.findViewById(R.id.video_suface), AVChatFarEnd.getRemoteRender());
+        assertSame(session.findViewById(R.id.server_suface), AVChatFarEnd.getLocalRender());
+    }
+
+    @Test
+    public void aBusySeatIsRedialledEveryTwentySecondsTenTimes() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(2, "320102198310092019", false);
+        FFSignConnectionActivity connection = queue();
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        seatTakesCustomer();
+
+        AVChatFarEnd.busy();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog();
+        for (int redial = 1; redial <= 10; redial++) {
+            clock.advanceTimeBy(19, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(AVChatFarEnd.getRingingAccount());
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            waitUntil(() -> SEAT.equals(AVChatFarEnd.getRingingAccount()));
+            AVChatFarEnd.busy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(connection.getString(R.string.seat_busy_try_other), ShadowToast.getTextOfLatestToast());
+        assertTrue(connection.isFinishing());
+    }
+
+    @Test
+    public void aRejectedCallEndsTheWait() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(2, "320102198310092019", false);
+        FFSignConnectionActivity connection = queue();
+        seatTakesCustomer();
+
+        AVChatFarEnd.reject();
+        waitUntil(connection::isFinishing);
+        assertEquals(connection.getString(R.string.remote_reject), ShadowToast.getTextOfLatestToast());
+    }
+}

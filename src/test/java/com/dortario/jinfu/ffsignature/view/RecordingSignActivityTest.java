@@ -1,0 +1,168 @@
+package com.dortario.jinfu.ffsignature.view;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dortario.jinfu.R;
+import com.dortario.jinfu.common.bean.database.LocalVideo;
+import com.dortario.jinfu.common.db.DatabaseHelper;
+import com.dortario.jinfu.common.util.AppStorage;
+import com.dortario.jinfu.common.util.Keys;
+import com.dortario.jinfu.common.widget.RecordSurfaceView;
+import com.dortario.jinfu.main.MainActivity;
+import com.j256.ormlite.dao.Dao;
+import com.kevin.library.d.e.WebConfigKey;
+import com.kevin.library.fragment.TitleWebFragment;
+import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RecordingSignActivityTest extends SigningSession {
+
+    /** Chooses local recording on a device with storage and a camera; the countdown opens the session. */
+    private RecordingSignActivity localRecording() {
+        login("13800138001", "jinfu123");
+        checkedCustomer(2, "320102198310092019", false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStorage.createDirs(); // as the app does at its start on a device with storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 30000, 30000, 30000);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        signingChoice().findViewById(R.id.record_ffsign).performClick();
+        open(RecordCoundDownActivity.class, waitForStarted(RecordCoundDownActivity.class));
+        Intent offline = waitForStarted(RecordingSignActivity.class);
+        assertFalse(offline.getBooleanExtra(Keys.IntentKeys.keyBoolean, true));
+        RecordingSignActivity recording = open(RecordingSignActivity.class, offline);
+        // The host creates the camera preview's surface; the recorder is prepared then.
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(
+                recording.findViewById(R.id.local_record_surface))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return recording;
+    }
+
+    private static String videoPath(RecordingSignActivity recording) {
+        return ((RecordSurfaceView) recording.findViewById(R.id.local_record_surface)).getOutPutFilePath();
+    }
+
+    @Test
+    public void aCompletedLocalRecordingIsSavedWithItsThumbnail() throws Exception {
+        RecordingSignActivity recording = localRecording();
+        ImageView qrCode = recording.findViewById(R.id.image_code);
+        waitUntil(() -> qrCode.getDrawable() != null);
+        qrCode.performClick();
+        assertEquals(View.VISIBLE, recording.findViewById(R.id.qrcode_view).getVisibility());
+        String path = videoPath(recording);
+        assertTrue(path, path.matches(".*/DCIM/320102198310092019_\\d+\\.mp4"));
+        // On a device the thumbnail is a frame of the recorded file.
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        recording.findViewById(R.id.record_complete).performClick();
+        confirmDialog();
+        Intent done = waitForStarted(SignedSuccessActivity.class);
+        assertFalse(done.getBooleanExtra(Keys.IntentKeys.keyBoolean, true));
+        // The recorder started when prepared and stopped on completion: the file goes to the media scanner.
+        assertEquals(Uri.fromFile(new File(path)), shadowOf(app).getBroadcastIntents().get(0).getData());
+
+        Dao<LocalVideo, Integer> videos = DatabaseHelper.getInstance(app).getLocalVideoDao();
+        waitUntil(() -> videos.countOf() == 1);
+        LocalVideo video = videos.queryForEq("staffId", "1001").get(0);
+        assertEquals(path, video.getVideoPath());
+        assertEquals("2", video.getLoanId());
+        assertTrue(new File(video.getThumbnail()).length() > 0);
+    }
+
+    @Test
+    public void aCancelledLocalRecordingIsDeleted() throws Exception {
+        RecordingSignActivity recording = localRecording();
+        File video = new File(videoPath(recording));
+        assertTrue(video.getParentFile().mkdirs() | video.createNewFile()); // what the recorder wrote
+
+        shadowOf(Looper.getMainLooper()).idle();
+        recording.findViewById(R.id.record_cancel).performClick();
+        confirmDialog();
+        waitUntil(() -> !video.exists());
+        assertTrue(recording.isFinishing());
+    }
+
+    @Test
+    public void theSignedDocumentLiesBehindTheVideosAndRecordSignTogglesIt() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(5, "11010819950803204X", true);
+        RecordingSignActivity session = agreedCall();
+
+        TitleWebFragment document = (TitleWebFragment) session.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("http://static.example/adminapp/v1.2/appindex.html#/agreement/signed?interviewId=5",
+                document.getArguments().getString(WebConfigKey.URL.name()));
+        session.findViewById(R.id.record_sign).performClick();
+        assertEquals(View.GONE, session.findViewById(R.id.record_complete).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        session.findViewById(R.id.record_sign).performClick();
+        assertEquals(View.VISIBLE, session.findViewById(R.id.record_complete).getVisibility());
+    }
+
+    @Test
+    public void completingIsRefusedWhileTheDocumentIsUnsigned() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(7, "33010619900225206X", true);
+        RecordingSignActivity session = agreedCall();
+
+        session.findViewById(R.id.record_complete).performClick();
+        confirmDialog();
+        waitUntil(() -> session.getString(R.string.signed_not_finished).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(session.isFinishing());
+    }
+
+    @Test
+    public void aSignedSessionFinishesOnlineAndReturnsToTheMainScreen() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(3, "330106196810222025", true);
+        RecordingSignActivity session = agreedCall();
+        server.signDocument(3);
+
+        session.findViewById(R.id.record_complete).performClick();
+        confirmDialog();
+        Intent done = waitForStarted(SignedSuccessActivity.class);
+        assertFalse("the call is hung up", AVChatFarEnd.hangUp());
+        SignedSuccessActivity success = open(SignedSuccessActivity.class, done);
+        assertEquals(View.VISIBLE, success.findViewById(R.id.title_1).getVisibility());
+        success.findViewById(R.id.return_main_btn).performClick();
+        waitForStarted(MainActivity.class);
+    }
+
+    @Test
+    public void leavingTheAppEndsAnOnlineSession() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(4, "420102197005112035", false);
+        RecordingSignActivity session = agreedCall();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(session);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(session);
+        assertTrue(session.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the call is hung up", AVChatFarEnd.hangUp());
+    }
+}

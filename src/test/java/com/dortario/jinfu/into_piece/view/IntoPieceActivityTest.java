@@ -1,0 +1,244 @@
+package com.dortario.jinfu.into_piece.view;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dortario.jinfu.JinfuTest;
+import com.dortario.jinfu.R;
+import com.dortario.jinfu.account.view.LoginActivity;
+import com.dortario.jinfu.common.http.UrlHelper;
+import com.dortario.jinfu.common.scan.barcode.BarcodeDecoder;
+import com.dortario.jinfu.common.util.Keys;
+import com.dortario.jinfu.common.util.UserSession;
+import com.dortario.jinfu.common.util.WeChatHelper;
+import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
+import com.dortario.jinfu.main.MainActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IntoPieceActivityTest extends JinfuTest {
+
+    /** Logs in through the login screen and returns the home screen. */
+    public static MainActivity login() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText("13800138001");
+        ((EditText) login.findViewById(R.id.password_edittext)).setText("jinfu123");
+        login.findViewById(R.id.login_btn).performClick();
+        MainActivity main = open(MainActivity.class, waitForStarted(MainActivity.class));
+        waitUntil(() -> UserSession.getInstance().getUser() != null);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Taps the home menu entry that shows this title. */
+    public static void tapHomeEntry(MainActivity main, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View cell = found.get(0);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+    }
+
+    /** The list as the manager check opens it, once its first page is shown. */
+    public static IntoPieceActivity openList() {
+        IntoPieceActivity list = open(IntoPieceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntoPieceActivity.class));
+        waitUntil(() -> rows(list).getChildCount() > 0);
+        return list;
+    }
+
+    public static RecyclerView rows(IntoPieceActivity list) {
+        return list.pull_recycleView.getRefreshableView();
+    }
+
+    static int count(IntoPieceActivity list) {
+        return rows(list).getAdapter().getItemCount();
+    }
+
+    static String title(IntoPieceActivity list) {
+        return list.text_title.getText().toString();
+    }
+
+    /** Drags the list by dy (down at its top when positive, up at its end when negative) and lets go. */
+    static void pull(IntoPieceActivity list, int dy) {
+        rows(list).scrollToPosition(dy > 0 ? 0 : count(list) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = list.pull_recycleView;
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + dy * Math.min(i, 10) / 10f, 0));
+        }
+    }
+
+    static void search(IntoPieceActivity list, String keyword) {
+        list.edit_search.setText(keyword);
+        list.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    static String name(IntoPieceActivity list, int row) {
+        return ((TextView) rows(list).getChildAt(row).findViewById(R.id.text_name)).getText().toString();
+    }
+
+    @Test
+    public void loanEntryOpensTheFirstPageWithTotalAndMaskedRows() {
+        tapHomeEntry(login(), "进件");
+        Intent check = waitForStarted(CustomerManagerVerifyActivity.class);
+        assertEquals(CustomerManagerVerifyActivity.TYPE_INTO_PIECE, check.getIntExtra(Keys.IntentKeys.keyInt, -1));
+        // the manager check passed (face and voiceprint checks are other jobs)
+        open(CustomerManagerVerifyActivity.class, check).onNext2();
+        IntoPieceActivity list = open(IntoPieceActivity.class, waitForStarted(IntoPieceActivity.class));
+        waitUntil(() -> rows(list).getChildCount() > 0);
+
+        assertEquals("Loan applications(25)", title(list));
+        assertEquals(10, count(list));
+        View row = rows(list).getChildAt(0);
+        assertEquals("张伟", name(list, 0));
+        assertEquals("2024-05-28 09:00", ((TextView) row.findViewById(R.id.text_date)).getText().toString());
+        assertEquals("LN20240025", ((TextView) row.findViewById(R.id.text_payCode)).getText().toString());
+        assertEquals("110105********100X", ((TextView) row.findViewById(R.id.text_cardCode)).getText().toString());
+        assertTrue(row.findViewById(R.id.image_code).getBackground() != null);
+    }
+
+    @Test
+    public void pagesByTenUntilTheTotalThenOnlyPullDownReloads() {
+        login();
+        IntoPieceActivity list = openList();
+        pull(list, -800);
+        waitUntil(() -> count(list) == 20);
+        pull(list, -800);
+        waitUntil(() -> count(list) == 25);
+        rows(list).scrollToPosition(24);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("唐亮", ((TextView) rows(list).findViewHolderForAdapterPosition(24).itemView
+                .findViewById(R.id.text_name)).getText().toString());
+
+        // the last page turned pull-up off: the footer does not open
+        pull(list, -800);
+        assertEquals(View.GONE, list.pull_recycleView.getFooterLayout().getVisibility());
+
+        pull(list, 800);
+        assertEquals(View.VISIBLE, list.pull_recycleView.getHeaderLayout().getVisibility());
+        waitUntil(() -> count(list) == 10);
+        pull(list, -800);
+        waitUntil(() -> count(list) == 20);
+    }
+
+    @Test
+    public void searchMatchesNamePhoneOrIdNumberAndCancelRestoresTheList() {
+        login();
+        IntoPieceActivity list = openList();
+        list.findViewById(R.id.btn_search).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_search).getVisibility());
+
+        search(list, "张伟");
+        waitUntil(() -> title(list).equals("Loan applications(1)"));
+        assertEquals("张伟", name(list, 0));
+        search(list, "110105");
+        waitUntil(() -> title(list).equals("Loan applications(7)"));
+        // a one-page result turned pull-up off; a new query turns it on again
+        search(list, "139100");
+        waitUntil(() -> title(list).equals("Loan applications(13)"));
+        pull(list, -800);
+        waitUntil(() -> count(list) == 13);
+
+        search(list, "nobody");
+        waitUntil(() -> list.stateLayout.container.isShown());
+        assertEquals("No data", list.stateLayout.errorMessage.getText().toString());
+        // tap to reload
+        assertTrue(list.stateLayout.clickHint.isShown() && list.stateLayout.clickHint.hasOnClickListeners());
+
+        list.findViewById(R.id.btn_cancle).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_bar).getVisibility());
+        waitUntil(() -> title(list).equals("Loan applications(25)") && !list.stateLayout.container.isShown());
+        assertEquals(10, count(list));
+    }
+
+    @Test
+    public void networkErrorShowsTheErrorScreenWhoseRetryLoadsAgain() throws Exception {
+        login();
+        server.stop();
+        try {
+            IntoPieceActivity list = open(IntoPieceActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), IntoPieceActivity.class));
+            waitUntil(() -> list.stateLayout.errorMessage.isShown());
+            assertEquals("Network error, please check the connection", list.stateLayout.errorMessage.getText().toString());
+            list.stateLayout.clickHint.performClick();
+            assertTrue(list.stateLayout.container.isShown());
+            assertFalse(list.stateLayout.loadingAnimation.isShown());
+            waitUntil(() -> list.stateLayout.errorMessage.isShown());
+        } finally {
+            server = StubServer.start(18080, "stubs/stubserver/seed.json");
+        }
+    }
+
+    @Test
+    public void rowCodeSharesTheLoanCodeToAWeChatSession() throws Exception {
+        login();
+        IntoPieceActivity list = openList();
+        // records what the app hands to the WeChat SDK (which finds no WeChat here and sends nothing)
+        Field apiField = WeChatHelper.class.getDeclaredField("api");
+        apiField.setAccessible(true);
+        IWXAPI api = (IWXAPI) apiField.get(WeChatHelper.getInstance());
+        List<BaseReq> sent = new ArrayList<>();
+        apiField.set(WeChatHelper.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.invoke(api, args);
+                }));
+
+        rows(list).getChildAt(1).findViewById(R.id.image_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_share).performClick();
+        assertFalse(popup.isShowing());
+
+        SendMessageToWX.Req request = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.scene);
+        assertTrue(request.message.thumbData.length > 0);
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.png");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(((WXImageObject) request.message.mediaObject).imageData);
+        out.close();
+        assertEquals(UrlHelper.getAppLinkUrl("LN20240024"), BarcodeDecoder.decodeFromPath(image.getPath()));
+    }
+}

@@ -1,0 +1,143 @@
+package com.dortario.jinfu.main.view.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortario.jinfu.JinfuTest;
+import com.dortario.jinfu.R;
+import com.dortario.jinfu.base.WebActivity;
+import com.dortario.jinfu.common.bean.database.LocalVideo;
+import com.dortario.jinfu.common.db.DatabaseHelper;
+import com.dortario.jinfu.common.http.UrlHelper;
+import com.dortario.jinfu.common.util.Keys;
+import com.dortario.jinfu.common.util.UserSession;
+import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
+import com.dortario.jinfu.main.MainActivity;
+import com.dortario.jinfu.main.MainActivityTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends JinfuTest {
+
+    @Test
+    public void bannersStepEveryFourSecondsOnlyWhileStarted() {
+        ActivityController<MainActivity> controller = MainActivityTest.logIn("13800138001", "jinfu123");
+        ViewPager banners = controller.get().findViewById(R.id.vp_ads);
+        ViewGroup dots = controller.get().findViewById(R.id.ll_dots);
+        assertEquals(5, banners.getAdapter().getCount());
+        assertEquals("Ygg", dots(dots));
+
+        shadowOf(Looper.getMainLooper()).idleFor(4100, TimeUnit.MILLISECONDS);
+        assertEquals(2, banners.getCurrentItem());
+        assertEquals("gYg", dots(dots));
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals(2, banners.getCurrentItem());
+    }
+
+    /** Y for the dot shown as current, g for the others. */
+    private static String dots(ViewGroup dots) {
+        StringBuilder state = new StringBuilder();
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            boolean current = shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.circle_yellow6dp;
+            state.append(current ? "Y" : "g");
+        }
+        return state.toString();
+    }
+
+    @Test
+    public void fullMenuWithTenantTitleOpensEachScreen() {
+        MainActivity main = MainActivityTest.logIn("13800138001", "jinfu123").get();
+        List<View> cells = waitForMenu(main, "面签", "视频管理", "合同", "进件", "报表");
+        assertEquals("东城支行", ((TextView) main.findViewById(R.id.home_page_title)).getText().toString());
+        assertTrue(UserSession.getInstance().isPermissionReport());
+        assertTrue(UserSession.getInstance().isPermissionAddCreditCardInterview());
+
+        int[] verifyTypes = {CustomerManagerVerifyActivity.TYPE_SIGN_ACTION_LIST, CustomerManagerVerifyActivity.TYPE_SIGN_VIDEOS,
+                CustomerManagerVerifyActivity.TYPE_WEB_CONTRACT, CustomerManagerVerifyActivity.TYPE_INTO_PIECE};
+        for (int i = 0; i < verifyTypes.length; i++) {
+            cells.get(i).performClick();
+            Intent started = waitForStarted(CustomerManagerVerifyActivity.class);
+            assertEquals(verifyTypes[i], started.getIntExtra(Keys.IntentKeys.keyInt, -1));
+        }
+        cells.get(4).performClick();
+        Intent report = waitForStarted(WebActivity.class);
+        assertEquals(UrlHelper.getEchartUrl(), report.getStringExtra(Keys.IntentKeys.keyString));
+        assertEquals(main.getString(R.string.data_report), report.getStringExtra(Keys.IntentKeys.keyDefaultWebTitle));
+    }
+
+    @Test
+    public void fewPermissionsGiveAShortMenuWithVideoAfterInterview() {
+        MainActivity main = MainActivityTest.logIn("13800138002", "jinfu456").get();
+        List<View> cells = waitForMenu(main, "面签", main.getString(R.string.video_manage), "进件");
+        assertFalse(UserSession.getInstance().isPermissionReport());
+        assertFalse(UserSession.getInstance().isPermissionAddInterview());
+
+        cells.get(1).performClick();
+        assertEquals(CustomerManagerVerifyActivity.TYPE_SIGN_VIDEOS,
+                waitForStarted(CustomerManagerVerifyActivity.class).getIntExtra(Keys.IntentKeys.keyInt, -1));
+    }
+
+    @Test
+    public void badgesCountInterviewsContractsAndOwnVideosWaitingForUpload() {
+        for (String staffId : new String[]{"1001", "1001", "1002"}) {
+            LocalVideo video = new LocalVideo();
+            video.setStaffId(staffId);
+            DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalVideoDao().create(video);
+        }
+        MainActivity main = MainActivityTest.logIn("13800138001", "jinfu123").get();
+        waitForMenu(main, "面签", "视频管理", "合同", "进件", "报表");
+
+        List<String> expected = Arrays.asList("There are 12 customers to sign", "There are 2 videos to upload",
+                "There are 6 contracts to fill in", "", "");
+        waitUntil(() -> expected.equals(texts(main, R.id.secondary_title)));
+    }
+
+    /** Waits for the home menu to show these titles in this order and returns its cells. */
+    private static List<View> waitForMenu(MainActivity main, String... titles) {
+        waitUntil(() -> Arrays.asList(titles).equals(texts(main, R.id.main_title)));
+        List<View> cells = new ArrayList<>();
+        ViewGroup grid = main.findViewById(R.id.view_function);
+        for (int row = 0; row < grid.getChildCount(); row++) {
+            for (int column = 0; column < ((ViewGroup) grid.getChildAt(row)).getChildCount(); column++) {
+                View cell = ((ViewGroup) grid.getChildAt(row)).getChildAt(column);
+                if (cell.findViewById(R.id.main_title) != null) {
+                    cells.add(cell);
+                }
+            }
+        }
+        return cells;
+    }
+
+    private static List<String> texts(MainActivity main, int id) {
+        List<String> texts = new ArrayList<>();
+        ViewGroup grid = main.findViewById(R.id.view_function);
+        for (int row = 0; row < grid.getChildCount(); row++) {
+            ViewGroup cells = (ViewGroup) grid.getChildAt(row);
+            for (int column = 0; column < cells.getChildCount(); column++) {
+                TextView text = cells.getChildAt(column).findViewById(id);
+                if (text != null) {
+                    texts.add(text.getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,82 @@
+package com.kevin.library.log;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kevin.library.app.AppHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The event log file: written in batches of ten, one JSON line an event. */
+@RunWith(RobolectricTestRunner.class)
+public class LogWriterTest {
+
+    @Test
+    public void tenthEventWritesTheBatchAsJsonLines() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHelper.init(Robolectric.buildActivity(Activity.class).get());
+        final boolean[] flushed = {false};
+        Logger.getInstance().flushEvents(() -> flushed[0] = true); // events an earlier test left queued
+        waitFor(() -> flushed[0]);
+        File file = new File(Logger.getInstance().getLogFilePath());
+        int before = read(file).length();
+
+        for (int i = 1; i <= 9; i++) {
+            LogHelper.logThirdPart("FACE_DETECT", "FAILED", String.valueOf(i), "licence expired");
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, read(file).length());
+
+        LogHelper.logThirdPart("FACE_DETECT", "FAILED", "10", "licence expired");
+        waitFor(() -> read(file).split("\r\n", -1).length > 10);
+        String[] lines = read(file).substring(before).split("\r\n", -1);
+        assertEquals(11, lines.length);
+        assertEquals("", lines[10]);
+
+        JsonObject line = JsonParser.parseString(lines[9]).getAsJsonObject();
+        JsonObject logInfo = line.getAsJsonObject("logInfo");
+        assertEquals("正常", logInfo.get("type").getAsString());
+        assertTrue(logInfo.get("datetime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        JsonObject event = logInfo.getAsJsonObject("content");
+        assertEquals("THIRD_PART", event.get("action").getAsString());
+        assertEquals("FACE_DETECT", event.get("name").getAsString());
+        assertEquals("FAILED", event.get("status").getAsString());
+        assertEquals("10", event.get("code").getAsString());
+        assertEquals("licence expired", event.get("descpt").getAsString());
+        assertTrue(event.get("eventTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("com.dortario.jinfu", line.getAsJsonObject("appInfo").get("packageName").getAsString());
+        assertTrue(line.getAsJsonObject("deviceInfo").has("osVersion"));
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
