@@ -53,14 +53,14 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
     // API codes of the envelope {code,msg,data}
-    public static final int CODE_OK = 200;
-    public static final int CODE_FAILED = 400;
-    public static final int CODE_NOT_FOUND = 404;
-    public static final int CODE_KICKED_OUT = 10000;
+    private static final int CODE_OK = 200;
+    private static final int CODE_FAILED = 400;
+    private static final int CODE_NOT_FOUND = 404;
+    private static final int CODE_KICKED_OUT = 10000;
 
-    static final int PAGE_SIZE = 10;
-    static final String STATUS_INTERVIEW = "INTERVIEW";
-    static final String STATUS_FINISHED = "FINISHED";
+    private static final int PAGE_SIZE = 10;
+    private static final String STATUS_INTERVIEW = "INTERVIEW";
+    private static final String STATUS_FINISHED = "FINISHED";
 
     private final JsonObject seed;
     private final String appKey;
@@ -116,16 +116,12 @@ public class StubServer {
             }
         });
         server.http.start();
-        server.log.println("stub server on http://127.0.0.1:" + server.port() + "/ with seed " + seedPath);
+        server.log.println("stub server on http://127.0.0.1:" + port + "/ with seed " + seedPath);
         return server;
     }
 
     public void stop() {
         http.stop(0);
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     // ---------------------------------------------------------------- calls of the far end (stand-in only)
@@ -150,14 +146,6 @@ public class StubServer {
     public synchronized byte[] referenceFace(String idNumber) {
         JsonObject face = seed.getAsJsonObject("faces").getAsJsonObject(idNumber);
         return face == null ? null : Base64.getDecoder().decode(str(face, "image"));
-    }
-
-    /** Holds a reference image (PNG or JPEG bytes) for this person, e.g. a customer added from the app. */
-    public synchronized void setReferenceFace(String name, String idNumber, byte[] image) {
-        JsonObject face = new JsonObject();
-        face.addProperty("name", name);
-        face.addProperty("image", Base64.getEncoder().encodeToString(image));
-        seed.getAsJsonObject("faces").add(idNumber, face);
     }
 
     /** The employee logs in on another device: the app's key pair is replaced, its next request answers 10000. */
@@ -555,7 +543,7 @@ public class StubServer {
     }
 
     /** 64 bits: one per cell of an 8x8 grid, set when the cell is brighter than the mean. */
-    static long averageHash(BufferedImage image) {
+    private static long averageHash(BufferedImage image) {
         int width = image.getWidth();
         int height = image.getHeight();
         double[] cells = new double[64];
@@ -643,7 +631,7 @@ public class StubServer {
         return envelope(CODE_FAILED, msg, new JsonObject());
     }
 
-    static String sign(String secret, String text) {
+    private static String sign(String secret, String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));

@@ -1,6 +1,6 @@
 // Stand-in for the iFlytek MSC SDK (com.iflytek.cloud), which is not served by Maven Central. The
 // voiceprint ("ivp") engine runs here: it hands out digit groups to read, checks each sample's
-// audio, enrols an auth id from its samples (kept in the context's files dir, else in memory) and
+// audio, enrols an auth id from its samples (kept in the context's files dir) and
 // verifies a sample against that enrolment. Every answer arrives on the main thread.
 package com.iflytek.cloud;
 
@@ -37,9 +37,6 @@ public class IdentityVerifier {
     /** Profile similarity from which a verify sample is accepted. */
     private static final double ACCEPT_SIMILARITY = 0.9;
 
-    /** Enrolled profiles by auth id, for verifiers made without a context (else they are files). */
-    private static final Map<String, float[]> models = new HashMap<String, float[]>();
-
     private final File modelDir;
     private final Map<String, String> parameters = new HashMap<String, String>();
     private Session session;
@@ -62,7 +59,7 @@ public class IdentityVerifier {
     }
 
     private IdentityVerifier(Context context) {
-        modelDir = context != null ? new File(context.getFilesDir(), "ivp") : null;
+        modelDir = new File(context.getFilesDir(), "ivp");
     }
 
     public static IdentityVerifier createVerifier(Context context, final InitListener listener) {
@@ -277,11 +274,6 @@ public class IdentityVerifier {
 
     private float[] loadModel(String authId) {
         File file = modelFile(authId);
-        if (file == null) {
-            synchronized (models) {
-                return models.get(authId);
-            }
-        }
         if (!file.isFile()) {
             return null;
         }
@@ -309,12 +301,6 @@ public class IdentityVerifier {
 
     private void saveModel(String authId, float[] model) {
         File file = modelFile(authId);
-        if (file == null) {
-            synchronized (models) {
-                models.put(authId, model);
-            }
-            return;
-        }
         StringBuilder text = new StringBuilder();
         for (float value : model) {
             text.append(value).append(' ');
@@ -332,18 +318,11 @@ public class IdentityVerifier {
     }
 
     private void deleteModel(String authId) {
-        File file = modelFile(authId);
-        if (file == null) {
-            synchronized (models) {
-                models.remove(authId);
-            }
-        } else {
-            file.delete();
-        }
+        modelFile(authId).delete();
     }
 
     private File modelFile(String authId) {
-        return modelDir != null ? new File(modelDir, authId.replaceAll("[^A-Za-z0-9_-]", "_") + ".model") : null;
+        return new File(modelDir, authId.replaceAll("[^A-Za-z0-9_-]", "_") + ".model");
     }
 
     private static void closeQuietly(java.io.Closeable closeable) {

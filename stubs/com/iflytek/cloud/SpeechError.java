@@ -2,12 +2,10 @@
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    private final int errorCode;
     private final String description;
 
     public SpeechError(int errorCode, String description) {
         super(description + "(错误码:" + errorCode + ")");
-        this.errorCode = errorCode;
         this.description = description;
     }
 
@@ -15,6 +13,6 @@ public class SpeechError extends Exception {
      * The description, followed by "(错误码:code)" when asked for.
      */
     public String getPlainDescription(boolean withCode) {
-        return withCode ? description + "(错误码:" + errorCode + ")" : description;
+        return withCode ? getMessage() : description;
     }
 }

@@ -14,9 +14,6 @@ public class SIDCardAPI {
     private static final int ERROR_LICENSE_INVALID = 3;
     private static final int ERROR_NOT_INITIALIZED = -1;
 
-    public SIDCardAPI() {
-    }
-
     /**
      * Answers 0 once the licence file is found and verified, else the reason: no licence file, a
      * file of another licence, or a licence whose vendor signature cannot be verified (this

@@ -165,11 +165,11 @@ public class NOSUpload {
                 task = taskId != null ? tasks.get(taskId) : null;
             }
             if (task == null || !task[0].equals(bucketName) || !task[1].equals(objectName)) {
-                finish(callback, CODE_BAD_REQUEST, "unknown upload task", null);
+                finish(callback, CODE_BAD_REQUEST);
                 return;
             }
             if (file == null || !file.isFile()) {
-                finish(callback, CODE_NO_FILE, "no such file: " + file, null);
+                finish(callback, CODE_NO_FILE);
                 return;
             }
             final String newUploadContext = UUID.randomUUID().toString();
@@ -214,27 +214,26 @@ public class NOSUpload {
                 out = null;
                 if (canceled) {
                     part.delete();
-                    finish(callback, CODE_CANCELED, "canceled", null);
+                    finish(callback, CODE_CANCELED);
                 } else if (part.renameTo(target)) {
                     synchronized (NOSUpload.this) {
                         tasks.remove(taskId);
                     }
-                    finish(callback, 200, "{\"bucket\":\"" + bucketName + "\",\"object\":\"" + objectName + "\"}", null);
+                    finish(callback, 200);
                 } else {
                     throw new IOException("cannot store " + target);
                 }
             } catch (IOException | InterruptedException e) {
                 part.delete();
-                finish(callback, CODE_IO_ERROR, e.getMessage(), e);
+                finish(callback, CODE_IO_ERROR);
             } finally {
                 close(in);
                 close(out);
             }
         }
 
-        private void finish(final NOSUploadHandler.UploadCallback callback, final int httpCode, final String message,
-                            final Exception exception) {
-            final CallRet ret = new CallRet(httpCode, message, exception);
+        private void finish(final NOSUploadHandler.UploadCallback callback, final int httpCode) {
+            final CallRet ret = new CallRet();
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -23,16 +23,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final String LABEL_RELEASE = "松开立即刷新";
     private static final String LABEL_REFRESHING = "正在加载…";
 
+    /** Where a pull may start: the top only, or the top and the bottom. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsPullFromStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        PULL_FROM_START, BOTH
     }
 
     public interface OnRefreshListener2<V extends View> {
@@ -52,10 +45,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The layout a drag in hand opens (header or footer), else null. */
     private LoadingLayout pulling;
     private float initialY;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -116,7 +105,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (pulling == null) {
             // A down the refreshable view left alone is kept, to see whether a pull follows.
-            return startsPull(event) || (event.getActionMasked() == MotionEvent.ACTION_DOWN && canPull());
+            return startsPull(event) || (event.getActionMasked() == MotionEvent.ACTION_DOWN && !refreshing);
         }
         int opened = (int) (Math.abs(event.getY() - initialY) / FRICTION);
         switch (event.getActionMasked()) {
@@ -147,15 +136,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return true;
     }
 
-    private boolean canPull() {
-        return !refreshing && mode != Mode.DISABLED;
-    }
-
     /**
      * Notes where a touch starts, and takes a move that pulls from a ready edge the mode allows.
      */
     private boolean startsPull(MotionEvent event) {
-        if (!canPull()) {
+        if (refreshing) {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -163,9 +148,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             pulling = null;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pulling == null) {
             float distance = event.getY() - initialY;
-            if (distance > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            if (distance > touchSlop && isReadyForPullStart()) {
                 pulling = headerLayout;
-            } else if (-distance > touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            } else if (-distance > touchSlop && mode == Mode.BOTH && isReadyForPullEnd()) {
                 pulling = footerLayout;
             }
         }

@@ -7,25 +7,13 @@ import java.lang.reflect.Method;
  * A call of a TakePhoto method, held while its permissions are checked.
  */
 public class InvokeParam {
-    private final Object target;
     private final Method method;
-    private final Object[] args;
 
-    public InvokeParam(Object target, Method method, Object[] args) {
-        this.target = target;
+    public InvokeParam(Method method) {
         this.method = method;
-        this.args = args;
     }
 
     public Method getMethod() {
         return method;
-    }
-
-    public Object getTarget() {
-        return target;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 }

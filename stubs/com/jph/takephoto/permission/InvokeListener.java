@@ -4,8 +4,8 @@ package com.jph.takephoto.permission;
 import com.jph.takephoto.model.InvokeParam;
 
 /**
- * Asked before each TakePhoto call (see TakePhotoInvocationHandler); the call goes on when the
- * answer is GRANTED or NOT_NEED.
+ * Asked before each TakePhoto call (see TakePhotoInvocationHandler); the call waits when the
+ * answer is WAIT, and goes on otherwise.
  */
 public interface InvokeListener {
     PermissionManager.TPermissionType invoke(InvokeParam invokeParam);

@@ -6,16 +6,12 @@ import android.app.Activity;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.model.InvokeParam;
 import com.jph.takephoto.model.TContextWrap;
-import com.jph.takephoto.model.TImage;
-import com.jph.takephoto.model.TResult;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 public class PermissionManager {
     public enum TPermissionType {
-        WAIT, GRANTED, DENIED, NOT_NEED
+        WAIT, NOT_NEED
     }
 
     /**
@@ -36,19 +32,10 @@ public class PermissionManager {
     }
 
     /**
-     * Goes on with a call that waited for a permission once it is GRANTED, or fails it when it is
-     * DENIED.
+     * Goes on with a call that waited for a permission once it is granted. TakePhoto asks for
+     * none (see checkPermission), so no call waits.
      */
     public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam,
                                                TakePhoto.TakeResultListener listener) {
-        if (type == TPermissionType.GRANTED && invokeParam != null) {
-            try {
-                invokeParam.getMethod().invoke(invokeParam.getTarget(), invokeParam.getArgs());
-            } catch (IllegalAccessException | InvocationTargetException e) {
-                listener.takeFail(TResult.of(new ArrayList<TImage>()), e.toString());
-            }
-        } else if (type == TPermissionType.DENIED) {
-            listener.takeFail(TResult.of(new ArrayList<TImage>()), "permission denied");
-        }
     }
 }

@@ -34,9 +34,9 @@ public class TakePhotoInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        PermissionManager.TPermissionType type = listener.invoke(new InvokeParam(delegate, method, args));
-        if (type != PermissionManager.TPermissionType.GRANTED && type != PermissionManager.TPermissionType.NOT_NEED) {
-            // Waits for the user's answer (see PermissionManager.handlePermissionsResult), or refused.
+        PermissionManager.TPermissionType type = listener.invoke(new InvokeParam(method));
+        if (type == PermissionManager.TPermissionType.WAIT) {
+            // Waits for the user's answer (see PermissionManager.handlePermissionsResult).
             return null;
         }
         try {

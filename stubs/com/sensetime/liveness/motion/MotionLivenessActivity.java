@@ -7,32 +7,16 @@ package com.sensetime.liveness.motion;
 import android.app.Activity;
 import android.os.Bundle;
 
-import java.io.IOException;
-
 public class MotionLivenessActivity extends Activity {
     private static final int RESULT_LICENSE_EXPIRED = 6;
-    private static final String LICENSE_FILE = "SenseID_Liveness.lic";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The licence is checked before the camera opens; without a valid one the SDK answers at once.
-        if (!hasValidLicense()) {
-            setResult(RESULT_LICENSE_EXPIRED);
-            finish();
-        }
-    }
-
-    /**
-     * The licence ships as an asset of the app. None does; and a shipped one is signed by the
-     * vendor, whose key this machine does not hold to verify it.
-     */
-    private boolean hasValidLicense() {
-        try {
-            getAssets().open(LICENSE_FILE).close();
-        } catch (IOException e) {
-            return false;
-        }
-        return false;
+        // The licence is checked before the camera opens, and without a valid one the SDK answers
+        // at once. The app ships none (an asset, SenseID_Liveness.lic), and a shipped one is signed
+        // by the vendor, whose key this machine does not hold to verify it.
+        setResult(RESULT_LICENSE_EXPIRED);
+        finish();
     }
 }

@@ -1,10 +1,20 @@
 package com.dortario.jinfu;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
+import com.dortario.jinfu.account.view.LoginActivity;
+import com.dortario.jinfu.common.util.UserSession;
+import com.dortario.jinfu.main.MainActivity;
 import com.kevin.library.app.ActivityStack;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -13,13 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import rx.plugins.RxJavaHooks;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -29,13 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the server stand-in on the port that R.string.server_url names, a wait
- * that runs the main looper while the app's background threads (RxJava, OkHttp) work, and a reset
- * of the app's singletons, which outlive each test's Application under Robolectric.
+ * that runs the main looper while the app's background threads (RxJava, OkHttp) work, a reset of
+ * the app's singletons, which outlive each test's Application under Robolectric, and the steps many
+ * tests share: a login, the home screen, a pull on a list.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JinfuTest {
 
     protected static StubServer server;
+
+    protected final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,27 +79,21 @@ public abstract class JinfuTest {
     @Before
     public void resetApp() throws Exception {
         for (String[] singleton : SINGLETONS) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+            field(singleton[0], singleton[1]).set(null, null);
         }
-        com.dortario.jinfu.common.util.UserSession.getInstance().clearUser();
+        UserSession.getInstance().clearUser();
         ActivityStack.getInstance().finishAll();
-        ((Map<?, ?>) staticField("io.deepstream.DeepstreamServer", "servers")).clear();
-        ((Map<?, ?>) staticField("com.iflytek.cloud.IdentityVerifier", "models")).clear();
-        Field connected = Class.forName("com.dortario.jinfu.ffsignature.sdk.FFSignSdk").getDeclaredField("connected");
-        connected.setAccessible(true);
-        connected.set(null, false);
+        ((Map<?, ?>) field("io.deepstream.DeepstreamServer", "servers").get(null)).clear();
+        field("com.dortario.jinfu.ffsignature.sdk.FFSignSdk", "connected").set(null, false);
+        RxJavaHooks.reset(); // a test may have put RxJava on its own clock
         // ButterKnife ignores clicks until the re-enable it posts has run; a test may end before.
-        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        field("butterknife.internal.DebouncingOnClickListener", "enabled").setBoolean(null, true);
     }
 
-    private static Object staticField(String className, String name) throws Exception {
+    private static Field field(String className, String name) throws Exception {
         Field field = Class.forName(className).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(null);
+        return field;
     }
 
     /**
@@ -118,9 +125,43 @@ public abstract class JinfuTest {
     }
 
     /** Creates, starts and resumes the screen an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Logs in on the login screen and waits until the NIM login that follows it is done; returns
+     * the main screen's intent.
+     */
+    protected static Intent login(String phone, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edittext)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        Intent main = waitForStarted(MainActivity.class);
+        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        return main;
+    }
+
+    /** Logs in and opens the main screen once it has fetched the employee's permissions. */
+    protected static MainActivity openHome(String phone, String password) {
+        MainActivity main = open(MainActivity.class, login(phone, password));
+        waitUntil(() -> UserSession.getInstance().isPermissionFfsign());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** A finger pulling the view by dy pixels: down at its middle, past the touch slop, on, and up. */
+    protected static void pull(View view, int dy) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] offsets = {0, dy / 4f, dy, dy};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, y + offsets[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

@@ -7,12 +7,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
-import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.common.util.VoiceprintVerifier;
-import com.dortario.jinfu.main.MainActivity;
 import com.iflytek.cloud.IdentityListener;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.IdentityVerifier;
@@ -43,11 +40,7 @@ public final class Speaker {
     /** Logs in on the login screen; returns the main screen's intent once the voice engine is ready. */
     public static Intent login(String phone, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LoginActivity login = JinfuTest.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edittext)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        Intent main = JinfuTest.waitForStarted(MainActivity.class);
+        Intent main = JinfuTest.login(phone, password);
         JinfuTest.waitUntil(() -> VoiceprintVerifier.getInstance().isReady());
         return main;
     }

@@ -1,5 +1,5 @@
 // Stand-in only (no such class in the NetEase NIM SDK): the far end of the AVChatManager
-// stand-in's calls, the seat agent, played by a test or the start command.
+// stand-in's calls, the seat agent, played by a test.
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
@@ -10,20 +10,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
  * returns false when there is no call in the state it needs.
  */
 public final class AVChatFarEnd {
-    public interface RingListener {
-        /**
-         * A call rings at the account (on the main thread), with the caller's extend message.
-         */
-        void onRing(String account, String extendMessage);
-    }
-
     private AVChatFarEnd() {
-    }
-
-    public static void setRingListener(RingListener listener) {
-        synchronized (AVChatManager.getInstance()) {
-            AVChatManager.getInstance().ringListener = listener;
-        }
     }
 
     /**
@@ -31,10 +18,6 @@ public final class AVChatFarEnd {
      */
     public static String getRingingAccount() {
         return AVChatManager.getInstance().getRingingAccount();
-    }
-
-    public static String getExtendMessage() {
-        return AVChatManager.getInstance().getExtendMessage();
     }
 
     /**

@@ -34,14 +34,14 @@ public class AVChatManager {
     private static final int CODE_LINE_BUSY = 409;
     private static final int CODE_NO_SUCH_CALL = 410;
     /** Time the callee's media takes to join after it agreed. */
-    static final long JOIN_DELAY_MS = 1000;
+    private static final long JOIN_DELAY_MS = 1000;
 
     private static AVChatManager instance;
 
     private final Set<Observer<AVChatCalleeAckEvent>> calleeAckObservers = new CopyOnWriteArraySet<Observer<AVChatCalleeAckEvent>>();
     private final Set<Observer<AVChatCommonEvent>> hangUpObservers = new CopyOnWriteArraySet<Observer<AVChatCommonEvent>>();
     private final Set<AVChatStateObserver> stateObservers = new CopyOnWriteArraySet<AVChatStateObserver>();
-    private final Map<String, Object> parameters = new HashMap<String, Object>();
+    private final Map<AVChatParameters.Key<?>, Object> parameters = new HashMap<AVChatParameters.Key<?>, Object>();
     private final Map<String, AVChatSurfaceViewRenderer> remoteRenders = new HashMap<String, AVChatSurfaceViewRenderer>();
     private AVChatSurfaceViewRenderer localRender;
     private AVChatCameraCapturer capturer;
@@ -53,11 +53,9 @@ public class AVChatManager {
     private long nextChatId = 1;
     private AVChatData call;
     private String callee;
-    private String extendMessage;
     private boolean serverRecording;
     private boolean connected;
     private boolean calleeJoined;
-    AVChatFarEnd.RingListener ringListener;
 
     public static synchronized AVChatManager getInstance() {
         if (instance == null) {
@@ -102,7 +100,7 @@ public class AVChatManager {
     }
 
     public synchronized <T> void setParameter(AVChatParameters.Key<T> key, T value) {
-        parameters.put(key.toString(), value);
+        parameters.put(key, value);
     }
 
     /**
@@ -165,15 +163,13 @@ public class AVChatManager {
      * Rings the account. The callback hears whether the call went out; the callee's answer comes
      * to the callee-ack observers.
      */
-    public void call2(final String account, AVChatType callType, final AVChatNotifyOption notifyOption,
+    public void call2(final String account, AVChatType callType, AVChatNotifyOption notifyOption,
                       final AVChatCallback<AVChatData> callback) {
         post(new Runnable() {
             @Override
             public void run() {
                 int failure = 0;
                 AVChatData data = null;
-                AVChatFarEnd.RingListener listener;
-                String message = null;
                 synchronized (AVChatManager.this) {
                     if (NIMClient.getStatus() != StatusCode.LOGINED) {
                         failure = CODE_NOT_LOGGED_IN;
@@ -187,22 +183,14 @@ public class AVChatManager {
                         data = new AVChatData(nextChatId++);
                         call = data;
                         callee = account;
-                        message = notifyOption != null ? notifyOption.extendMessage : null;
-                        extendMessage = message;
-                        serverRecording = Boolean.TRUE.equals(parameters.get(AVChatParameters.KEY_SERVER_AUDIO_RECORD.toString()))
-                                && Boolean.TRUE.equals(parameters.get(AVChatParameters.KEY_SERVER_VIDEO_RECORD.toString()));
-                        connected = false;
-                        calleeJoined = false;
+                        serverRecording = Boolean.TRUE.equals(parameters.get(AVChatParameters.KEY_SERVER_AUDIO_RECORD))
+                                && Boolean.TRUE.equals(parameters.get(AVChatParameters.KEY_SERVER_VIDEO_RECORD));
                     }
-                    listener = ringListener;
                 }
                 if (data == null) {
                     callback.onFailed(failure);
-                    return;
-                }
-                callback.onSuccess(data);
-                if (listener != null) {
-                    listener.onRing(account, message);
+                } else {
+                    callback.onSuccess(data);
                 }
             }
         });
@@ -235,10 +223,6 @@ public class AVChatManager {
 
     synchronized String getRingingAccount() {
         return call != null && !connected ? callee : null;
-    }
-
-    synchronized String getExtendMessage() {
-        return call != null ? extendMessage : null;
     }
 
     synchronized boolean isServerRecording() {
@@ -315,7 +299,6 @@ public class AVChatManager {
     private void endCall() {
         call = null;
         callee = null;
-        extendMessage = null;
         connected = false;
         calleeJoined = false;
     }

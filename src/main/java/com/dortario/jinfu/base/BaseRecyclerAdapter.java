@@ -16,7 +16,7 @@ import com.kevin.library.widget.HeaderFooterAdapter;
  */
 public abstract class BaseRecyclerAdapter<T> extends HeaderFooterAdapter<T> {
 
-    protected Context context;
+    private Context context;
     private int layoutId;
 
     public BaseRecyclerAdapter(Context context, int layoutId) {

@@ -12,11 +12,6 @@ public class EncodeUtils {
      * the same code, and different texts different codes.
      */
     public static String encode(String text) {
-        byte[] bytes = text.getBytes(Charset.forName("UTF-8"));
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return HashUtils.toHex(text.getBytes(Charset.forName("UTF-8")));
     }
 }

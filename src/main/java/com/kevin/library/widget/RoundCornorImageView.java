@@ -17,18 +17,10 @@ public class RoundCornorImageView extends AppCompatImageView {
 
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
-    private float radius;
-
-    public RoundCornorImageView(Context context) {
-        this(context, null);
-    }
+    private final float radius;
 
     public RoundCornorImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundCornorImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         radius = DensityUtils.dpToPx(context, RADIUS_DP);
     }
 

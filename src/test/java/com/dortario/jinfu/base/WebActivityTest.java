@@ -31,7 +31,7 @@ public class WebActivityTest extends JinfuTest {
 
     @Test
     public void reportAndContractPagesShowUnderTheirTitles() {
-        MainActivity main = IntoPieceActivityTest.login();
+        MainActivity main = openHome("13800138001", "jinfu123");
         IntoPieceActivityTest.tapHomeEntry(main, "报表");
         WebActivity report = open(WebActivity.class, waitForStarted(WebActivity.class));
         assertPage(report, UrlHelper.getEchartUrl(), "Data report", WebSettings.LOAD_NO_CACHE);

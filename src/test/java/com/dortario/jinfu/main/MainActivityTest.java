@@ -1,6 +1,5 @@
 package com.dortario.jinfu.main;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -8,12 +7,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
-import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.util.AppStorage;
 
 import org.junit.Test;
@@ -23,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,18 +30,9 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends JinfuTest {
 
-    /** Logs in through the login screen and opens the main screen it starts. */
-    public static ActivityController<MainActivity> logIn(String username, String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText(username);
-        ((EditText) login.findViewById(R.id.password_edittext)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        return Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup();
-    }
-
     @Test
     public void homeAndMineTabsSwitchTheStatusBarStyle() {
-        MainActivity main = logIn("13800138001", "jinfu123").get();
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
         TabLayout tabs = main.findViewById(R.id.main_tablayout);
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         assertEquals(2, tabs.getTabCount());
@@ -86,7 +73,7 @@ public class MainActivityTest extends JinfuTest {
     @Test
     public void backQuitsOnlyWhenPressedTwiceAndQuittingFlushesTheEventLog() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ActivityController<MainActivity> controller = logIn("13800138001", "jinfu123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800138001", "jinfu123")).setup();
         MainActivity main = controller.get();
         main.onBackPressed();
         assertEquals(main.getString(R.string.back_again_to_quit), ShadowToast.getTextOfLatestToast());

@@ -3,14 +3,13 @@ package com.kevin.library.log;
 import android.app.Activity;
 import android.os.Environment;
 
+import com.dortario.jinfu.JinfuTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kevin.library.app.AppHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,8 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The event log file: written in batches of ten, one JSON line an event. */
-@RunWith(RobolectricTestRunner.class)
-public class LogWriterTest {
+public class LogWriterTest extends JinfuTest {
 
     @Test
     public void tenthEventWritesTheBatchAsJsonLines() throws Exception {
@@ -31,7 +29,7 @@ public class LogWriterTest {
         AppHelper.init(Robolectric.buildActivity(Activity.class).get());
         final boolean[] flushed = {false};
         Logger.getInstance().flushEvents(() -> flushed[0] = true); // events an earlier test left queued
-        waitFor(() -> flushed[0]);
+        waitUntil(() -> flushed[0]);
         File file = new File(Logger.getInstance().getLogFilePath());
         int before = read(file).length();
 
@@ -43,7 +41,7 @@ public class LogWriterTest {
         assertEquals(before, read(file).length());
 
         LogHelper.logThirdPart("FACE_DETECT", "FAILED", "10", "licence expired");
-        waitFor(() -> read(file).split("\r\n", -1).length > 10);
+        waitUntil(() -> read(file).split("\r\n", -1).length > 10);
         String[] lines = read(file).substring(before).split("\r\n", -1);
         assertEquals(11, lines.length);
         assertEquals("", lines[10]);
@@ -65,18 +63,5 @@ public class LogWriterTest {
 
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -3,21 +3,7 @@
 package com.netease.cloud.nos.android.core;
 
 /**
- * The outcome of an upload as handed to its callbacks.
+ * The outcome of an upload as handed to its callbacks; which callback hears it tells the outcome.
  */
 public class CallRet {
-    private final int httpCode;
-    private final String callbackRetMsg;
-    private final Exception exception;
-
-    public CallRet(int httpCode, String callbackRetMsg, Exception exception) {
-        this.httpCode = httpCode;
-        this.callbackRetMsg = callbackRetMsg;
-        this.exception = exception;
-    }
-
-    @Override
-    public String toString() {
-        return httpCode + " " + callbackRetMsg + (exception != null ? " " + exception : "");
-    }
 }

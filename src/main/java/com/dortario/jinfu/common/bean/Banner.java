@@ -6,7 +6,6 @@ package com.dortario.jinfu.common.bean;
 public class Banner {
 
     int imageId;
-    String imageUrl;
 
     public int getImageId() {
         return imageId;
@@ -17,6 +16,6 @@ public class Banner {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return null;
     }
 }

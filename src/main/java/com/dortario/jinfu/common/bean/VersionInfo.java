@@ -8,7 +8,6 @@ public class VersionInfo {
     int versionCode;
     String versionName;
     String downloadUrl;
-    String description;
 
     public int getVersionCode() {
         return versionCode;
@@ -20,9 +19,5 @@ public class VersionInfo {
 
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

@@ -8,14 +8,13 @@ public class RecyclerViewUtils {
 
 	/**
 	 * Drops what a list view holds on to when its screen is destroyed: a RecyclerView's adapter,
-	 * a ViewPager's page listeners (its fragment adapter stays, the fragments go with the screen).
+	 * a ViewPager's page listener (its fragment adapter stays, the fragments go with the screen).
 	 */
 	public static void release(View view) {
 		if (view instanceof RecyclerView) {
 			((RecyclerView) view).setAdapter(null);
 		} else if (view instanceof ViewPager) {
 			((ViewPager) view).setOnPageChangeListener(null);
-			((ViewPager) view).clearOnPageChangeListeners();
 		}
 	}
 }

@@ -3,11 +3,10 @@ package com.dortario.jinfu.ffsignature.sdk;
 import android.content.Context;
 
 /**
- * 远程签约等待时的铃声控制。没有铃声资源，只记录当前状态（静音）。
+ * 远程签约等待时的铃声控制。没有铃声资源，所以保持静音。
  */
 public class SignRingController {
     private static SignRingController instance;
-    private RingState state;
 
     public enum RingState {
         CONNECTING, RING
@@ -24,10 +23,8 @@ public class SignRingController {
     }
 
     public void setState(RingState state) {
-        this.state = state;
     }
 
     public void stop() {
-        state = null;
     }
 }

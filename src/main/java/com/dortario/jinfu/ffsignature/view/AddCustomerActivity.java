@@ -156,7 +156,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
                 .content(R.string.lender_info_input)
                 .positiveText(R.string.submit)
                 .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.descpt_textcolor)
+                .negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -239,7 +239,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
                 .content(R.string.check_continue_add)
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
-                .positiveColorRes(R.color.descpt_textcolor)
+                .negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -169,7 +169,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
                                     .content(R.string.to_register_sound)
                                     .positiveText(R.string.ensure)
                                     .negativeText(R.string.cancel)
-                                    .positiveColorRes(R.color.descpt_textcolor)
+                                    .negativeColorRes(R.color.descpt_textcolor)
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

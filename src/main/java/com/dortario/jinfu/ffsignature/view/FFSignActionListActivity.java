@@ -302,7 +302,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
             new MaterialDialog.Builder(this)
                     .title(R.string.hint)
                     .content(R.string.verify_customer_hint).positiveText(R.string.ensure)
-                    .negativeText(R.string.cancel).positiveColorRes(R.color.descpt_textcolor)
+                    .negativeText(R.string.cancel).negativeColorRes(R.color.descpt_textcolor)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
@@ -327,7 +327,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
         new MaterialDialog.Builder(this)
                 .title(R.string.hint)
                 .content(R.string.change_to_phonenumber_verify).positiveText(R.string.ensure)
-                .negativeText(R.string.cancel).positiveColorRes(R.color.descpt_textcolor)
+                .negativeText(R.string.cancel).negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,

@@ -236,7 +236,7 @@ public class FFSignConnectionActivity extends BaseTitleActivity
                 new MaterialDialog.Builder(getActivityContext())
                         .title(R.string.hint)
                         .content(R.string.remote_busy_wait).positiveText(R.string.ensure)
-                        .negativeText(R.string.quit).positiveColorRes(R.color.descpt_textcolor)
+                        .negativeText(R.string.quit).negativeColorRes(R.color.descpt_textcolor)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,

@@ -122,7 +122,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
                     .content(R.string.uploading_warning)
                     .positiveText(R.string.ensure)
                     .negativeText(R.string.cancel)
-                    .positiveColorRes(R.color.descpt_textcolor)
+                    .negativeColorRes(R.color.descpt_textcolor)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -251,7 +251,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
                 .content(R.string.delete_video_warning)
                 .positiveText(R.string.ensure)
                 .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.descpt_textcolor)
+                .negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -275,7 +275,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
                     .content(R.string.ensure_network_works)
                     .positiveText(R.string.tocontinue)
                     .negativeText(R.string.cancel)
-                    .positiveColorRes(R.color.descpt_textcolor)
+                    .negativeColorRes(R.color.descpt_textcolor)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

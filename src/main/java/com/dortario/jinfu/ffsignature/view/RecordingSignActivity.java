@@ -507,7 +507,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                 .content(R.string.sure_complete_record)
                 .positiveText(R.string.ensure)
                 .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.descpt_textcolor)
+                .negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -526,7 +526,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                 .content(R.string.sure_cancel_record)
                 .positiveText(R.string.ensure)
                 .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.descpt_textcolor)
+                .negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -597,7 +597,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
                 .content(R.string.quit_and_rerecord)
                 .positiveText(R.string.ensure)
                 .negativeText(R.string.cancel)
-                .positiveColorRes(R.color.descpt_textcolor)
+                .negativeColorRes(R.color.descpt_textcolor)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -14,7 +14,6 @@ import com.dortario.jinfu.common.util.PrefHelper;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends JinfuTest {
 
     private LoginActivity login;
-
-    @After
-    public void resetRx() {
-        RxJavaHooks.reset();
-    }
 
     private LoginActivity openLogin() {
         return login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

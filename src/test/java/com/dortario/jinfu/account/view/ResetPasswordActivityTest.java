@@ -1,6 +1,5 @@
 package com.dortario.jinfu.account.view;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import com.dortario.jinfu.common.util.AppUtils;
 import com.dortario.jinfu.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
@@ -20,8 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ResetPasswordActivityTest extends JinfuTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private static void submit(ResetPasswordActivity reset, String oldPassword, String newPassword) {
         ((EditText) reset.findViewById(R.id.old_password_edt)).setText(oldPassword);

@@ -1,7 +1,5 @@
 package com.dortario.jinfu.common.http;
 
-import android.app.Application;
-
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.network.AccountRemoteSource;
@@ -12,15 +10,12 @@ import com.dortario.jinfu.common.util.PrefHelper;
 import com.dortario.jinfu.common.util.UserSession;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 public class ApiClientTest extends JinfuTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void requestsAreSignedAndTheirAnswersReachTheCaller() {

@@ -2,7 +2,6 @@ package com.dortario.jinfu.common.scan;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,7 +57,7 @@ public class CustomScanActivityTest extends JinfuTest {
 
     @Test
     public void loanCodeScannedFromAnImageOpensItsLoan() throws Exception {
-        MainActivity main = IntoPieceActivityTest.login();
+        MainActivity main = openHome("13800138001", "jinfu123");
         IntoPieceActivity list = IntoPieceActivityTest.openList();
         BitmapDrawable code = (BitmapDrawable) IntoPieceActivityTest.rows(list).getChildAt(0)
                 .findViewById(R.id.image_code).getBackground();
@@ -71,8 +70,7 @@ public class CustomScanActivityTest extends JinfuTest {
 
     @Test
     public void foreignCodesAreRefused() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = IntoPieceActivityTest.login();
+        MainActivity main = openHome("13800138001", "jinfu123");
         scanFromAlbum(main, save(QrCodeUtil.createQrBitmap("https://example.com/loan/detail?id=LN20240025")));
         assertEquals("This code is not recognised", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());

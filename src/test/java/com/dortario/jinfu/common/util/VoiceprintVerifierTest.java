@@ -1,6 +1,5 @@
 package com.dortario.jinfu.common.util;
 
-import android.app.Application;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -12,14 +11,12 @@ import com.dortario.jinfu.Speaker;
 import com.dortario.jinfu.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 public class VoiceprintVerifierTest extends JinfuTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private TextView mineStatus(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(1).select();

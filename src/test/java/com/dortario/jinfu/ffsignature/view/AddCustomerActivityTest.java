@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dortario.jinfu.ffsignature.view.FFSignActionListActivityTest.idle;
-import static com.dortario.jinfu.ffsignature.view.FFSignActionListActivityTest.login;
 import static com.dortario.jinfu.ffsignature.view.FFSignActionListActivityTest.openList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,7 +57,7 @@ public class AddCustomerActivityTest extends JinfuTest {
 
     @Test
     public void addsInterviewCustomerFromThePopupAndLeavingReloadsTheList() {
-        login("13800138001", "jinfu123");
+        openHome("13800138001", "jinfu123");
         FFSignActionListActivity list = openList();
         int before = list.total;
         assertEquals(View.VISIBLE, list.findViewById(R.id.core_right_icon).getVisibility());
@@ -86,7 +85,7 @@ public class AddCustomerActivityTest extends JinfuTest {
 
     @Test
     public void creditCardCustomerNeedsNoAmountAndAddAnotherClearsTheFields() {
-        login("13800138001", "jinfu123");
+        openHome("13800138001", "jinfu123");
         AddCustomerActivity add = openAdd(Keys.ProductKeys.cardType);
         assertEquals(add.getString(R.string.add_credit_customer), ((TextView) add.findViewById(R.id.core_title_text)).getText().toString());
         assertEquals(View.GONE, add.findViewById(R.id.layout_amount).getVisibility());

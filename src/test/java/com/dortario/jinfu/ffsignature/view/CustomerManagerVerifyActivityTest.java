@@ -1,6 +1,5 @@
 package com.dortario.jinfu.ffsignature.view;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.dortario.jinfu.into_piece.view.IntoPieceActivity;
 import com.sensetime.liveness.motion.MotionLivenessActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerManagerVerifyActivityTest extends JinfuTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private CustomerManagerVerifyActivity check(int keyInt) {
         return open(CustomerManagerVerifyActivity.class, new Intent(app, CustomerManagerVerifyActivity.class).putExtra(Keys.IntentKeys.keyInt, keyInt));

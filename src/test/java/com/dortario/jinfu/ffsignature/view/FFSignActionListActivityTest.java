@@ -1,12 +1,9 @@
 package com.dortario.jinfu.ffsignature.view;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +12,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
-import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.avchat.VideoCallManager;
 import com.dortario.jinfu.common.bean.SignHelperData;
-import com.dortario.jinfu.common.util.UserSession;
-import com.dortario.jinfu.main.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.sensetime.liveness.motion.MotionLivenessActivity;
 
@@ -33,18 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FFSignActionListActivityTest extends JinfuTest {
-
-    /** Logs in through the login screen and lets the home screen fetch the permissions. */
-    static void login(String username, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText(username);
-        ((EditText) login.findViewById(R.id.password_edittext)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        open(MainActivity.class, waitForStarted(MainActivity.class));
-        waitUntil(() -> UserSession.getInstance().isPermissionFfsign());
-        shadowOf(app).clearNextStartedActivities();
-    }
 
     /** The list as the manager check opens it (keyInt 0), once its first page has arrived. */
     static FFSignActionListActivity openList() {
@@ -70,22 +52,9 @@ public class FFSignActionListActivityTest extends JinfuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drag on the list from one height to another, as a user pulls it. */
-    private static void drag(FFSignActionListActivity list, float fromY, float toY) {
-        View pull = list.findViewById(R.id.core_pull_recyclerview);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {fromY, fromY + (toY - fromY) / 10, toY, toY};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
-            pull.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void showsFirstPageWithTotalAndDialsTheCustomer() {
-        login("13800138001", "jinfu123");
+        openHome("13800138001", "jinfu123");
         FFSignActionListActivity list = openList();
 
         assertEquals(10, list.adapter.items.size());
@@ -102,20 +71,21 @@ public class FFSignActionListActivityTest extends JinfuTest {
 
     @Test
     public void pullUpAppendsTheNextPageAndPullDownReloadsTheFirst() {
-        login("13800138001", "jinfu123");
+        openHome("13800138001", "jinfu123");
         FFSignActionListActivity list = openList();
         RecyclerView recycler = rows(list);
+        View pull = list.findViewById(R.id.core_pull_recyclerview);
 
         recycler.scrollToPosition(10);
         idle();
-        drag(list, 400, 100);
+        pull(pull, -300);
         waitUntil(() -> list.listResponse.getPage() == 2);
         assertEquals(12, list.adapter.items.size());
         assertEquals("孙晓红", list.adapter.items.get(11).getUserName());
 
         recycler.scrollToPosition(12);
         idle();
-        drag(list, 400, 100);
+        pull(pull, -300);
         waitUntil(() -> list.listResponse.getPage() == 3);
         assertEquals(12, list.adapter.items.size());
         assertEquals(View.VISIBLE, recycler.getVisibility());
@@ -123,14 +93,14 @@ public class FFSignActionListActivityTest extends JinfuTest {
 
         recycler.scrollToPosition(0);
         idle();
-        drag(list, 100, 400);
+        pull(pull, 300);
         waitUntil(() -> list.listResponse.getPage() == 1);
         assertEquals(10, list.adapter.items.size());
     }
 
     @Test
     public void userWithoutInterviewsOrAddRightsSeesTheEmptyViewAndNoAddButton() {
-        login("13800138002", "jinfu456");
+        openHome("13800138002", "jinfu456");
         FFSignActionListActivity list = openList();
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.core_no_data).getVisibility());
@@ -143,7 +113,7 @@ public class FFSignActionListActivityTest extends JinfuTest {
 
     @Test
     public void failedLivenessFallsBackToSmsAndOpensSigningForTheCustomer() {
-        login("13800138001", "jinfu123");
+        openHome("13800138001", "jinfu123");
         FFSignActionListActivity list = openList();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 

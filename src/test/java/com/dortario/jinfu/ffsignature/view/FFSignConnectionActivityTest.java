@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.dortario.jinfu.R;
 import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FFSignConnectionActivityTest extends SigningSession {
-
-    @After
-    public void resetRxClock() {
-        RxJavaHooks.reset();
-    }
 
     @Test
     public void showsThePlaceInTheQueueAndCallsTheSeatThatTakesTheCustomer() throws Exception {

@@ -1,15 +1,11 @@
 package com.dortario.jinfu.ffsignature.view;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,22 +13,17 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
-import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.bean.database.LocalVideo;
 import com.dortario.jinfu.common.db.DatabaseHelper;
 import com.dortario.jinfu.common.util.AppStorage;
 import com.dortario.jinfu.common.util.AppUtils;
 import com.dortario.jinfu.ffsignature.model.DatabaseLocalVideoStore;
 import com.dortario.jinfu.ffsignature.model.VideoUploader;
-import com.dortario.jinfu.main.MainActivity;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.kevin.library.widget.HeaderFooterAdapter;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +36,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,12 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FFSignVideosActivityTest extends JinfuTest {
 
-    private Application app;
     private RuntimeExceptionDao<LocalVideo, Integer> rows;
 
     @Before
     public void mountStorageAndResetUploader() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppStorage.createDirs();
         rows = DatabaseHelper.getInstance(app).getLocalVideoDao();
@@ -73,7 +61,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
     @Test
     public void listsThisEmployeesVideosWithSizeAndCount() throws Exception {
-        login();
+        login("13800138001", "jinfu123");
         record("钱多多", 3 << 20);
         record("孙晓红", 1536);
         RecyclerView list = list(openScreen(2));
@@ -87,7 +75,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
     @Test
     public void uploadStoresFileInBucketAndDropsRow() throws Exception {
-        login();
+        login("13800138001", "jinfu123");
         LocalVideo uploaded = record("钱多多", 300 * 1024);
         record("孙晓红", 1024);
         RecyclerView list = list(openScreen(2));
@@ -105,7 +93,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
     @Test
     public void deletesRowWhoseFileIsGone() throws Exception {
-        login();
+        login("13800138001", "jinfu123");
         LocalVideo lost = record("钱多多", 1024);
         FFSignVideosActivity screen = openScreen(1);
         assertTrue(new File(lost.getVideoPath()).delete());
@@ -122,7 +110,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
     @Test
     public void pagesThisEmployeesRowsByIdOnPullUpAndReloadsOnPullDown() throws Exception {
-        login();
+        login("13800138001", "jinfu123");
         // Ids 1..15; every fifth row belongs to the other employee, so 1001 has 12 rows.
         for (int id = 1; id <= 15; id++) {
             LocalVideo video = new LocalVideo();
@@ -151,7 +139,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
     @Test
     public void failedUploadKeepsRowAndAllowsAnotherTry() throws Exception {
-        login();
+        login("13800138001", "jinfu123");
         record("钱多多", 1024);
         // A file where the NOS stand-in keeps its buckets: the object cannot be stored.
         assertTrue(new File(app.getFilesDir(), "nos").createNewFile());
@@ -168,7 +156,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
     @Test
     public void showsProgressOnRowAndBackAsksThenCancels() throws Exception {
-        login();
+        login("13800138001", "jinfu123");
         record("钱多多", 64 << 20);
         FFSignVideosActivity screen = openScreen(1);
         RecyclerView list = list(screen);
@@ -190,16 +178,6 @@ public class FFSignVideosActivityTest extends JinfuTest {
         assertTrue(screen.isFinishing());
         waitUntil(() -> bucketFiles().isEmpty());
         assertEquals(1, rows.countOf());
-    }
-
-    private void login() {
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText("13800138001");
-        ((EditText) login.findViewById(R.id.password_edittext)).setText("jinfu123");
-        login.findViewById(R.id.login_btn).performClick();
-        waitForStarted(MainActivity.class);
-        // The login's own video account request ends with the NIM login.
-        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 
     /** A recording of the logged-in employee, saved as the signing screen saves it (with its thumbnail). */
@@ -285,19 +263,5 @@ public class FFSignVideosActivityTest extends JinfuTest {
             }
         }
         return files;
-    }
-
-    /** A finger pulling the view by dy pixels: down, past the touch slop, on, and up. */
-    private static void pull(View view, int dy) {
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] offsets = {0, dy / 4f, dy, dy};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, y + offsets[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

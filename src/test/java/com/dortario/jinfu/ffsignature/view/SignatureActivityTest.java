@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignatureActivityTest extends JinfuTest {
 
     private final TestScheduler clock = new TestScheduler();
-
-    @After
-    public void resetRx() {
-        RxJavaHooks.reset();
-    }
 
     @Test
     public void startShowsTheQuestionAndRunsTheTimerUntilStop() {

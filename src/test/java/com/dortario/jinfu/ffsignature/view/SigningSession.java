@@ -1,25 +1,18 @@
 package com.dortario.jinfu.ffsignature.view;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
-import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.avchat.VideoCallManager;
 import com.dortario.jinfu.common.bean.SignHelperData;
-import com.dortario.jinfu.main.MainActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.deepstream.DeepstreamClient;
@@ -27,24 +20,12 @@ import io.deepstream.DeepstreamClient;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps of a signing session shared by its screens' tests: a staff login, a checked customer, the
- * seat side of the queue and the call.
+ * Steps of a signing session shared by its screens' tests: a checked customer, the seat side of
+ * the queue and the call.
  */
 abstract class SigningSession extends JinfuTest {
     static final String SEAT = "seat_01";
     static final String QUEUE = "seat-queue-1";
-
-    final Application app = RuntimeEnvironment.getApplication();
-
-    /** Logs in on the login screen and waits until the app's NIM login that follows it is done. */
-    void login(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edittext)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        waitForStarted(MainActivity.class);
-        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-    }
 
     /** The seed's interview, checked as FFSignActionListActivity.goToSignDescpt hands it on. */
     static void checkedCustomer(int id, String icNo, boolean showSignedDocument) {

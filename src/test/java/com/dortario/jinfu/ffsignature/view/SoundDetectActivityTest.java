@@ -1,7 +1,6 @@
 package com.dortario.jinfu.ffsignature.view;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SoundDetectActivityTest extends JinfuTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private SoundDetectActivity screen(int keyInt) {
         return open(SoundDetectActivity.class, new Intent(app, SoundDetectActivity.class).putExtra(Keys.IntentKeys.keyInt, keyInt));

@@ -1,24 +1,18 @@
 package com.dortario.jinfu.into_piece.view;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
-import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.http.UrlHelper;
 import com.dortario.jinfu.common.scan.barcode.BarcodeDecoder;
 import com.dortario.jinfu.common.util.Keys;
-import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.common.util.WeChatHelper;
 import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
 import com.dortario.jinfu.main.MainActivity;
@@ -45,19 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IntoPieceActivityTest extends JinfuTest {
-
-    /** Logs in through the login screen and returns the home screen. */
-    public static MainActivity login() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phone_number_edittext)).setText("13800138001");
-        ((EditText) login.findViewById(R.id.password_edittext)).setText("jinfu123");
-        login.findViewById(R.id.login_btn).performClick();
-        MainActivity main = open(MainActivity.class, waitForStarted(MainActivity.class));
-        waitUntil(() -> UserSession.getInstance().getUser() != null);
-        shadowOf(app).clearNextStartedActivities();
-        return main;
-    }
 
     /** Taps the home menu entry that shows this title. */
     public static void tapHomeEntry(MainActivity main, String title) {
@@ -97,14 +78,7 @@ public class IntoPieceActivityTest extends JinfuTest {
     static void pull(IntoPieceActivity list, int dy) {
         rows(list).scrollToPosition(dy > 0 ? 0 : count(list) - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View view = list.pull_recycleView;
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + dy * Math.min(i, 10) / 10f, 0));
-        }
+        pull(list.pull_recycleView, dy);
     }
 
     static void search(IntoPieceActivity list, String keyword) {
@@ -118,7 +92,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void loanEntryOpensTheFirstPageWithTotalAndMaskedRows() {
-        tapHomeEntry(login(), "进件");
+        tapHomeEntry(openHome("13800138001", "jinfu123"), "进件");
         Intent check = waitForStarted(CustomerManagerVerifyActivity.class);
         assertEquals(CustomerManagerVerifyActivity.TYPE_INTO_PIECE, check.getIntExtra(Keys.IntentKeys.keyInt, -1));
         // the manager check passed (face and voiceprint checks are other jobs)
@@ -138,7 +112,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void pagesByTenUntilTheTotalThenOnlyPullDownReloads() {
-        login();
+        openHome("13800138001", "jinfu123");
         IntoPieceActivity list = openList();
         pull(list, -800);
         waitUntil(() -> count(list) == 20);
@@ -162,7 +136,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void searchMatchesNamePhoneOrIdNumberAndCancelRestoresTheList() {
-        login();
+        openHome("13800138001", "jinfu123");
         IntoPieceActivity list = openList();
         list.findViewById(R.id.btn_search).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_search).getVisibility());
@@ -192,7 +166,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void networkErrorShowsTheErrorScreenWhoseRetryLoadsAgain() throws Exception {
-        login();
+        openHome("13800138001", "jinfu123");
         server.stop();
         try {
             IntoPieceActivity list = open(IntoPieceActivity.class,
@@ -210,7 +184,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void rowCodeSharesTheLoanCodeToAWeChatSession() throws Exception {
-        login();
+        openHome("13800138001", "jinfu123");
         IntoPieceActivity list = openList();
         // records what the app hands to the WeChat SDK (which finds no WeChat here and sends nothing)
         Field apiField = WeChatHelper.class.getDeclaredField("api");

@@ -1,6 +1,5 @@
 package com.dortario.jinfu.into_piece.view;
 
-import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -25,7 +24,7 @@ public class IntoPieceDetailActivityTest extends JinfuTest {
 
     @Test
     public void rowOpensItsLoanPageAsTheUserAndShareButtonOpensThePopup() {
-        IntoPieceActivityTest.login();
+        openHome("13800138001", "jinfu123");
         IntoPieceActivity list = IntoPieceActivityTest.openList();
         IntoPieceActivityTest.rows(list).getChildAt(1).performClick();
         ActivityController<IntoPieceDetailActivity> controller = Robolectric.buildActivity(

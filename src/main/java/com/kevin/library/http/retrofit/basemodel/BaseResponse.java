@@ -7,9 +7,6 @@ public class BaseResponse implements IBaseResponse {
     private int code;
     private String msg;
 
-    public BaseResponse() {
-    }
-
     @Override
     public int getCode() {
         return code;

@@ -17,9 +17,9 @@ import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
 import com.dortario.jinfu.main.MainActivity;
-import com.dortario.jinfu.main.MainActivityTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -37,7 +37,7 @@ public class HomeFragmentTest extends JinfuTest {
 
     @Test
     public void bannersStepEveryFourSecondsOnlyWhileStarted() {
-        ActivityController<MainActivity> controller = MainActivityTest.logIn("13800138001", "jinfu123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800138001", "jinfu123")).setup();
         ViewPager banners = controller.get().findViewById(R.id.vp_ads);
         ViewGroup dots = controller.get().findViewById(R.id.ll_dots);
         assertEquals(5, banners.getAdapter().getCount());
@@ -64,7 +64,7 @@ public class HomeFragmentTest extends JinfuTest {
 
     @Test
     public void fullMenuWithTenantTitleOpensEachScreen() {
-        MainActivity main = MainActivityTest.logIn("13800138001", "jinfu123").get();
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
         List<View> cells = waitForMenu(main, "面签", "视频管理", "合同", "进件", "报表");
         assertEquals("东城支行", ((TextView) main.findViewById(R.id.home_page_title)).getText().toString());
         assertTrue(UserSession.getInstance().isPermissionReport());
@@ -85,7 +85,7 @@ public class HomeFragmentTest extends JinfuTest {
 
     @Test
     public void fewPermissionsGiveAShortMenuWithVideoAfterInterview() {
-        MainActivity main = MainActivityTest.logIn("13800138002", "jinfu456").get();
+        MainActivity main = open(MainActivity.class, login("13800138002", "jinfu456"));
         List<View> cells = waitForMenu(main, "面签", main.getString(R.string.video_manage), "进件");
         assertFalse(UserSession.getInstance().isPermissionReport());
         assertFalse(UserSession.getInstance().isPermissionAddInterview());
@@ -102,7 +102,7 @@ public class HomeFragmentTest extends JinfuTest {
             video.setStaffId(staffId);
             DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalVideoDao().create(video);
         }
-        MainActivity main = MainActivityTest.logIn("13800138001", "jinfu123").get();
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
         waitForMenu(main, "面签", "视频管理", "合同", "进件", "报表");
 
         List<String> expected = Arrays.asList("There are 12 customers to sign", "There are 2 videos to upload",
@@ -113,11 +113,17 @@ public class HomeFragmentTest extends JinfuTest {
     /** Waits for the home menu to show these titles in this order and returns its cells. */
     private static List<View> waitForMenu(MainActivity main, String... titles) {
         waitUntil(() -> Arrays.asList(titles).equals(texts(main, R.id.main_title)));
+        return cells(main);
+    }
+
+    /** The menu's cells, row by row. */
+    private static List<View> cells(MainActivity main) {
         List<View> cells = new ArrayList<>();
         ViewGroup grid = main.findViewById(R.id.view_function);
         for (int row = 0; row < grid.getChildCount(); row++) {
-            for (int column = 0; column < ((ViewGroup) grid.getChildAt(row)).getChildCount(); column++) {
-                View cell = ((ViewGroup) grid.getChildAt(row)).getChildAt(column);
+            ViewGroup columns = (ViewGroup) grid.getChildAt(row);
+            for (int column = 0; column < columns.getChildCount(); column++) {
+                View cell = columns.getChildAt(column);
                 if (cell.findViewById(R.id.main_title) != null) {
                     cells.add(cell);
                 }
@@ -128,15 +134,8 @@ public class HomeFragmentTest extends JinfuTest {
 
     private static List<String> texts(MainActivity main, int id) {
         List<String> texts = new ArrayList<>();
-        ViewGroup grid = main.findViewById(R.id.view_function);
-        for (int row = 0; row < grid.getChildCount(); row++) {
-            ViewGroup cells = (ViewGroup) grid.getChildAt(row);
-            for (int column = 0; column < cells.getChildCount(); column++) {
-                TextView text = cells.getChildAt(column).findViewById(id);
-                if (text != null) {
-                    texts.add(text.getText().toString());
-                }
-            }
+        for (View cell : cells(main)) {
+            texts.add(((TextView) cell.findViewById(id)).getText().toString());
         }
         return texts;
     }

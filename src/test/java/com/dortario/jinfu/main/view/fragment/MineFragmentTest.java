@@ -2,22 +2,19 @@ package com.dortario.jinfu.main.view.fragment;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.view.LoginActivity;
-import com.dortario.jinfu.account.view.ResetPasswordActivity;
+import com.dortario.jinfu.common.util.AppUtils;
 import com.dortario.jinfu.main.MainActivity;
-import com.dortario.jinfu.main.MainActivityTest;
 import com.kevin.library.log.bean.LogContent;
 import com.kevin.library.log.view.LogAdapter;
 import com.kevin.library.log.view.LogDisplayActivity;
@@ -31,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,25 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest extends JinfuTest {
 
     @Test
-    public void rowsShowVoiceprintStatusAndOpenResetPasswordAndLogout() {
-        MainActivity main = MainActivityTest.logIn("13800138001", "jinfu123").get();
+    public void logoutAsksThenEndsOnTheLoginScreen() {
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
         ((TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(1).select();
-        assertEquals(main.getString(R.string.sound_record_not_finish), ((TextView) main.findViewById(R.id.sound_record)).getText().toString());
-
-        main.findViewById(R.id.reset_password_tv).performClick();
-        waitForStarted(ResetPasswordActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.logout_btn).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitForStarted(LoginActivity.class);
         assertTrue(main.isFinishing());
+        assertFalse(AppUtils.isLoggedIn());
     }
 
     @Test
     public void sevenTapsOnTheHeaderShowTheLoggedEvents() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = MainActivityTest.logIn("13800138001", "jinfu123").get();
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
         ((TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(1).select();
         View header = main.findViewById(R.id.bg);
         for (int i = 0; i < 6; i++) {

@@ -26,14 +26,14 @@ public class GsonConverterFactoryTest {
     private final Type userResult = new TypeToken<BaseResult<PCUser>>() {}.getType();
 
     @SuppressWarnings("unchecked")
-    private Object convert(String json) throws Exception {
+    private BaseResult<PCUser> convert(String json) throws Exception {
         Converter<ResponseBody, ?> converter = GsonConverterFactory.create().responseBodyConverter(userResult, null, null);
-        return converter.convert(ResponseBody.create(MediaType.parse("application/json"), json));
+        return (BaseResult<PCUser>) converter.convert(ResponseBody.create(MediaType.parse("application/json"), json));
     }
 
     @Test
     public void successEnvelopeGivesASuccessfulDataWithTheOtherKeysMergedIn() throws Exception {
-        BaseResult<PCUser> result = (BaseResult<PCUser>) convert(
+        BaseResult<PCUser> result = convert(
                 "{\"code\":200,\"msg\":\"ok\",\"data\":{\"userId\":1001},\"tenantName\":\"East\"}");
         assertTrue(result.getData().isSuccess());
         assertEquals(1001, result.getData().getUserId());
@@ -53,7 +53,7 @@ public class GsonConverterFactoryTest {
 
     @Test
     public void emptyBodyIsASuccessWithoutPayload() throws Exception {
-        BaseResult<PCUser> result = (BaseResult<PCUser>) convert("");
+        BaseResult<PCUser> result = convert("");
         assertTrue(result.getData().isSuccess());
     }
 }
