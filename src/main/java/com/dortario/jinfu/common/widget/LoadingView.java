@@ -145,6 +145,7 @@ public class LoadingView {
 
 			}
 		});
+		container.setBackgroundColor(context.getResources().getColor(R.color.white));
 
 		// The tap-to-reload hint shows only when there is a listener for it.
 		clickHint.setVisibility(listener != null ? View.VISIBLE : View.INVISIBLE);

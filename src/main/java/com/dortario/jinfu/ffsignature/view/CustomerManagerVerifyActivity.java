@@ -27,6 +27,7 @@ import com.dortario.jinfu.base.BaseTitleActivity;
 import com.dortario.jinfu.common.http.UrlHelper;
 import com.dortario.jinfu.common.bean.EventBusBean;
 import com.dortario.jinfu.common.bean.PCUser;
+import com.dortario.jinfu.common.util.AppUtils;
 import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.common.util.ui.FaceVerifier;
@@ -225,7 +226,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
             if (resultCode == RESULT_OK) {
                 LogHelper.logThirdPart("FACE_DETECT", "SUCCESS", "200", "");
                 if (verifier != null)
-                    verifier.startLivenessVerify();
+                    verifier.startLivenessVerify(AppUtils.saveFaceImage((Bitmap) data.getParcelableExtra("extra_image")));
             } else {
                 // Result code 6 from the liveness screen is reported as an expired license; every
                 // other failure is reported as a generic detection failure.

@@ -33,6 +33,7 @@ import com.dortario.jinfu.base.BaseRecyclerViewActivity;
 import com.dortario.jinfu.common.bean.FFSignInfo;
 import com.dortario.jinfu.common.bean.SignHelperData;
 import com.dortario.jinfu.common.bean.response.FFSignListResponse;
+import com.dortario.jinfu.common.util.AppUtils;
 import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.common.avchat.VideoCallManager;
@@ -382,7 +383,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 if (verifyHelper != null) {
-                    verifyHelper.startLivenessVerify();
+                    verifyHelper.startLivenessVerify(AppUtils.saveFaceImage((Bitmap) data.getParcelableExtra("extra_image")));
                 }
             } else if (selectedInfo != null && !TextUtils.isEmpty(selectedInfo.getMobile())) {
                 // A failed capture offers the SMS check, as a failed comparison does.

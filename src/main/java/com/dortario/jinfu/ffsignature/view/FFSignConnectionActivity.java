@@ -146,6 +146,7 @@ public class FFSignConnectionActivity extends BaseTitleActivity
             VideoCallManager.getInstance().hangUp();
             finish();
         } else {
+            subscription.unsubscribe(); // the calling dots; the redial's onCallSuccess starts them again
             subscription = new Subscriber() {
                 @Override
                 public void onCompleted() {

@@ -1,6 +1,8 @@
 package com.dortario.jinfu.ffsignature.view;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,12 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,14 +31,10 @@ public class CustomerManagerVerifyActivityTest extends JinfuTest {
         return open(CustomerManagerVerifyActivity.class, new Intent(app, CustomerManagerVerifyActivity.class).putExtra(Keys.IntentKeys.keyInt, keyInt));
     }
 
-    /** Leaves the face photo where the liveness screen leaves its capture: a JPEG in the cache. */
-    private void capture(String idNumber) throws Exception {
-        BufferedImage face = ImageIO.read(new ByteArrayInputStream(server.referenceFace(idNumber)));
-        BufferedImage photo = new BufferedImage(face.getWidth(), face.getHeight(), BufferedImage.TYPE_INT_RGB);
-        photo.getGraphics().drawImage(face, 0, 0, null);
-        File dir = new File(app.getCacheDir(), "pingchang");
-        dir.mkdirs();
-        ImageIO.write(photo, "jpg", new File(dir, "face.jpg"));
+    /** The liveness screen's RESULT_OK, handing its photo as the SDK does. */
+    private Intent livenessResult(String idNumber) {
+        byte[] png = server.referenceFace(idNumber);
+        return new Intent().putExtra("extra_image", BitmapFactory.decodeByteArray(png, 0, png.length));
     }
 
     @Test
@@ -97,18 +89,18 @@ public class CustomerManagerVerifyActivityTest extends JinfuTest {
     }
 
     @Test
-    public void behindTheGateOnlyTheEmployeesOwnFacePasses() throws Exception {
+    public void behindTheGateOnlyTheEmployeesOwnFacePasses() {
         Speaker.login("13800138001", "jinfu123");
         CustomerManagerVerifyActivity check = check(1);
 
-        capture("110102199007250227");
-        check.verifier.startLivenessVerify();
+        check.findViewById(R.id.face_detect_btn).performClick();
+        Intent liveness = waitForStarted(MotionLivenessActivity.class);
+        shadowOf(check).receiveResult(liveness, Activity.RESULT_OK, livenessResult("110102199007250227"));
         waitUntil(() -> app.getString(R.string.verify_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(check.isFinishing());
 
-        capture("110101198503120113");
-        check.verifier.startLivenessVerify();
+        shadowOf(check).receiveResult(liveness, Activity.RESULT_OK, livenessResult("110101198503120113"));
         waitUntil(check::isFinishing);
         assertEquals(FFSignVideosActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -54,6 +54,14 @@ public class FFSignConnectionActivityTest extends SigningSession {
         assertSame(session.findViewById(R.id.server_suface), AVChatFarEnd.getLocalRender());
     }
 
+    /** Runs the clock half a second at a time, the main thread taking each calling-dots tick. */
+    private static void halfSeconds(TestScheduler clock, int count) {
+        for (int step = 0; step < count; step++) {
+            clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void aBusySeatIsRedialledEveryTwentySecondsTenTimes() throws Exception {
         login("13800138001", "jinfu123");
@@ -67,11 +75,13 @@ public class FFSignConnectionActivityTest extends SigningSession {
         shadowOf(Looper.getMainLooper()).idle();
         confirmDialog();
         for (int redial = 1; redial <= 10; redial++) {
-            clock.advanceTimeBy(19, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            halfSeconds(clock, 38);
             assertNull(AVChatFarEnd.getRingingAccount());
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            halfSeconds(clock, 2);
             waitUntil(() -> SEAT.equals(AVChatFarEnd.getRingingAccount()));
+            int ticks = connection.waitTicks;
+            halfSeconds(clock, 1);
+            assertEquals("one calling-dots timer", ticks + 1, connection.waitTicks);
             AVChatFarEnd.busy();
             shadowOf(Looper.getMainLooper()).idle();
         }

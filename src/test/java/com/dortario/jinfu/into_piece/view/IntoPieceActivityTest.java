@@ -1,6 +1,7 @@
 package com.dortario.jinfu.into_piece.view;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -155,6 +156,8 @@ public class IntoPieceActivityTest extends JinfuTest {
         search(list, "nobody");
         waitUntil(() -> list.stateLayout.container.isShown());
         assertEquals("No data", list.stateLayout.errorMessage.getText().toString());
+        // opaque, over the previous search's rows
+        assertEquals(list.getResources().getColor(R.color.white), ((ColorDrawable) list.stateLayout.container.getBackground()).getColor());
         // tap to reload
         assertTrue(list.stateLayout.clickHint.isShown() && list.stateLayout.clickHint.hasOnClickListeners());
 

@@ -27,7 +27,7 @@ public class FaceVerifier {
      */
     private static final float SCORE_THRESHOLD = 70f;
     /**
-     * onError code when the liveness screen left no photo.
+     * onError code when the liveness photo could not be saved or read.
      */
     private static final int ERROR_NO_CAPTURE = -1;
 
@@ -67,12 +67,11 @@ public class FaceVerifier {
     }
 
     /**
-     * Runs after the liveness screen returned RESULT_OK. Its photo (the file AppUtils.saveFaceImage
-     * writes) is read and deleted, so a later check never compares an old face, then posted with
-     * name and ID number. The answer arrives on the main thread.
+     * Runs after the liveness screen returned RESULT_OK. Its photo, saved by AppUtils.saveFaceImage
+     * to faceFile, is read and deleted, so a later check never compares an old face, then posted
+     * with name and ID number. The answer arrives on the main thread.
      */
-    public void startLivenessVerify() {
-        File faceFile = new File(new File(activity.getCacheDir(), "pingchang"), "face.jpg");
+    public void startLivenessVerify(File faceFile) {
         byte[] image = readFile(faceFile);
         faceFile.delete();
         if (image == null) {
