@@ -34,12 +34,12 @@ public class WebActivityTest extends JinfuTest {
         MainActivity main = openHome("13800138001", "jinfu123");
         IntoPieceActivityTest.tapHomeEntry(main, "报表");
         WebActivity report = open(WebActivity.class, waitForStarted(WebActivity.class));
-        assertPage(report, UrlHelper.getEchartUrl(), "Data report", WebSettings.LOAD_NO_CACHE);
+        assertPage(report, UrlHelper.getEchartUrl(), app.getString(R.string.data_report), WebSettings.LOAD_NO_CACHE);
 
         // the contract page opens once the manager check has passed
         open(CustomerManagerVerifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomerManagerVerifyActivity.class)
                 .putExtra(Keys.IntentKeys.keyInt, CustomerManagerVerifyActivity.TYPE_WEB_CONTRACT)).onNext2();
         WebActivity contract = open(WebActivity.class, waitForStarted(WebActivity.class));
-        assertPage(contract, UrlHelper.getContractUrl(), "Contract", WebSettings.LOAD_DEFAULT);
+        assertPage(contract, UrlHelper.getContractUrl(), app.getString(R.string.contract), WebSettings.LOAD_DEFAULT);
     }
 }

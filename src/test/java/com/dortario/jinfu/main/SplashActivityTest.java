@@ -24,7 +24,7 @@ public class SplashActivityTest extends JinfuTest {
         SplashActivity splash = open(SplashActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         TextView version = splash.findViewById(R.id.version_name);
-        assertEquals("version:V1.0.0", version.getText().toString());
+        assertEquals(app.getString(R.string.version_name) + ":V1.0.0", version.getText().toString());
 
         waitForStarted(LoginActivity.class);
         assertTrue(splash.isFinishing());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dortario.jinfu.JinfuTest;
+import com.dortario.jinfu.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -40,8 +41,8 @@ public class WXEntryActivityTest extends JinfuTest {
 
     @Test
     public void showsWhatWeChatAnsweredAndCloses() {
-        assertEquals("Shared", answer(BaseResp.ErrCode.ERR_OK));
-        assertEquals("Sharing failed", answer(BaseResp.ErrCode.ERR_USER_CANCEL));
-        assertEquals("Sharing result unknown", answer(BaseResp.ErrCode.ERR_SENT_FAILED));
+        assertEquals(app.getString(R.string.share_success), answer(BaseResp.ErrCode.ERR_OK));
+        assertEquals(app.getString(R.string.share_failed), answer(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals(app.getString(R.string.share_unknown), answer(BaseResp.ErrCode.ERR_SENT_FAILED));
     }
 }

@@ -72,7 +72,7 @@ public class CustomScanActivityTest extends JinfuTest {
     public void foreignCodesAreRefused() throws Exception {
         MainActivity main = openHome("13800138001", "jinfu123");
         scanFromAlbum(main, save(QrCodeUtil.createQrBitmap("https://example.com/loan/detail?id=LN20240025")));
-        assertEquals("This code is not recognised", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.hint_code_dismiss), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // the app's scheme with a code the app did not make, as the camera returns it
@@ -81,7 +81,7 @@ public class CustomScanActivityTest extends JinfuTest {
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(app).clearNextStartedActivities();
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "pingchang://LN20240025"));
-        assertEquals("This code is not recognised", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.hint_code_dismiss), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

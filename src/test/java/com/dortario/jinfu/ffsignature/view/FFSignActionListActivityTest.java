@@ -58,7 +58,7 @@ public class FFSignActionListActivityTest extends JinfuTest {
         FFSignActionListActivity list = openList();
 
         assertEquals(10, list.adapter.items.size());
-        assertEquals("In total 12 customers to sign", list.totalText.getText().toString());
+        assertEquals(app.getString(R.string.ffsing_action_1) + 12 + app.getString(R.string.ffsing_action_2), list.totalText.getText().toString());
         assertEquals(View.VISIBLE, list.totalText.getVisibility());
         View first = row(list, 0);
         assertEquals("杨光", ((TextView) first.findViewById(R.id.customer_name)).getText().toString());
@@ -89,7 +89,7 @@ public class FFSignActionListActivityTest extends JinfuTest {
         waitUntil(() -> list.listResponse.getPage() == 3);
         assertEquals(12, list.adapter.items.size());
         assertEquals(View.VISIBLE, recycler.getVisibility());
-        assertEquals("In total 12 customers to sign", list.totalText.getText().toString());
+        assertEquals(app.getString(R.string.ffsing_action_1) + 12 + app.getString(R.string.ffsing_action_2), list.totalText.getText().toString());
 
         recycler.scrollToPosition(0);
         idle();

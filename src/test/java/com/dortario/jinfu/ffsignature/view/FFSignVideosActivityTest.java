@@ -66,11 +66,11 @@ public class FFSignVideosActivityTest extends JinfuTest {
         record("孙晓红", 1536);
         RecyclerView list = list(openScreen(2));
 
-        assertEquals("There are 2 videos waiting for upload", text(list, 0, -1));
+        assertEquals(app.getString(R.string.upload_video_1) + 2 + app.getString(R.string.upload_video_2), text(list, 0, -1));
         assertEquals("钱多多：", text(list, 1, R.id.customer_name));
-        assertEquals("Video size: 3.0MB   ", text(list, 1, R.id.video_size));
-        assertEquals("Recorded: 2026/12/01 10:00:00", text(list, 1, R.id.record_time));
-        assertEquals("Video size: 1.5KB   ", text(list, 2, R.id.video_size));
+        assertEquals(app.getString(R.string.video) + "3.0MB   ", text(list, 1, R.id.video_size));
+        assertEquals(app.getString(R.string.record_time) + "2026/12/01 10:00:00", text(list, 1, R.id.record_time));
+        assertEquals(app.getString(R.string.video) + "1.5KB   ", text(list, 2, R.id.video_size));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class FFSignVideosActivityTest extends JinfuTest {
         RecyclerView list = list(openScreen(2));
 
         tapUpload(list, 0);
-        waitUntil(() -> "Uploaded".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && text(list, 0, -1).contains(" 1 ")
+        waitUntil(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && text(list, 0, -1).equals(app.getString(R.string.upload_video_1) + 1 + app.getString(R.string.upload_video_2))
                 && text(list, 1, R.id.customer_name).equals("孙晓红："));
         List<File> objects = bucketFiles();
         assertEquals(1, objects.size());
@@ -100,7 +100,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
         tapUpload(list(screen), 0);
         MaterialDialog delete = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("This video cannot be uploaded. Delete it?", delete.getContentView().getText().toString());
+        assertEquals(app.getString(R.string.delete_video_warning), delete.getContentView().getText().toString());
         delete.getActionButton(DialogAction.POSITIVE).performClick();
         // Gone at once, so the recount that follows cannot still find the row.
         assertEquals(0, rows.countOf());
@@ -131,7 +131,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
 
         list.scrollToPosition(0);
         waitUntil(() -> !list.canScrollVertically(-1));
-        assertEquals("There are 12 videos waiting for upload", text(list, 0, -1));
+        assertEquals(app.getString(R.string.upload_video_1) + 12 + app.getString(R.string.upload_video_2), text(list, 0, -1));
         pull(pull, pull.getHeight() / 2);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("[1, 2, 3, 4, 6, 7, 8, 9, 11, 12]", ids(list));
@@ -146,7 +146,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
         RecyclerView list = list(openScreen(1));
 
         tapUpload(list, 0);
-        waitUntil(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast())
+        waitUntil(() -> app.getString(R.string.upload_failed).equals(ShadowToast.getTextOfLatestToast())
                 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(1, rows.countOf());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -172,7 +172,7 @@ public class FFSignVideosActivityTest extends JinfuTest {
         assertEquals(1, bucketFiles().size());
         screen.onBackPressed();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("A video is uploading. Stop it and leave?", ask.getContentView().getText().toString());
+        assertEquals(app.getString(R.string.uploading_warning), ask.getContentView().getText().toString());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
 
         assertTrue(screen.isFinishing());

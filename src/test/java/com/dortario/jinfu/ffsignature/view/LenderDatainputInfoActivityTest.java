@@ -33,7 +33,7 @@ public class LenderDatainputInfoActivityTest extends JinfuTest {
         assertEquals("Zhang San", text(screen, R.id.lender_name));
         assertEquals("110101199001011234", text(screen, R.id.certificate_number));
         assertEquals("2018-03-01", text(screen, R.id.apply_time));
-        assertEquals("Approved", text(screen, R.id.ready_to_ffsign));
+        assertEquals(app.getString(R.string.approved_success), text(screen, R.id.ready_to_ffsign));
         assertEquals("13900000001", text(screen, R.id.phone_number));
 
         screen.findViewById(R.id.next_btn).performClick();

@@ -101,7 +101,7 @@ public class IntoPieceActivityTest extends JinfuTest {
         IntoPieceActivity list = open(IntoPieceActivity.class, waitForStarted(IntoPieceActivity.class));
         waitUntil(() -> rows(list).getChildCount() > 0);
 
-        assertEquals("Loan applications(25)", title(list));
+        assertEquals(app.getString(R.string.into_piece) + "(25)", title(list));
         assertEquals(10, count(list));
         View row = rows(list).getChildAt(0);
         assertEquals("张伟", name(list, 0));
@@ -143,19 +143,19 @@ public class IntoPieceActivityTest extends JinfuTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_search).getVisibility());
 
         search(list, "张伟");
-        waitUntil(() -> title(list).equals("Loan applications(1)"));
+        waitUntil(() -> title(list).equals(app.getString(R.string.into_piece) + "(1)"));
         assertEquals("张伟", name(list, 0));
         search(list, "110105");
-        waitUntil(() -> title(list).equals("Loan applications(7)"));
+        waitUntil(() -> title(list).equals(app.getString(R.string.into_piece) + "(7)"));
         // a one-page result turned pull-up off; a new query turns it on again
         search(list, "139100");
-        waitUntil(() -> title(list).equals("Loan applications(13)"));
+        waitUntil(() -> title(list).equals(app.getString(R.string.into_piece) + "(13)"));
         pull(list, -800);
         waitUntil(() -> count(list) == 13);
 
         search(list, "nobody");
         waitUntil(() -> list.stateLayout.container.isShown());
-        assertEquals("No data", list.stateLayout.errorMessage.getText().toString());
+        assertEquals(app.getString(R.string.no_data), list.stateLayout.errorMessage.getText().toString());
         // opaque, over the previous search's rows
         assertEquals(list.getResources().getColor(R.color.white), ((ColorDrawable) list.stateLayout.container.getBackground()).getColor());
         // tap to reload
@@ -163,7 +163,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
         list.findViewById(R.id.btn_cancle).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_bar).getVisibility());
-        waitUntil(() -> title(list).equals("Loan applications(25)") && !list.stateLayout.container.isShown());
+        waitUntil(() -> title(list).equals(app.getString(R.string.into_piece) + "(25)") && !list.stateLayout.container.isShown());
         assertEquals(10, count(list));
     }
 
@@ -175,7 +175,7 @@ public class IntoPieceActivityTest extends JinfuTest {
             IntoPieceActivity list = open(IntoPieceActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), IntoPieceActivity.class));
             waitUntil(() -> list.stateLayout.errorMessage.isShown());
-            assertEquals("Network error, please check the connection", list.stateLayout.errorMessage.getText().toString());
+            assertEquals(app.getString(R.string.network_error), list.stateLayout.errorMessage.getText().toString());
             list.stateLayout.clickHint.performClick();
             assertTrue(list.stateLayout.container.isShown());
             assertFalse(list.stateLayout.loadingAnimation.isShown());

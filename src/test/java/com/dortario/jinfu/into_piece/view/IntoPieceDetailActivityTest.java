@@ -38,7 +38,7 @@ public class IntoPieceDetailActivityTest extends JinfuTest {
         assertTrue(CookieManager.getInstance().getCookie(page).contains("userid=1001"));
         // the fragment's own title bar is gone; the screen's title stays
         assertNull(detail.findViewById(R.id.titleText));
-        assertEquals("Loan applications", ((TextView) detail.findViewById(R.id.core_title_text)).getText().toString());
+        assertEquals(app.getString(R.string.into_piece), ((TextView) detail.findViewById(R.id.core_title_text)).getText().toString());
 
         detail.findViewById(R.id.core_right_layout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

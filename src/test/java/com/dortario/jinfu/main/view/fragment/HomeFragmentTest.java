@@ -103,10 +103,11 @@ public class HomeFragmentTest extends JinfuTest {
             DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalVideoDao().create(video);
         }
         MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
-        waitForMenu(main, "面签", "视频管理", "合同", "进件", "报表");
+        waitForMenu(main, "面签", main.getString(R.string.video_manage), "合同", "进件", "报表");
 
-        List<String> expected = Arrays.asList("There are 12 customers to sign", "There are 2 videos to upload",
-                "There are 6 contracts to fill in", "", "");
+        String has = main.getString(R.string.has);
+        List<String> expected = Arrays.asList(has + 12 + main.getString(R.string.wait_to_ffsign),
+                has + 2 + main.getString(R.string.wait_to_upload), has + 6 + main.getString(R.string.wait_to_fillup), "", "");
         waitUntil(() -> expected.equals(texts(main, R.id.secondary_title)));
     }
 
