@@ -142,12 +142,6 @@ public class StubServer {
         return true;
     }
 
-    /** The reference image (PNG bytes) held for this ID number, or null. */
-    public synchronized byte[] referenceFace(String idNumber) {
-        JsonObject face = seed.getAsJsonObject("faces").getAsJsonObject(idNumber);
-        return face == null ? null : Base64.getDecoder().decode(str(face, "image"));
-    }
-
     /** The employee logs in on another device: the app's key pair is replaced, its next request answers 10000. */
     public synchronized boolean loginFromAnotherDevice(String username) {
         JsonObject employee = findEmployee("username", username);
@@ -681,17 +675,15 @@ public class StubServer {
         return text.length() <= 400 ? text : text.substring(0, 400) + "...(" + text.length() + " chars)";
     }
 
-    /** Starts the server; stdin takes the far end's part: code <phone>, sign <interviewId>, kick <username>, stop. */
+    /** Starts the server; stdin takes the far end's part: sign <interviewId>, kick <username>, stop. */
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080,
                 args.length > 1 ? args[1] : "stubs/stubserver/seed.json");
-        server.log.println("commands: code <phone> | sign <interviewId> | kick <username> | stop");
+        server.log.println("commands: sign <interviewId> | kick <username> | stop");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
-            if (words.length == 2 && words[0].equals("code")) {
-                server.log.println("last code for " + words[1] + ": " + server.lastSmsCode(words[1]));
-            } else if (words.length == 2 && words[0].equals("sign") && words[1].matches("\\d+")) {
+            if (words.length == 2 && words[0].equals("sign") && words[1].matches("\\d+")) {
                 server.log.println(server.signDocument(Integer.parseInt(words[1])) ? "signed" : "no such interview");
             } else if (words.length == 2 && words[0].equals("kick")) {
                 server.log.println(server.loginFromAnotherDevice(words[1]) ? "replaced" : "no such employee");
@@ -699,7 +691,7 @@ public class StubServer {
                 server.stop();
                 return;
             } else if (!words[0].isEmpty()) {
-                server.log.println("commands: code <phone> | sign <interviewId> | kick <username> | stop");
+                server.log.println("commands: sign <interviewId> | kick <username> | stop");
             }
         }
     }

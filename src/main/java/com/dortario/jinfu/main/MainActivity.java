@@ -22,6 +22,7 @@ import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseActivity;
 import com.dortario.jinfu.base.BaseFragmentPagerAdapter;
 import com.dortario.jinfu.common.http.UrlHelper;
+import com.dortario.jinfu.common.util.AppStorage;
 import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.VoiceprintVerifier;
 import com.dortario.jinfu.into_piece.view.IntoPieceDetailActivity;
@@ -67,7 +68,8 @@ public class MainActivity extends BaseActivity {
 
     onNext2();
     Logger.log("init");
-    com.kevin.library.app.AppHelper.init(this);
+    // The event log needs mounted storage and its folder; without them it stays off.
+    com.kevin.library.app.AppHelper.init(this, AppStorage.getStorageRoot() != null && AppStorage.ensureLogDir() ? AppStorage.getLogPath() : null);
 
     }
 

@@ -3,7 +3,6 @@ package com.kevin.library.app;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dortario.jinfu.common.util.AppStorage;
 import com.kevin.library.log.Logger;
 import com.kevin.library.log.bean.AppInfo;
 import com.kevin.library.log.bean.DeviceInfo;
@@ -17,16 +16,15 @@ import com.kevin.library.log.storage.LogFilePolicy;
 public class AppHelper {
 
     /**
-     * Switches the event log on in the app's log folder. Without mounted storage, or when the
-     * folder cannot be made, the log stays off.
+     * Switches the event log on in logPath, a folder the app has made; without one (null) the
+     * log stays off.
      */
-    public static void init(Activity activity) {
-        if (AppStorage.getStorageRoot() == null || !AppStorage.ensureLogDir()) {
+    public static void init(Activity activity, String logPath) {
+        if (logPath == null) {
             com.kevin.library.util.Logger.log("event log off: no log folder");
             return;
         }
         Context context = activity.getApplicationContext();
-        String logPath = AppStorage.getLogPath();
         Logger.getInstance().init(context, logPath, new LogContext(context), new LogFilePolicy(logPath));
     }
 

@@ -1,6 +1,6 @@
 package com.dortario.jinfu.base;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -8,13 +8,9 @@ import android.widget.TextView;
 import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.common.http.UrlHelper;
-import com.dortario.jinfu.common.util.Keys;
-import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
-import com.dortario.jinfu.into_piece.view.IntoPieceActivityTest;
-import com.dortario.jinfu.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,14 +27,13 @@ public class WebActivityTest extends JinfuTest {
 
     @Test
     public void reportAndContractPagesShowUnderTheirTitles() {
-        MainActivity main = openHome("13800138001", "jinfu123");
-        IntoPieceActivityTest.tapHomeEntry(main, "报表");
+        // as HomeFragment opens the report and CustomerManagerVerifyActivity the contract
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.start(caller, UrlHelper.getEchartUrl(), app.getString(R.string.data_report), false);
         WebActivity report = open(WebActivity.class, waitForStarted(WebActivity.class));
         assertPage(report, UrlHelper.getEchartUrl(), app.getString(R.string.data_report), WebSettings.LOAD_NO_CACHE);
 
-        // the contract page opens once the manager check has passed
-        open(CustomerManagerVerifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomerManagerVerifyActivity.class)
-                .putExtra(Keys.IntentKeys.keyInt, CustomerManagerVerifyActivity.TYPE_WEB_CONTRACT)).onNext2();
+        WebActivity.start(caller, UrlHelper.getContractUrl(), app.getString(R.string.contract), true);
         WebActivity contract = open(WebActivity.class, waitForStarted(WebActivity.class));
         assertPage(contract, UrlHelper.getContractUrl(), app.getString(R.string.contract), WebSettings.LOAD_DEFAULT);
     }

@@ -1,7 +1,6 @@
 package com.kevin.library.log;
 
 import android.app.Activity;
-import android.os.Environment;
 
 import com.dortario.jinfu.JinfuTest;
 import com.google.gson.JsonObject;
@@ -10,7 +9,6 @@ import com.kevin.library.app.AppHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,8 +23,9 @@ public class LogWriterTest extends JinfuTest {
 
     @Test
     public void tenthEventWritesTheBatchAsJsonLines() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppHelper.init(Robolectric.buildActivity(Activity.class).get());
+        File folder = new File(app.getCacheDir(), "log");
+        folder.mkdirs();
+        AppHelper.init(Robolectric.buildActivity(Activity.class).get(), folder.getPath());
         final boolean[] flushed = {false};
         Logger.getInstance().flushEvents(() -> flushed[0] = true); // events an earlier test left queued
         waitUntil(() -> flushed[0]);

@@ -4,23 +4,14 @@ public class IdCardMasker {
 
 	/**
 	 * Keeps the first 6 and last 4 characters of an ID number and masks the rest with '*', e.g.
-	 * 110101199003071234 gives 110101********1234. Shorter values keep only their first and last
-	 * character. Null gives "".
+	 * 110101199003071234 gives 110101********1234.
 	 */
 	public static String mask(String idNo) {
-		if (idNo == null) {
-			return "";
-		}
 		int length = idNo.length();
-		int head = length > 10 ? 6 : 1;
-		int tail = length > 10 ? 4 : 1;
-		if (length <= head + tail) {
-			return idNo;
-		}
-		StringBuilder masked = new StringBuilder(idNo.substring(0, head));
-		for (int i = head; i < length - tail; i++) {
+		StringBuilder masked = new StringBuilder(idNo.substring(0, 6));
+		for (int i = 6; i < length - 4; i++) {
 			masked.append('*');
 		}
-		return masked.append(idNo.substring(length - tail)).toString();
+		return masked.append(idNo.substring(length - 4)).toString();
 	}
 }

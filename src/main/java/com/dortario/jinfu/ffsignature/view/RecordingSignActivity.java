@@ -268,7 +268,8 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
      * Both renderers are first detached with null and only then rebound, so neither surface is
      * still held by the other stream when it is reassigned. The true branch puts the local camera
      * on videoSuface and the remote stream on server_suface, which is the same pairing
-     * startRecording sets up. The false branch reverses that.
+     * startRecording sets up. The false branch reverses that. remoteAccount is only set once
+     * onUserJoined2 has run.
      */
     public void swapRenderers() {
         if (renderersSwapped) {
@@ -302,10 +303,8 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
             AVChatManager.getInstance().setupLocalVideoRender(videoSuface, false, 2);
             AVChatManager.getInstance().startVideoPreview();
             localRecordSurface.setVisibility(View.GONE);
-            // The seat's account comes with the intent, so its stream is bound at once; a later
-            // join binds it again.
-            remoteAccount = getIntent().getStringExtra(Keys.IntentKeys.keyString);
-            showRemoteVideo(remoteAccount);
+            // The remote stream can only be bound once the peer's account is known, which happens
+            // when they join.
             VideoCallManager.getInstance().setUserJoinedListener(new VideoCallManager.UserJoinedListener() {
                 @Override
                 public void onUserJoined2(String remoteAccount2) {

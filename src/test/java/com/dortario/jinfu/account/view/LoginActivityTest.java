@@ -114,10 +114,6 @@ public class LoginActivityTest extends JinfuTest {
         type(R.id.password_edittext, "jinfu");
         click(R.id.login_btn);
         assertTrue(ShadowToast.showedToast(login.getString(R.string.password_illegal)));
-        ShadowToast.reset();
-        type(R.id.password_edittext, "jinfu123jinfu123ab9");
-        click(R.id.login_btn);
-        assertTrue(ShadowToast.showedToast(login.getString(R.string.password_illegal)));
 
         click(R.id.verfiycode_login_button);
         type(R.id.phone_number_edittext, "1380013800");

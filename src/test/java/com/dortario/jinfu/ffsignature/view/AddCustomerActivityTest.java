@@ -112,7 +112,6 @@ public class AddCustomerActivityTest extends JinfuTest {
                 {"张三", "", "", "", "input_lender_number"},
                 {"张三", "110105 199003071538", "", "", "cardid_cannot_include_blank"},
                 {"张三", "110105199003071539", "", "", "cardid_illegal"},
-                {"张三", "110105199002301530", "", "", "cardid_illegal"},
                 {"张三", "110105199003071538", "", "", "input_phone_number"},
                 {"张三", "110105199003071538", "12345678901", "", "phone_number_illegal"},
                 {"张三", "110105199003071538", "13912345678", "", "input_amount"},

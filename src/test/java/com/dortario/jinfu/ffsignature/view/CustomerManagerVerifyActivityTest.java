@@ -13,11 +13,18 @@ import com.dortario.jinfu.Speaker;
 import com.dortario.jinfu.base.WebActivity;
 import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.into_piece.view.IntoPieceActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sensetime.liveness.motion.MotionLivenessActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,9 +38,10 @@ public class CustomerManagerVerifyActivityTest extends JinfuTest {
         return open(CustomerManagerVerifyActivity.class, new Intent(app, CustomerManagerVerifyActivity.class).putExtra(Keys.IntentKeys.keyInt, keyInt));
     }
 
-    /** The liveness screen's RESULT_OK, handing its photo as the SDK does. */
-    private Intent livenessResult(String idNumber) {
-        byte[] png = server.referenceFace(idNumber);
+    /** The liveness screen's RESULT_OK, handing its photo as the SDK does: the seed's face of this ID number. */
+    private Intent livenessResult(String idNumber) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        byte[] png = Base64.getDecoder().decode(seed.getAsJsonObject("faces").getAsJsonObject(idNumber).get("image").getAsString());
         return new Intent().putExtra("extra_image", BitmapFactory.decodeByteArray(png, 0, png.length));
     }
 
@@ -89,7 +97,7 @@ public class CustomerManagerVerifyActivityTest extends JinfuTest {
     }
 
     @Test
-    public void behindTheGateOnlyTheEmployeesOwnFacePasses() {
+    public void behindTheGateOnlyTheEmployeesOwnFacePasses() throws Exception {
         Speaker.login("13800138001", "jinfu123");
         CustomerManagerVerifyActivity check = check(1);
 

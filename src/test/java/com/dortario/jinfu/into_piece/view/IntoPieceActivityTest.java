@@ -13,10 +13,7 @@ import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.common.http.UrlHelper;
 import com.dortario.jinfu.common.scan.barcode.BarcodeDecoder;
-import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.WeChatHelper;
-import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
-import com.dortario.jinfu.main.MainActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -40,20 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IntoPieceActivityTest extends JinfuTest {
-
-    /** Taps the home menu entry that shows this title. */
-    public static void tapHomeEntry(MainActivity main, String title) {
-        ArrayList<View> found = new ArrayList<>();
-        waitUntil(() -> {
-            main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        View cell = found.get(0);
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-    }
 
     /** The list as the manager check opens it, once its first page is shown. */
     public static IntoPieceActivity openList() {
@@ -92,14 +75,9 @@ public class IntoPieceActivityTest extends JinfuTest {
     }
 
     @Test
-    public void loanEntryOpensTheFirstPageWithTotalAndMaskedRows() {
-        tapHomeEntry(openHome("13800138001", "jinfu123"), "进件");
-        Intent check = waitForStarted(CustomerManagerVerifyActivity.class);
-        assertEquals(CustomerManagerVerifyActivity.TYPE_INTO_PIECE, check.getIntExtra(Keys.IntentKeys.keyInt, -1));
-        // the manager check passed (face and voiceprint checks are other jobs)
-        open(CustomerManagerVerifyActivity.class, check).onNext2();
-        IntoPieceActivity list = open(IntoPieceActivity.class, waitForStarted(IntoPieceActivity.class));
-        waitUntil(() -> rows(list).getChildCount() > 0);
+    public void opensTheFirstPageWithTotalAndMaskedRows() {
+        login("13800138001", "jinfu123");
+        IntoPieceActivity list = openList();
 
         assertEquals(app.getString(R.string.into_piece) + "(25)", title(list));
         assertEquals(10, count(list));
@@ -113,7 +91,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void pagesByTenUntilTheTotalThenOnlyPullDownReloads() {
-        openHome("13800138001", "jinfu123");
+        login("13800138001", "jinfu123");
         IntoPieceActivity list = openList();
         pull(list, -800);
         waitUntil(() -> count(list) == 20);
@@ -137,7 +115,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void searchMatchesNamePhoneOrIdNumberAndCancelRestoresTheList() {
-        openHome("13800138001", "jinfu123");
+        login("13800138001", "jinfu123");
         IntoPieceActivity list = openList();
         list.findViewById(R.id.btn_search).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_search).getVisibility());
@@ -169,7 +147,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void networkErrorShowsTheErrorScreenWhoseRetryLoadsAgain() throws Exception {
-        openHome("13800138001", "jinfu123");
+        login("13800138001", "jinfu123");
         server.stop();
         try {
             IntoPieceActivity list = open(IntoPieceActivity.class,
@@ -187,7 +165,7 @@ public class IntoPieceActivityTest extends JinfuTest {
 
     @Test
     public void rowCodeSharesTheLoanCodeToAWeChatSession() throws Exception {
-        openHome("13800138001", "jinfu123");
+        login("13800138001", "jinfu123");
         IntoPieceActivity list = openList();
         // records what the app hands to the WeChat SDK (which finds no WeChat here and sends nothing)
         Field apiField = WeChatHelper.class.getDeclaredField("api");
