@@ -16,6 +16,7 @@ import com.kevin.library.app.ActivityStack;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -86,8 +88,18 @@ public abstract class JinfuTest {
         ((Map<?, ?>) field("io.deepstream.DeepstreamServer", "servers").get(null)).clear();
         field("com.dortario.jinfu.ffsignature.sdk.FFSignSdk", "connected").set(null, false);
         RxJavaHooks.reset(); // a test may have put RxJava on its own clock
+        Schedulers.start();
         // ButterKnife ignores clicks until the re-enable it posts has run; a test may end before.
         field("butterknife.internal.DebouncingOnClickListener", "enabled").setBoolean(null, true);
+    }
+
+    /**
+     * Stops the timers a test's screens leave running (code countdown, calling dots): a tick after
+     * the test would lay out their views while Robolectric sets up the next test.
+     */
+    @After
+    public void stopTimers() {
+        Schedulers.shutdown();
     }
 
     private static Field field(String className, String name) throws Exception {
