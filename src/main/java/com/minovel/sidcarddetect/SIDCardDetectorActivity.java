@@ -222,7 +222,10 @@ public class SIDCardDetectorActivity extends Activity implements
             public void onClick(View view) {
                 // A tap drops continuous focus for one auto-focus pass. Continuous focus is
                 // restored only if the pass succeeds; a failed pass leaves the camera in AUTO
-                // mode.
+                // mode. Without a camera (it failed to open) a tap does nothing.
+                if (camera == null) {
+                    return;
+                }
                 camera.cancelAutoFocus();
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -553,6 +556,8 @@ public class SIDCardDetectorActivity extends Activity implements
         int nRet = etCard.SIDCardRecognizeNV21(data, previewWidth, previewHeight, pRecogRet, 256);
         // Zero means a card was recognised. Any other code waits for the next frame.
         if (nRet == 0) {
+            // One recognised card per screen: later frames before onStop are not read again.
+            camera.setPreviewCallback(null);
 
             lpTimer = Long.valueOf(System.currentTimeMillis()) - lpTimer;
             vibrator = (Vibrator) getApplication().getSystemService(

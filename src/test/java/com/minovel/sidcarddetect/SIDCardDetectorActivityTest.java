@@ -35,4 +35,13 @@ public class SIDCardDetectorActivityTest extends JinfuTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
         assertNull(shadowOf(camera).getResultIntent());
     }
+
+    /** A tap on the preview before any camera is open (or after it failed to open) does nothing. */
+    @Test
+    public void tapWithoutACameraDoesNotCrash() {
+        SIDCardDetectorActivity camera = open(SIDCardDetectorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SIDCardDetectorActivity.class));
+        camera.findViewById(R.id.etop_sv).performClick();
+        assertFalse(camera.isFinishing());
+    }
 }
