@@ -27,12 +27,13 @@ public class CookieSyncUtils {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            cookieManager.removeSessionCookie();
-            cookieManager.removeAllCookie();
-            // 得到现在的cookie
+            // 得到现在的cookie，只让这个站点的过期，其它站点的不动
             String oldCookie = cookieManager.getCookie(url);
             if (oldCookie != null) {
                 Logger.debug("Nat: webView.syncCookieOutter.oldCookie",oldCookie);
+                for (String old : oldCookie.split(";")) {
+                    cookieManager.setCookie(url, old.split("=")[0].trim() + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                }
             }
 
             for (Map.Entry<String, Object> entry : cookies.entrySet()) {
@@ -40,7 +41,7 @@ public class CookieSyncUtils {
                 if (entry.getValue() instanceof Integer) {
                     sbCookie.append(entry.getKey()).append("=").append(String.valueOf(entry.getValue()));
                 } else {
-                    sbCookie.append(entry.getKey()).append("=").append((String) entry.getValue());
+                    sbCookie.append(entry.getKey()).append("=").append(String.valueOf(entry.getValue()));
                 }
                 String cookieValue = sbCookie.toString();
                 cookieManager.setCookie(url, cookieValue);

@@ -39,16 +39,16 @@ public class WebViewConfigurator {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
         webSettings.setSupportZoom(false);
-        // 是否允许在WebView中访问文件
-        webSettings.setAllowFileAccess(true);
-        //适配webview访问file协议
+        // 不允许在WebView中访问文件：页面都来自服务器，file:///android_asset 仍可加载
+        webSettings.setAllowFileAccess(false);
+        //file协议的页面不得读取其它文件或跨域
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        //允许混合内容
+        //不允许混合内容（https页面不加载http资源）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 允许访问content
         webSettings.setAllowContentAccess(true);

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -175,11 +177,19 @@ public abstract class WebFragment extends BaseFragment implements TitleProgressL
         }
     }
 
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A view made again (back stack) shows the same WebView, so getWebView answers again.
+        ready = true;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only marks the WebView as unavailable. It stays alive until onDestroy, matching its
-        // creation in onCreate.
+        // Only marks the WebView as unavailable until onCreateView. It stays alive until onDestroy,
+        // matching its creation in onCreate.
         ready = false;
     }
 

@@ -143,9 +143,13 @@ public class LogWriter implements UploadCallback {
                 // nothing to write; avoid calling back a second time on completion
                 return;
             }
+            // The batch leaves the queue now, so events added while it is written wait for the
+            // next save and none is written twice.
+            final Vector<LogEvent> batch = new Vector<>(events);
+            events.removeAll(batch);
             // Formatting and file writes run on the io scheduler; results and callbacks arrive on
             // the main thread.
-            Observable.from(events)
+            Observable.from(batch)
                     .map(new Func1<LogEvent, String>() {
                         @Override
                         public String call(LogEvent event) {
@@ -170,8 +174,6 @@ public class LogWriter implements UploadCallback {
                         @Override
                         public void onCompleted() {
                             com.kevin.library.util.Logger.debug("save event complete");
-                            // Clears the shared pending queue, not just the list passed in.
-                            pendingEvents.clear();
                             if (callback != null)
                                 callback.onFlushed();
                         }

@@ -13,7 +13,7 @@ import com.kevin.library.R;
  */
 
 public class FlexibleCheckBox extends AppCompatCheckBox {
-    private int drawableSize;
+    private int drawableSize = 50;
 
     public FlexibleCheckBox(Context context) {
         this(context, null);
@@ -38,8 +38,7 @@ public class FlexibleCheckBox extends AppCompatCheckBox {
             int attr = ta.getIndex(i);
             if (attr == R.styleable.FlexibleCheckComponent_drawableSizes)
             {
-                // Reached only when drawableSizes is set, so the 50 px default does not cover an
-                // absent attribute; then drawableSize stays 0 and bounds are empty.
+                // Reached only when drawableSizes is set; without it drawableSize keeps its 50 px.
                 drawableSize = ta.getDimensionPixelSize(R.styleable.FlexibleCheckComponent_drawableSizes, 50);
             }
             else if (attr == R.styleable.FlexibleCheckComponent_drawableTop)
@@ -62,7 +61,7 @@ public class FlexibleCheckBox extends AppCompatCheckBox {
         // The TypedArray must be recycled after the last read; no reads follow.
         ta.recycle();
 
-        setCompoundDrawablesWithIntrinsicBounds(top, bottom, left, right);
+        setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
     /**
@@ -87,6 +86,6 @@ public class FlexibleCheckBox extends AppCompatCheckBox {
             top.setBounds(0, 0, drawableSize, drawableSize);
         }
 
-        setCompoundDrawables(right, left, bottom, top);
+        setCompoundDrawables(left, top, right, bottom);
     }
 }

@@ -15,6 +15,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +61,28 @@ public class LogWriterTest extends JinfuTest {
         assertTrue(event.get("eventTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("com.dortario.jinfu", line.getAsJsonObject("appInfo").get("packageName").getAsString());
         assertTrue(line.getAsJsonObject("deviceInfo").has("osVersion"));
+    }
+
+    @Test
+    public void eventLoggedWhileABatchWaitsToBeWrittenIsWrittenOnce() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        File folder = new File(app.getCacheDir(), "log");
+        folder.mkdirs();
+        AppHelper.init(Robolectric.buildActivity(Activity.class).get(), folder.getPath());
+        Logger.getInstance().flushEvents(null); // events an earlier test left queued
+        io.triggerActions();
+        File file = new File(Logger.getInstance().getLogFilePath());
+        int before = read(file).split("\r\n", -1).length;
+
+        for (int i = 1; i <= 11; i++) { // the tenth starts a write, the eleventh comes before it runs
+            LogHelper.logThirdPart("FACE_DETECT", "FAILED", String.valueOf(i), "licence expired");
+        }
+        io.triggerActions();
+        ShadowLooper.idleMainLooper();
+        Logger.getInstance().flushEvents(null);
+        io.triggerActions();
+        assertEquals(before + 11, read(file).split("\r\n", -1).length);
     }
 
     private static String read(File file) throws Exception {

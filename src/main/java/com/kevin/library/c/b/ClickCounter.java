@@ -41,7 +41,7 @@ public class ClickCounter {
                                 if (count >= builder.times) {
                                     Logger.debug("times over");
                                     //如果达到连续点击的次数就调用回调函数，并将状态值重置
-                                    count = 1;
+                                    count = 0;
                                     if (builder.listener != null) {
                                         builder.listener.onRepeat();
                                     }

@@ -28,10 +28,10 @@ public class UrlLoader {
   }
 
   /**
-   * Any URL containing "tel:" opens the dialer rather than the WebView. The result is always true.
+   * A tel: URL opens the dialer rather than the WebView. The result is always true.
    */
   public final boolean loadUrl(WebFragment webFragment, String url) {
-    if(url.contains("tel:")) {
+    if(url.startsWith("tel:")) {
       dialNumber(webFragment.getContext(), url);
     } else {
       loadUrlOrAsset(webFragment.getWebView(), url);
@@ -57,7 +57,7 @@ public class UrlLoader {
   }
 
   private void loadUrlOrAsset(WebView webView, String urlOrAsset) {
-    if (URLUtil.isNetworkUrl(urlOrAsset) || URLUtil.isAssetUrl(urlOrAsset)) {
+    if (URLUtil.isValidUrl(urlOrAsset)) {
       loadWebView(webView, urlOrAsset);
     } else {
       loadAsset(webView, urlOrAsset);

@@ -3,6 +3,7 @@ package com.kevin.library.http.retrofit;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.kevin.library.R;
 import com.kevin.library.util.JsonUtils;
 import com.kevin.library.util.Logger;
@@ -16,7 +17,8 @@ import com.kevin.library.http.retrofit.subscriber.ProgressSubscriber;
 import com.kevin.library.log.LogHelper;
 
 import java.io.IOException;
-import java.util.WeakHashMap;
+import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.HttpException;
 
@@ -37,7 +39,7 @@ public class ApiRequest<T> {
         return builder.getContext();
     }
 
-    public WeakHashMap<String, String> getParams() {
+    public HashMap<String, String> getParams() {
         return builder.getParams();
     }
 
@@ -131,7 +133,8 @@ public class ApiRequest<T> {
                 } else if (e instanceof HttpException) {
                     HttpException ex = (HttpException) e;
                     // The error body is parsed only for its message, used by the default case; if
-                    // parsing yields null or reading fails, that case shows no toast.
+                    // parsing yields null, or reading or parsing fails (a gateway's HTML page), that
+                    // case shows no toast.
                     BaseResult result = null;
                     String message = null;
                     try {
@@ -139,7 +142,7 @@ public class ApiRequest<T> {
                         if (result != null) {
                             message = result.getMsg();
                         }
-                    } catch (IOException ioException) {
+                    } catch (IOException | JsonParseException ioException) {
                         ioException.printStackTrace();
                     }
 
@@ -243,10 +246,9 @@ public class ApiRequest<T> {
         private ErrorCallback errorCallback;
 
         /**
-         * Keys are held weakly, so an entry may disappear once nothing else references its key
-         * string.
+         * Held strongly, so no entry goes before the request is sent.
          */
-        WeakHashMap<String, String> params = new WeakHashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         private String tag;
 
@@ -285,8 +287,8 @@ public class ApiRequest<T> {
             return this;
         }
 
-        public Builder setParams(WeakHashMap<String, String> params) {
-            this.params = params;
+        public Builder setParams(Map<String, String> params) {
+            this.params = new HashMap<>(params);
             return this;
         }
 
@@ -337,7 +339,7 @@ public class ApiRequest<T> {
             return errorCallback;
         }
 
-        public WeakHashMap<String, String> getParams() {
+        public HashMap<String, String> getParams() {
             return params;
         }
 

@@ -111,10 +111,10 @@ public abstract class RetrofitApi {
         Context context = request.getContext();
         if (context instanceof com.trello.rxlifecycle.components.support.RxAppCompatActivity) {
             Logger.log("RxAppCompatActivity lifecycle");
-            observable.compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) context).<BaseResult<T>>bindToLifecycle());
+            observable = observable.compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) context).<BaseResult<T>>bindToLifecycle());
         }else if ((Object) context instanceof com.trello.rxlifecycle.components.RxFragment) {
             Logger.log("RxFragment lifecycle");
-            observable.compose(((com.trello.rxlifecycle.components.RxFragment) (Object) context).<BaseResult<T>>bindToLifecycle());
+            observable = observable.compose(((com.trello.rxlifecycle.components.RxFragment) (Object) context).<BaseResult<T>>bindToLifecycle());
         }
         // ErrorFunc handles failures and ResultMapper reduces each BaseResult to its data before
         // the request's subscriber receives it.

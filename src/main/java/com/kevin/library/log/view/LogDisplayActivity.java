@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonParseException;
 import com.kevin.library.R;
 import com.kevin.library.log.FlushCallback;
 import com.kevin.library.log.bean.LogContent;
@@ -103,7 +104,7 @@ public class LogDisplayActivity extends android.support.v7.app.AppCompatActivity
 
     /**
      * Each line must hold one LogContent as JSON. A missing file yields an empty list, and a read
-     * error yields the entries parsed before it.
+     * error or a malformed line yields the entries parsed before it.
      */
     private ArrayList<LogContent> readLogFile(File logFile) {
         ArrayList<LogContent> contentList = new ArrayList<>();
@@ -113,15 +114,20 @@ public class LogDisplayActivity extends android.support.v7.app.AppCompatActivity
                 InputStreamReader inputReader = new InputStreamReader(contentStream);
                 BufferedReader bufferedReader = new BufferedReader(inputReader);
                 String receiveString = "";
-                while ((receiveString = bufferedReader.readLine()) != null) {
-                    LogContent logContent = JsonUtils.fromJson(receiveString, LogContent.class);
-                    contentList.add(logContent);
+                try {
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        LogContent logContent = JsonUtils.fromJson(receiveString, LogContent.class);
+                        contentList.add(logContent);
+                    }
+                } finally {
+                    contentStream.close();
                 }
-                contentStream.close();
             }
         } catch (FileNotFoundException e) {
             Log.d("TestFile", "The File doesn't not exist.");
         } catch (IOException e) {
+            Log.d("TestFile", e.getMessage());
+        } catch (JsonParseException e) {
             Log.d("TestFile", e.getMessage());
         }
         return contentList;

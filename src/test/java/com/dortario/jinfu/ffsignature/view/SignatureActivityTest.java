@@ -1,6 +1,7 @@
 package com.dortario.jinfu.ffsignature.view;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,17 @@ public class SignatureActivityTest extends JinfuTest {
         screen.findViewById(R.id.countdown_stop).performClick();
         tick(3);
         assertEquals("00:01", timer.getText().toString());
+    }
+
+    @Test
+    public void questionBoxDrawsADrawableOnItsSideAtTheDefaultSize() {
+        SignatureActivity screen = open(SignatureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignatureActivity.class));
+        CheckBox confirm = screen.findViewById(R.id.question_cb);
+        ColorDrawable mark = new ColorDrawable();
+        confirm.setCompoundDrawablesWithIntrinsicBounds(mark, null, null, null);
+        assertSame(mark, confirm.getCompoundDrawables()[0]);
+        assertEquals(50, mark.getBounds().width());
     }
 
     private void tick(int seconds) {

@@ -18,7 +18,6 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import retrofit2.Converter;
 
@@ -62,13 +61,16 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             JSONObject parameter = new JSONObject(content);
             JSONObject jsonOutPut = new JSONObject(content);
             Iterator<String> parItr = parameter.keys();// 获取key值的迭代器
-            boolean changed = false;
+            // A reply without data (or with null data) gets an empty one, so a success has a data
+            // to carry its code.
+            boolean changed = jsonOutPut.isNull("data");
+            if (changed) {
+                jsonOutPut.put("data", new JSONObject());
+            }
             while (parItr.hasNext()) {
                 String key = parItr.next();      //获取key
-                String jsonStr = jsonOutPut.getString(key); //获取对应的值
-                // getString turns nested objects into text; the tokener parses that text back, so
-                // the value is moved as JSON, not as a quoted string.
-                Object jsonObject = new JSONTokener(jsonStr).nextValue() ;
+                // The value is moved as it is: a string stays a string, an object stays an object.
+                Object jsonObject = jsonOutPut.get(key); //获取对应的值
                 // Top-level fields other than code, msg and data are copied into data. For
                 // example, {"code":200,"total":3,"data":{"a":1}} gives data {"a":1,"total":3}. An
                 // existing data must be a JSON object for the cast below.

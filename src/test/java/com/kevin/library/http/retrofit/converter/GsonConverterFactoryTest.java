@@ -41,6 +41,19 @@ public class GsonConverterFactoryTest {
     }
 
     @Test
+    public void otherKeysMergeAsTheyAreBesideAnEmptyMessage() throws Exception {
+        assertEquals("East Region", convert(
+                "{\"code\":200,\"msg\":\"ok\",\"data\":{},\"tenantName\":\"East Region\"}").getData().getTenantName());
+        assertEquals("East", convert(
+                "{\"code\":200,\"msg\":\"\",\"data\":{},\"tenantName\":\"East\"}").getData().getTenantName());
+    }
+
+    @Test
+    public void successWithoutDataIsASuccess() throws Exception {
+        assertTrue(convert("{\"code\":200,\"msg\":\"ok\"}").getData().isSuccess());
+    }
+
+    @Test
     public void codeOutsideTheSuccessRangeThrowsWithTheServersMessage() throws Exception {
         try {
             convert("{\"code\":400,\"msg\":\"wrong password\",\"data\":{}}");
