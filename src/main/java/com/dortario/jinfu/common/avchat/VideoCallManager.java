@@ -263,12 +263,13 @@ public class VideoCallManager {
 	
 	public void setUserJoinedListener(UserJoinedListener userJoinedListener) {
 		this.userJoinedListener = userJoinedListener;
-		// Each call registers a new callback. unregisterObservers can only remove the most recent
-		// one.
+		// Each call registers a new callback in place of the previous one.
 		registerStateObserver();
 	}
 	
 	public void registerStateObserver() {
+		// the previous callback goes first, so unregisterObservers can remove the one registered
+		AVChatManager.getInstance().observeAVChatState(stateCallback, false);
 		// 被叫方接受到对方的视频通话响应
 		stateCallback = new AVChatStateCallback() {
 			@Override

@@ -55,7 +55,7 @@ public class ImageDetailFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // With an empty URL nothing is loaded and the progress bar stays visible.
         if(!TextUtils.isEmpty(imageUrl)) {
-            if (imageUrl.contains("http://")) {
+            if (imageUrl.contains("http://") || imageUrl.contains("https://")) {
                 ImageLoader.getInstance().load(getActivity(), photoView, imageUrl, 1, R.mipmap.icon_position);
             } else {
                 ImageLoader.getInstance().load(getActivity(), photoView, imageUrl, 2, R.mipmap.icon_position);

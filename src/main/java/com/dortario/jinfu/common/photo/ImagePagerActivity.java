@@ -1,6 +1,5 @@
 package com.dortario.jinfu.common.photo;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,6 +61,10 @@ public class ImagePagerActivity extends BaseTitleActivity {
         if(!TextUtils.isEmpty(stringExtra)){
             currentIndex=Integer.parseInt(stringExtra);
         }
+        // A screen recreated after rotation goes back to the page it showed.
+        if(savedInstanceState!=null){
+            currentIndex=savedInstanceState.getInt("STATE_POSITION", currentIndex);
+        }
         try {
             // The title uses the caption at currentIndex. When there are fewer captions than that
             // index, it uses the first caption, so 2 captions with index 5 shows caption 0. A
@@ -105,11 +108,10 @@ public class ImagePagerActivity extends BaseTitleActivity {
             }
         });
     }
-    @SuppressLint("MissingSuperCall")
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The page is saved under STATE_POSITION, but initData reads the starting index only from
-        // the intent.
+        super.onSaveInstanceState(outState);
+        // initData reads the page back from STATE_POSITION.
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
     }
     @Override

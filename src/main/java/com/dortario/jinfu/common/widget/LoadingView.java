@@ -78,8 +78,8 @@ public class LoadingView {
 		loadingView.setVisibility(View.VISIBLE);
 		loadingAnimation.setVisibility(View.GONE);
 
-		if (TextUtils.isEmpty(msg))
-			errorMessage.setText(msg);
+		if (!TextUtils.isEmpty(msg))
+			((TextView) loadingView.findViewById(R.id.loading_msg)).setText(msg);
 
 		// An empty listener makes the container consume taps, so views under the overlay get no
 		// clicks while loading.
@@ -171,12 +171,11 @@ public class LoadingView {
 	}
 
 	/**
-	 * The container stays visible with a transparent background; loadingView keeps its current
-	 * visibility.
+	 * The container is hidden with both panels, so nothing covers the content or takes its taps.
 	 */
 	public void showContent() {
 		loadingAnimation.setVisibility(View.GONE);
-		container.setVisibility(View.VISIBLE);
+		container.setVisibility(View.GONE);
 		container.setBackgroundColor(Color.TRANSPARENT);
 	}
 

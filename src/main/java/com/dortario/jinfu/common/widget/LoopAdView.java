@@ -243,8 +243,9 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
             img.setTag(i);
             img.setOnClickListener(this);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Picasso.with(appContext)
-                    .load(ads.get(i).getImageId())
+            // A banner from setAdUrls has an url and no image id.
+            Picasso picasso = Picasso.with(appContext);
+            (ads.get(i).getImageUrl() != null ? picasso.load(ads.get(i).getImageUrl()) : picasso.load(ads.get(i).getImageId()))
                     .fit()
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -305,8 +306,8 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
             int index = viewPager.getCurrentItem();
             // Moves forward by one only; onPageSelected handles wrapping from the trailing copy.
             // The flag is checked here because a step may still be queued after auto scroll is
-            // stopped.
-            if (autoScroll) viewPager.setCurrentItem(index + 1);
+            // stopped, and the window because a wrap jump still queued at a detach arms one more.
+            if (autoScroll && isAttachedToWindow()) viewPager.setCurrentItem(index + 1);
         }
     };
 
@@ -430,12 +431,12 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
                         dotViews.get(i).setBackgroundResource(R.drawable.circle_gray6dp);
                     }
                 }
+            }
 
-                if (adViews.size() > 1 && autoScroll){
-                    // This is the only place the loop is re-armed after the first step from
-                    // startAutoScroll.
-                    handler.postDelayed(scrollRunnable,  4000);
-                }
+            if (adViews.size() > 1 && autoScroll){
+                // This is the only place the loop is re-armed after the first step from
+                // startAutoScroll.
+                handler.postDelayed(scrollRunnable,  4000);
             }
         }
 

@@ -64,6 +64,8 @@ public class RecordCoundDownView extends FrameLayout {
     }
 
     public void startCountdown(){
+        // A countdown still running is stopped first, so only one timer ticks.
+        stopCountdown();
         countdownSubscription = new Subscriber() {
             @Override
             public void onCompleted() {

@@ -82,6 +82,10 @@ public class RecordSurfaceView extends SurfaceView {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             Logger.debug("surfaceCreated");
+            // the camera could not be opened (in use or denied): no preview and no recorder
+            if (camera == null) {
+                return;
+            }
             try {
                 // Rotates the preview 90 degrees to match the orientation hint given to the
                 // recorder.
@@ -115,6 +119,8 @@ public class RecordSurfaceView extends SurfaceView {
     @SuppressLint({"InlinedApi", "NewApi"})
     private boolean prepareRecorder() {
 
+        // A recorder prepared for an earlier surface is let go first, and the camera locked back.
+        releaseMediaRecorder();
         mediaRecorder = new MediaRecorder();
 
         // MediaRecorder can only use the camera once it is unlocked. releaseMediaRecorder locks it
@@ -187,10 +193,10 @@ public class RecordSurfaceView extends SurfaceView {
 
     /**
      * Starts recording when idle and stops it when recording. Does nothing while there is no
-     * recorder or no camera.
+     * camera.
      */
     public void toggleRecording() {
-        if (mediaRecorder == null || camera == null) {
+        if (camera == null) {
             return;
         }
 
@@ -216,8 +222,7 @@ public class RecordSurfaceView extends SurfaceView {
                 }
             }
 
-            // Leaves mediaRecorder null, so the check at the top blocks a new start until
-            // prepareRecorder runs again.
+            // Leaves mediaRecorder null; the next start prepares a new one.
             releaseMediaRecorder();
             camera.lock();
             recording = false;

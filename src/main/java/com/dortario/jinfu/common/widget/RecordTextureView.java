@@ -20,7 +20,7 @@ import java.io.IOException;
 
 /**
  * TextureView that shows the camera preview and records MP4 video into outputFile; the camera is
- * opened once, when the view is constructed.
+ * opened when the view is constructed, and held until the view's surface is destroyed.
  */
 public class RecordTextureView extends TextureView implements TextureView.SurfaceTextureListener {
     private MediaRecorder mediaRecorder;
@@ -41,6 +41,7 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
         this.context = context;
         setSurfaceTextureListener(this);
         // Stays null if the camera cannot be opened, and every camera path then returns early.
+        // onSurfaceTextureDestroyed lets it go and onSurfaceTextureAvailable opens it again.
         camera = getCameraInstance();
     }
 
@@ -70,6 +71,9 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        if (camera == null) {
+            camera = getCameraInstance();
+        }
         // the camera could not be opened
         if (camera == null) {
             return;
@@ -100,6 +104,17 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Logger.log("onSurfaceTextureDestroyed");
+        // The view leaves its window: a recording is stopped, and the recorder and the camera are
+        // let go.
+        if (recording) {
+            toggleRecording();
+        }
+        releaseMediaRecorder();
+        prepared = false;
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
         // Returning false leaves releasing the SurfaceTexture to the caller.
         return false;
     }
@@ -170,9 +185,8 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
     }
 
     public void toggleRecording() {
-        // A failed prepare leaves mediaRecorder null, so toggles return here until the surface
-        // becomes available again.
-        if(mediaRecorder == null || camera == null){return;}
+        // Without a camera there is nothing to record; a missing recorder is prepared below.
+        if(camera == null){return;}
         if (recording) {
             if (mediaRecorder != null) {
                 try {

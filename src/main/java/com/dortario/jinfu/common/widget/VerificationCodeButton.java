@@ -71,11 +71,11 @@ public class VerificationCodeButton extends AppCompatButton {
     public void resetButton() {
 
 
-        // counting is not cleared here, so after a reset during a countdown, setBtnEnable is still
-        // ignored.
+        // counting is cleared with the countdown, so setBtnEnable takes effect again.
         if (subscription != null)
             subscription.unsubscribe();
 
+        counting = false;
         countdown = 60;
         setClickable(true);
         setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rectangle_cornor_yellow_background));

@@ -194,6 +194,8 @@ public class WaveButton extends RelativeLayout implements View.OnTouchListener {
     }
 
     private void stopWaveAnimation() {
+        // drops the staggered starts still queued for this press
+        handler.removeCallbacksAndMessages(null);
         wave1.clearAnimation();
         wave2.clearAnimation();
         wave3.clearAnimation();
@@ -202,8 +204,7 @@ public class WaveButton extends RelativeLayout implements View.OnTouchListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Delayed messages are not removed on release; checking pressed drops starts that
-            // belong to a press already released.
+            // Release removes the delayed messages; checking pressed drops any that still come.
             if (msg.what == 0x222) {
                 if (pressed)
                     wave2.startAnimation(wave2Animation);

@@ -3,6 +3,7 @@ package com.dortario.jinfu.ffsignature.view;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,7 +18,9 @@ import com.dortario.jinfu.common.bean.database.LocalVideo;
 import com.dortario.jinfu.common.db.DatabaseHelper;
 import com.dortario.jinfu.common.util.AppStorage;
 import com.dortario.jinfu.common.util.Keys;
+import com.dortario.jinfu.common.widget.RecordCoundDownView;
 import com.dortario.jinfu.common.widget.RecordSurfaceView;
+import com.dortario.jinfu.common.widget.RecordTextureView;
 import com.dortario.jinfu.main.MainActivity;
 import com.j256.ormlite.dao.Dao;
 import com.kevin.library.d.e.WebConfigKey;
@@ -25,7 +28,11 @@ import com.kevin.library.fragment.TitleWebFragment;
 import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,6 +40,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,5 +175,56 @@ public class RecordingSignActivityTest extends SigningSession {
         assertTrue(session.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the call is hung up", AVChatFarEnd.hangUp());
+    }
+
+    /** A camera another app holds: opening it fails. */
+    @Implements(Camera.class)
+    public static class ShadowBusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyCamera.class)
+    public void aBusyCameraLeavesTheScreenUpWithoutARecording() {
+        RecordingSignActivity recording = localRecording();
+        assertFalse(recording.isFinishing());
+    }
+
+    @Test
+    public void bothRecordViewsRecordAgainAfterAStop() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        RecordSurfaceView surfaceView = new RecordSurfaceView(app);
+        RecordTextureView textureView = new RecordTextureView(app);
+        surfaceView.setOutPutFile(new File(app.getFilesDir(), "a.mp4"));
+        textureView.setOutPutFile(new File(app.getFilesDir(), "b.mp4"));
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        // start, stop, start, stop: each stop hands its file to the media scanner
+        for (int i = 0; i < 4; i++) {
+            surfaceView.toggleRecording();
+            textureView.toggleRecording();
+        }
+        assertEquals(4, shadowOf(app).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void aCountdownStartedTwiceFinishesOnce() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        RecordCoundDownView countdown = new RecordCoundDownView(app);
+        int[] finished = {0};
+        countdown.setCountDownListener(() -> finished[0]++);
+        countdown.startCountdown();
+        countdown.startCountdown();
+        for (int second = 0; second < 6; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, finished[0]);
     }
 }

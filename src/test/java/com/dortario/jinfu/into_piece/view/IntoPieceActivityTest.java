@@ -146,6 +146,15 @@ public class IntoPieceActivityTest extends JinfuTest {
     }
 
     @Test
+    public void contentShownAfterLoadingLeavesNoPanelOverTheRows() {
+        login("13800138001", "jinfu123");
+        IntoPieceActivity list = openList();
+        list.stateLayout.showLoading();
+        list.stateLayout.showContent();
+        assertFalse(list.stateLayout.container.isShown());
+    }
+
+    @Test
     public void networkErrorShowsTheErrorScreenWhoseRetryLoadsAgain() throws Exception {
         login("13800138001", "jinfu123");
         server.stop();

@@ -1,10 +1,13 @@
 package com.dortario.jinfu.main.view.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortario.jinfu.JinfuTest;
@@ -15,6 +18,7 @@ import com.dortario.jinfu.common.db.DatabaseHelper;
 import com.dortario.jinfu.common.http.UrlHelper;
 import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.UserSession;
+import com.dortario.jinfu.common.widget.LoopAdView;
 import com.dortario.jinfu.ffsignature.view.CustomerManagerVerifyActivity;
 import com.dortario.jinfu.main.MainActivity;
 
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +56,44 @@ public class HomeFragmentTest extends JinfuTest {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         assertEquals(2, banners.getCurrentItem());
+    }
+
+    @Test
+    public void bannersGivenByUrlShowTheirPicturesAndStepWithoutDots() throws Exception {
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
+        LoopAdView ads = main.findViewById(R.id.banner_viewpager);
+        List<String> urls = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            File file = new File(app.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(75, 35, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            urls.add(Uri.fromFile(file).toString());
+        }
+        ads.setDotDisabled(true);
+        ads.setAdUrls(urls);
+        ads.startAutoScroll();
+        ViewPager banners = main.findViewById(R.id.vp_ads);
+
+        shadowOf(Looper.getMainLooper()).idleFor(4100, TimeUnit.MILLISECONDS);
+        assertEquals(2, banners.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(4000, TimeUnit.MILLISECONDS);
+        assertEquals(3, banners.getCurrentItem());
+        waitUntil(() -> ((ImageView) banners.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void bannersTakenOffTheScreenStopStepping() {
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
+        ViewPager banners = main.findViewById(R.id.vp_ads);
+        // the third step lands on the trailing copy; the jump back to the first ad is queued
+        shadowOf(Looper.getMainLooper()).idleFor(12100, TimeUnit.MILLISECONDS);
+        assertEquals(4, banners.getCurrentItem());
+        View ads = main.findViewById(R.id.banner_viewpager);
+        ((ViewGroup) ads.getParent()).removeView(ads);
+
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals(1, banners.getCurrentItem());
     }
 
     /** Y for the dot shown as current, g for the others. */

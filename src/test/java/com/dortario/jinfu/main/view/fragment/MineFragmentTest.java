@@ -14,6 +14,7 @@ import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.account.view.LoginActivity;
 import com.dortario.jinfu.common.util.AppUtils;
+import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.main.MainActivity;
 import com.kevin.library.log.bean.LogContent;
 import com.kevin.library.log.view.LogAdapter;
@@ -37,7 +38,7 @@ public class MineFragmentTest extends JinfuTest {
 
     @Test
     public void logoutAsksThenEndsOnTheLoginScreen() {
-        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
+        MainActivity main = openHome("13800138001", "jinfu123");
         ((TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(1).select();
 
         main.findViewById(R.id.logout_btn).performClick();
@@ -45,6 +46,7 @@ public class MineFragmentTest extends JinfuTest {
         waitForStarted(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertFalse(AppUtils.isLoggedIn());
+        assertFalse(UserSession.getInstance().isPermissionAddCreditCardInterview());
     }
 
     @Test
