@@ -269,7 +269,8 @@ public class VideoCallManager {
 	
 	public void registerStateObserver() {
 		// the previous callback goes first, so unregisterObservers can remove the one registered
-		AVChatManager.getInstance().observeAVChatState(stateCallback, false);
+		if (stateCallback != null)
+			AVChatManager.getInstance().observeAVChatState(stateCallback, false);
 		// 被叫方接受到对方的视频通话响应
 		stateCallback = new AVChatStateCallback() {
 			@Override
