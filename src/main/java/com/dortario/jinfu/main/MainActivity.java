@@ -253,9 +253,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    // strips the scheme prefix and parses the remaining part
+    // strips everything up to the end of the scheme and parses the remaining part
     public String extractCode(String url) {
-        return UrlHelper.parseEntryDetailsUrl(url.substring(scheme.length(), url.length()));
+        return UrlHelper.parseEntryDetailsUrl(url.substring(url.indexOf(scheme) + scheme.length(), url.length()));
     }
 
 

@@ -28,8 +28,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only stores the intent; handleIntent is called from onCreate alone.
+        // A reused instance handles the new callback as onCreate handles the first.
         setIntent(intent);
+        WeChatHelper.getInstance().getApi().handleIntent(intent, this);
 
     }
 

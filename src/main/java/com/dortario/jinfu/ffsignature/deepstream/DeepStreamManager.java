@@ -44,11 +44,11 @@ public class DeepStreamManager {
      * the handler's thread.
      */
     public void start(Context context, String _bizId, FFSignSdk.SignEventListener _listener) {
+        // stop() runs before bizId is replaced, so the disconnect pairs the previous submit's
+        // eventKey with its own bizId.
+        stop();
         bizId = _bizId;
         listener = _listener;
-        // stop() runs after bizId is replaced, so the disconnect pairs the new bizId with the
-        // eventKey left by the previous submit.
-        stop();
         // 事件通道连接
         FFSignSdk.getInstance().setContext(context);
         // The connect result arrives on a worker thread. Posting to the handler moves submit()

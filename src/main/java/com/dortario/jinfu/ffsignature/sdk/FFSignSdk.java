@@ -131,9 +131,10 @@ public class FFSignSdk {
 
     /**
      * The first tick runs after 1 s, then once every 1 s. Each tick reads the count again and
-     * reports it on the Activity's UI thread.
+     * reports it on the Activity's UI thread. A timer left by an earlier start is cancelled first.
      */
     public void startPolling(final String bizId, final SignEventListener listener) {
+        cancelPolling();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -278,7 +279,7 @@ public class FFSignSdk {
         @Override
         public void run() {
             // Exceptions while opening are printed. Success is then decided by the state check
-            // below.
+            // below; a connection that could not be opened counts as failed.
             try {
                 connection = client.getClient(host);
                 connection.setRuntimeErrorHandler(new DeepstreamRuntimeErrorHandler() {
@@ -291,7 +292,7 @@ public class FFSignSdk {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (connection.login().loggedIn()) {
+            if (connection != null && connection.login().loggedIn()) {
                 // connected is set before onConnected so that a disconnect started from the
                 // callback sees it.
                 connected = true;

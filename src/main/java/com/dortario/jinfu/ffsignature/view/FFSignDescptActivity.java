@@ -120,7 +120,8 @@ public class FFSignDescptActivity extends BaseTitleActivity implements RemoteAcc
                 break;
             case R.id.remote_ffsign:
                 // Both buttons are disabled before the permission request, so repeated taps cannot
-                // start a second account request. They become clickable again only in onResume.
+                // start a second account request. They become clickable again in onResume, or when
+                // no seat is found.
                 remoteFfsign.setClickable(false);
                 recordFfsign.setClickable(false);
                 PermissionHelper.requestRemotePermissions(this, new PermissionCallback() {
@@ -143,6 +144,9 @@ public class FFSignDescptActivity extends BaseTitleActivity implements RemoteAcc
         // extra.
         if (account==null||account.list==null){
             ToastUtils.showLong(this,getString(R.string.no_seat));
+            // Nothing left the screen, so no onResume will re-enable the buttons.
+            remoteFfsign.setClickable(true);
+            recordFfsign.setClickable(true);
         }else {
             String seatNo = account.list;
             Intent intent = new Intent(this,FFSignConnectionActivity.class);

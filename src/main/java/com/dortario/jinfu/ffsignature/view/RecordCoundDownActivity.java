@@ -39,16 +39,16 @@ public class RecordCoundDownActivity extends BaseTitleActivity implements CallSt
         setTitle(getString(R.string.reaady_to_record));
         recordCountdownview.setVisibility(View.VISIBLE);
         recordCountdownview.setCountDownListener(this);
-        // The countdown starts only here, once per activity instance.
-        recordCountdownview.startCountdown();
     }
 
     @Override
     protected void onStart()
     {
         super.onStart();
-        // Paired with onStop, so call events arriving while stopped do not finish this screen.
+        // Paired with onStop, so call events arriving while stopped do not finish this screen,
+        // and the countdown goes on from where onStop left it.
         VideoCallManager.getInstance().addListener(this);
+        recordCountdownview.startCountdown();
     }
 
     @Override
@@ -63,8 +63,6 @@ public class RecordCoundDownActivity extends BaseTitleActivity implements CallSt
     protected void onStop()
     {
         super.onStop();
-        // Nothing restarts the countdown in onStart, so returning to this screen does not resume
-        // it.
         recordCountdownview.stopCountdown();
         VideoCallManager.getInstance().removeListener(this);
     }

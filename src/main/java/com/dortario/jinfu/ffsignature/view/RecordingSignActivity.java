@@ -257,7 +257,8 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
             qrcodeView.setVisibility(View.GONE);
         } else {
             controlsVisible = true;
-            move_server_view.setVisibility(View.VISIBLE);
+            // Local recording has no remote window (initViews hid it).
+            move_server_view.setVisibility(isOnlineMode ? View.VISIBLE : View.GONE);
             image_code.setVisibility(View.VISIBLE);
             dragVideoView.expandToCenter();//展开动画
             recordComplete.setVisibility(View.VISIBLE);

@@ -341,8 +341,12 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels any running engine session so no listener fires after the screen is gone.
+        // Cancels any running engine session so no listener fires after the screen is gone, and
+        // frees the microphone if an error closed the screen while the button was held.
         VoiceprintVerifier.getInstance().cancel();
+        if (recorder != null) {
+            recorder.stopRecord(true);
+        }
     }
 
     /**

@@ -264,6 +264,10 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
                 }
             });
         }
+        // A later page that failed is asked for again by the next pull-up.
+        if (page > 1) {
+            page -= 1;
+        }
         pull_recycleView.onRefreshComplete();
     }
 

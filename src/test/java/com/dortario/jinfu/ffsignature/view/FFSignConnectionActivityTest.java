@@ -4,12 +4,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dortario.jinfu.R;
+import com.dortario.jinfu.ffsignature.deepstream.DeepStreamManager;
+import com.dortario.jinfu.ffsignature.sdk.FFSignSdk;
 import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.deepstream.DeepstreamClient;
 import rx.plugins.RxJavaHooks;
@@ -87,6 +90,34 @@ public class FFSignConnectionActivityTest extends SigningSession {
         }
         assertEquals(connection.getString(R.string.seat_busy_try_other), ShadowToast.getTextOfLatestToast());
         assertTrue(connection.isFinishing());
+    }
+
+    @Test
+    public void aWaitInAnotherQueueLeavesThePreviousQueue() throws Exception {
+        login("13800138001", "jinfu123");
+        checkedCustomer(2, "320102198310092019", false);
+        FFSignConnectionActivity connection = queue();
+        DeepstreamClient seatSide = new DeepstreamClient("deepstream.example");
+
+        DeepStreamManager.getInstance().start(connection, "seat-queue-2", connection);
+        waitUntil(() -> seatSide.record.getList("seat-queue-2").getEntries().length == 1);
+        assertArrayEquals(new String[0], seatSide.record.getList(QUEUE).getEntries());
+    }
+
+    @Test
+    public void aHostThatCannotBeOpenedIsReportedAsAFailedConnection() {
+        AtomicBoolean failed = new AtomicBoolean();
+        FFSignSdk.getInstance().connect("deepstream example", new FFSignSdk.ConnectCallback() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onConnectFailed() {
+                failed.set(true);
+            }
+        });
+        waitUntil(failed::get);
     }
 
     @Test

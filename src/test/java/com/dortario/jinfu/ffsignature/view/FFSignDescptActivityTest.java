@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FFSignDescptActivityTest extends SigningSession {
@@ -57,5 +58,7 @@ public class FFSignDescptActivityTest extends SigningSession {
         choice.findViewById(R.id.remote_ffsign).performClick();
         waitUntil(() -> choice.getString(R.string.no_seat).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // still on this screen: both choices can be taken again
+        assertTrue(choice.findViewById(R.id.remote_ffsign).isClickable() && choice.findViewById(R.id.record_ffsign).isClickable());
     }
 }

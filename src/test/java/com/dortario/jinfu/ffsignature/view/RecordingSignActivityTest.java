@@ -28,6 +28,8 @@ import com.kevin.library.fragment.TitleWebFragment;
 import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,6 +49,7 @@ import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,24 @@ public class RecordingSignActivityTest extends SigningSession {
         assertEquals(path, video.getVideoPath());
         assertEquals("2", video.getLoanId());
         assertTrue(new File(video.getThumbnail()).length() > 0);
+    }
+
+    @Test
+    public void theCountdownGoesOnWhenTheUserComesBack() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        ActivityController<RecordCoundDownActivity> countdown = Robolectric.buildActivity(
+                RecordCoundDownActivity.class, new Intent(app, RecordCoundDownActivity.class)).setup();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        countdown.pause().stop(); // the home button
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        countdown.restart().resume();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        waitForStarted(RecordingSignActivity.class);
     }
 
     @Test

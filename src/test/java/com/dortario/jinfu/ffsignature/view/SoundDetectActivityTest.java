@@ -2,6 +2,8 @@ package com.dortario.jinfu.ffsignature.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +88,26 @@ public class SoundDetectActivityTest extends JinfuTest {
         waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(app.getString(R.string.verify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long recorders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("pcm-recorder")).count();
+    }
+
+    @Test
+    public void theMicrophoneIsFreedWhenAnErrorEndsTheCheckDuringAPress() {
+        Speaker.loginEnrolled();
+        ActivityController<SoundDetectActivity> check = Robolectric.buildActivity(SoundDetectActivity.class,
+                new Intent(app, SoundDetectActivity.class).putExtra(Keys.IntentKeys.keyInt, 1)).setup();
+        Speaker.speak(Speaker.SILENCE);
+        Speaker.hold(check.get(), 1500);
+        long before = recorders();
+        // pressed again before the engine's answer (unusable audio) closes the screen
+        long now = SystemClock.uptimeMillis();
+        check.get().findViewById(R.id.record_layout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitUntil(check.get()::isFinishing);
+        check.pause().stop().destroy();
+        waitUntil(() -> recorders() == before);
     }
 
     @Test

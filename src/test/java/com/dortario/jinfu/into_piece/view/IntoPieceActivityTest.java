@@ -13,6 +13,7 @@ import com.dortario.jinfu.JinfuTest;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.common.http.UrlHelper;
 import com.dortario.jinfu.common.scan.barcode.BarcodeDecoder;
+import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.common.util.WeChatHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -21,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +113,24 @@ public class IntoPieceActivityTest extends JinfuTest {
         waitUntil(() -> count(list) == 10);
         pull(list, -800);
         waitUntil(() -> count(list) == 20);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        login("13800138001", "jinfu123");
+        IntoPieceActivity list = openList();
+        server.stop();
+        try {
+            pull(list, -800);
+            waitUntil(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = StubServer.start(18080, "stubs/stubserver/seed.json");
+        }
+        UserSession.getInstance().logout(); // the restarted server knows no session: log in again
+        login("13800138001", "jinfu123");
+        pull(list, -800);
+        waitUntil(() -> count(list) > 10);
+        assertEquals(20, count(list));
     }
 
     @Test

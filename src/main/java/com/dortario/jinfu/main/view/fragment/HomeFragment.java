@@ -182,6 +182,8 @@ public class HomeFragment extends Fragment implements HomeView {
         Banner banner2 = new Banner();
         banner2.setImageId(R.mipmap.banner3);
 
+        // onCreateView runs again when the view is recreated; the list holds one set of banners.
+        banners.clear();
         banners.add(banner);
         banners.add(banner1);
         banners.add(banner2);

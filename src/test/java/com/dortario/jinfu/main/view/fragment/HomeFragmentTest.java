@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +96,19 @@ public class HomeFragmentTest extends JinfuTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         assertEquals(1, banners.getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedHomeViewShowsTheThreeBannersOnce() {
+        MainActivity main = open(MainActivity.class, login("13800138001", "jinfu123"));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment home = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.vp_ads)).getAdapter().getCount());
+        // the recreated view asks for the menu and its counts again: let them be answered
+        waitForMenu(main, "面签", "视频管理", "合同", "进件", "报表");
+        waitUntil(() -> !texts(main, R.id.secondary_title).get(0).isEmpty());
     }
 
     /** Y for the dot shown as current, g for the others. */
