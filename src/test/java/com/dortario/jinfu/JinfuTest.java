@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dortario.jinfu.account.view.LoginActivity;
+import com.dortario.jinfu.common.http.ApiClient;
 import com.dortario.jinfu.common.util.UserSession;
 import com.dortario.jinfu.main.MainActivity;
 import com.kevin.library.app.ActivityStack;
@@ -30,6 +31,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import stubserver.StubServer;
@@ -94,11 +98,16 @@ public abstract class JinfuTest {
     }
 
     /**
-     * Stops the timers a test's screens leave running (code countdown, calling dots): a tick after
-     * the test would lay out their views while Robolectric sets up the next test.
+     * Lets the requests still under way end within the test whose session signs them: run after
+     * the next test has cleared the session, one would be refused (401) and send that test to the
+     * login screen. Then stops the timers a test's screens leave running (code countdown, calling
+     * dots): a tick after the test would lay out their views while Robolectric sets up the next test.
      */
     @After
-    public void stopTimers() {
+    public void stopTimers() throws Exception {
+        Retrofit retrofit = (Retrofit) field("com.kevin.library.http.retrofit.RetrofitApi", "retrofit").get(ApiClient.getInstance());
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
         Schedulers.shutdown();
     }
 

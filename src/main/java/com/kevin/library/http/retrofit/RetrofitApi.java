@@ -107,22 +107,22 @@ public abstract class RetrofitApi {
 
     protected <T> void subscribe(rx.Observable<BaseResult<T>> observable, ApiRequest request) {
         LogHelper.logNetRequest(request.getUrl());
-        //绑定生命周期
-        Context context = request.getContext();
-        if (context instanceof com.trello.rxlifecycle.components.support.RxAppCompatActivity) {
-            Logger.log("RxAppCompatActivity lifecycle");
-            observable = observable.compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) context).<BaseResult<T>>bindToLifecycle());
-        }else if ((Object) context instanceof com.trello.rxlifecycle.components.RxFragment) {
-            Logger.log("RxFragment lifecycle");
-            observable = observable.compose(((com.trello.rxlifecycle.components.RxFragment) (Object) context).<BaseResult<T>>bindToLifecycle());
-        }
         // ErrorFunc handles failures and ResultMapper reduces each BaseResult to its data before
         // the request's subscriber receives it.
-        observable.onErrorResumeNext(new ErrorFunc<T>(request.getResultType()))//异常处理
+        rx.Observable answers = observable.onErrorResumeNext(new ErrorFunc<T>(request.getResultType()))//异常处理
                 .map(new ResultMapper<T>())//转换数据格式
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(request.getSubscriber());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        //绑定生命周期: after observeOn, so an answer already queued for the main thread is dropped too
+        Context context = request.getContext();
+        if (context instanceof com.trello.rxlifecycle.components.support.RxAppCompatActivity) {
+            Logger.log("RxAppCompatActivity lifecycle");
+            answers = answers.compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) context).bindToLifecycle());
+        }else if ((Object) context instanceof com.trello.rxlifecycle.components.RxFragment) {
+            Logger.log("RxFragment lifecycle");
+            answers = answers.compose(((com.trello.rxlifecycle.components.RxFragment) (Object) context).bindToLifecycle());
+        }
+        answers.subscribe(request.getSubscriber());
     }
 }
