@@ -75,15 +75,8 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 // example, {"code":200,"total":3,"data":{"a":1}} gives data {"a":1,"total":3}. An
                 // existing data must be a JSON object for the cast below.
                 if (!key.equals("code") && !key.equals("msg") && !key.equals("data")) {//新增和data同级别的字段
-                    if(jsonOutPut.has("data")){
-                        JSONObject jo = (JSONObject) jsonOutPut.get("data");
-                        jo.put(key,jsonObject);
-                        changed = true;
-                        continue;
-                    }
-                    JSONObject jo = new JSONObject();
+                    JSONObject jo = (JSONObject) jsonOutPut.get("data");
                     jo.put(key,jsonObject);
-                    jsonOutPut.put("data",jo);    //添加到新的jsonObject
                     changed = true;
                 }
             }
