@@ -1,4 +1,4 @@
-package com.kevin.library.c.b;
+package com.kevin.library.util.click;
 
 public interface RepeatListener{
     void onRepeat();

@@ -1,4 +1,4 @@
-package com.kevin.library.c.b;
+package com.kevin.library.util.click;
 
 import android.view.MotionEvent;
 import android.view.View;
