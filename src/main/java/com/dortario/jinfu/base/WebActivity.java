@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-import com.kevin.library.d.WebViewListener;
+import com.kevin.library.web.WebViewListener;
 import com.kevin.library.fragment.TitleWebFragment;
 import com.dortario.jinfu.common.util.Keys;
 import com.dortario.jinfu.common.util.ui.RequestParams;

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 
 import com.kevin.library.util.CookieHolder;
 import com.kevin.library.chrome.TitleProgressListener;
-import com.kevin.library.d.NativeJsBridge;
-import com.kevin.library.d.WebViewCallback;
-import com.kevin.library.d.e.WebConfigKey;
+import com.kevin.library.web.NativeJsBridge;
+import com.kevin.library.web.WebViewCallback;
+import com.kevin.library.web.page.WebConfigKey;
 import com.kevin.library.webclient.PageListener;
 
 import java.lang.ref.ReferenceQueue;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.kevin.library.util.Logger;
-import com.kevin.library.d.e.UrlLoader;
+import com.kevin.library.web.page.UrlLoader;
 import com.kevin.library.fragment.WebFragment;
 
 /**

@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.kevin.library.databus.EventBus2;
 import com.kevin.library.log.LogHelper;
 import com.kevin.library.log.bean.LogEvent;
-import com.kevin.library.d.WebViewListener;
+import com.kevin.library.web.WebViewListener;
 import com.kevin.library.fragment.TitleWebFragment;
 import com.kevin.library.util.ToastUtils;
 import com.netease.nimlib.sdk.avchat.AVChatManager;

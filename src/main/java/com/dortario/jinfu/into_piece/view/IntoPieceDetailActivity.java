@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.kevin.library.d.WebViewListener;
+import com.kevin.library.web.WebViewListener;
 import com.kevin.library.fragment.TitleWebFragment;
 import com.dortario.jinfu.R;
 import com.dortario.jinfu.base.BaseFragmentActivity;

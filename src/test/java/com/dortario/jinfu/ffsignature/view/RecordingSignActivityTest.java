@@ -23,7 +23,7 @@ import com.dortario.jinfu.common.widget.RecordSurfaceView;
 import com.dortario.jinfu.common.widget.RecordTextureView;
 import com.dortario.jinfu.main.MainActivity;
 import com.j256.ormlite.dao.Dao;
-import com.kevin.library.d.e.WebConfigKey;
+import com.kevin.library.web.page.WebConfigKey;
 import com.kevin.library.fragment.TitleWebFragment;
 import com.netease.nimlib.sdk.avchat.AVChatFarEnd;
 

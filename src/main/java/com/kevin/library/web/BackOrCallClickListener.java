@@ -1,4 +1,4 @@
-package com.kevin.library.d;
+package com.kevin.library.web;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.kevin.library.d;
+package com.kevin.library.web;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.kevin.library.d.e;
+package com.kevin.library.web.page;
 
 import android.content.Context;
 import android.content.Intent;

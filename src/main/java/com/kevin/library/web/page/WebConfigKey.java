@@ -1,4 +1,4 @@
-package com.kevin.library.d.e;
+package com.kevin.library.web.page;
 
 /**
  * Keys for a web page's settings: URL, cookies, user agent and default title.
