@@ -43,24 +43,22 @@ public class ErrorFunc<T> implements rx.functions.Func1 {
 
     public Observable<BaseResult<T>> handleError(Throwable t) {
         Observable<BaseResult<T>> baseResultObservable = null;
-        String json;
-        json = new JSONObject().toString();
         if (responseType == null) {
             baseResultObservable = Observable.error(t);
         } else {
             // An empty JSON object is parsed into the response type, so wrapped errors carry a
             // response instance to the error callback.
-            IBaseResponse response = (IBaseResponse) JsonUtils.fromJson(json, (Type) responseType);
+            IBaseResponse response = (IBaseResponse) JsonUtils.fromJson(new JSONObject().toString(), (Type) responseType);
             // JSON and parse failures get code 1 in DataErrorException; host, service, timeout and
             // connect failures get code 2 in NetErrorException. Others pass unchanged.
             if (t instanceof JsonParseException || t instanceof JSONException || t instanceof ParseException) {
                 Logger.log("data exception code");
-                response.setCode(1);
+                response.setCode(IBaseResponse.STATUS_DATA_ERROR);
                 baseResultObservable = Observable.error(new DataErrorException(t, response));
             } else if (t instanceof UnknownHostException || t instanceof UnknownServiceException
                     || t instanceof SocketTimeoutException || t instanceof ConnectException) {
                 Logger.log("net exception");
-                response.setCode(2);
+                response.setCode(IBaseResponse.STATUS_NET_ERROR);
                 baseResultObservable = Observable.error(new NetErrorException(t, response));
             } else {
                 baseResultObservable = Observable.error(t);
