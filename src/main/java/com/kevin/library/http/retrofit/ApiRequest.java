@@ -93,8 +93,8 @@ public class ApiRequest<T> {
                 ApiRequest.this.unsubscribe();
             }
 
-            // Only ApiException, NetErrorException and DataErrorException reach onError2 with
-            // their response. HttpException and other errors only log and toast, so the error
+            // Only ApiException, NetErrorException and DataErrorException reach onErrorResponse
+            // with their response. HttpException and other errors only log and toast, so the error
             // callback and EventBus2 never see them.
             public void onError(Throwable e) {
                 super.onError(e);
@@ -106,7 +106,7 @@ public class ApiRequest<T> {
                     // the auth listener is notified, and the error callback is not called.
                     if (ex.getErrorCode() == 10000) {//被踢
                         Logger.log("been kicked out");
-                        showError("Kicked Out", String.valueOf(10000));
+                        logError("Kicked Out", String.valueOf(10000));
                         ToastUtils.show(builder.getContext(), R.string.login_on_other_client);
                         //通知需要登录
                         AuthErrorHandler.notifyAuthError();
@@ -115,21 +115,21 @@ public class ApiRequest<T> {
                         if (!TextUtils.isEmpty(ex.getErrorMessage())) {
                             ToastUtils.show(builder.getContext(), ex.getErrorMessage());
                         }
-                        showError(ex.getErrorMessage(), String.valueOf(ex.getErrorCode()));
-                        onError2((T) ex.getResponse());
+                        logError(ex.getErrorMessage(), String.valueOf(ex.getErrorCode()));
+                        onErrorResponse((T) ex.getResponse());
                     }
 
                 } else if (e instanceof NetErrorException) {
-                    showError("Net Error", "");
+                    logError("Net Error", "");
                     NetErrorException ex = (NetErrorException) e;
                     ToastUtils.show(builder.getContext(), R.string.network_error);
-                    onError2((T) ex.getResponse());
+                    onErrorResponse((T) ex.getResponse());
                 } else if (e instanceof DataErrorException) {
-                    showError("Data Error", "");
+                    logError("Data Error", "");
                     DataErrorException ex = (DataErrorException) e;
 
                     ToastUtils.show(builder.getContext(), R.string.data_error);
-                    onError2((T) ex.getResponse());
+                    onErrorResponse((T) ex.getResponse());
                 } else if (e instanceof HttpException) {
                     HttpException ex = (HttpException) e;
                     // The error body is parsed only for its message, used by the default case; if
@@ -138,7 +138,7 @@ public class ApiRequest<T> {
                     BaseResult result = null;
                     String message = null;
                     try {
-                        result = (BaseResult) JsonUtils.fromJson(ex.response().errorBody().string(), BaseResult.class);
+                        result = JsonUtils.fromJson(ex.response().errorBody().string(), BaseResult.class);
                         if (result != null) {
                             message = result.getMsg();
                         }
@@ -155,21 +155,21 @@ public class ApiRequest<T> {
                         case 502:
                         case 503:
                         case 504:
-                            showError("服务器错误", "");
+                            logError("服务器错误", "");
                             ToastUtils.show(builder.getContext(), R.string.server_error);
                             break;
                         case 500:
-                            showError("服务器错误", String.valueOf(500));
+                            logError("服务器错误", String.valueOf(500));
                             ToastUtils.show(builder.getContext(), R.string.server_error);
                             break;
                         case 401:
-                            showError("没有登录", String.valueOf(401));
+                            logError("没有登录", String.valueOf(401));
                             ToastUtils.show(builder.getContext(), R.string.not_login);
                             //通知需要登录
                             AuthErrorHandler.notifyAuthError();
                             break;
                         case 403:
-                            showError("没有权限", String.valueOf(403));
+                            logError("没有权限", String.valueOf(403));
                             ToastUtils.show(builder.getContext(), R.string.has_no_right);
                             break;
                         default:
@@ -179,7 +179,7 @@ public class ApiRequest<T> {
                     }
                 } else {
                     Logger.log("OtherException code:");
-                    showError("未知错误", "");
+                    logError("未知错误", "");
                     ToastUtils.show(builder.getContext(), R.string.unknown_error);
                 }
             }
@@ -199,8 +199,8 @@ public class ApiRequest<T> {
         }
     }
 
-    private void showError(String tag, String extraMsg) {
-        LogHelper.logNetResponse(tag, "Error", extraMsg, (Object) "");
+    private void logError(String tag, String extraMsg) {
+        LogHelper.logNetResponse(tag, "Error", extraMsg, "");
     }
 
     /**
@@ -225,7 +225,7 @@ public class ApiRequest<T> {
     /**
      * The response is posted on EventBus2 even when no error callback is set.
      */
-    private void onError2(T errorResponse) {
+    private void onErrorResponse(T errorResponse) {
         if (builder != null && builder.getErrorCallback() != null) {
             builder.getErrorCallback().onError(errorResponse);
         }
