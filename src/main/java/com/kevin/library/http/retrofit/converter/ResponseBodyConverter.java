@@ -70,13 +70,13 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             while (parItr.hasNext()) {
                 String key = parItr.next();      //获取key
                 // The value is moved as it is: a string stays a string, an object stays an object.
-                Object jsonObject = jsonOutPut.get(key); //获取对应的值
+                Object value = jsonOutPut.get(key); //获取对应的值
                 // Top-level fields other than code, msg and data are copied into data. For
                 // example, {"code":200,"total":3,"data":{"a":1}} gives data {"a":1,"total":3}. An
                 // existing data must be a JSON object for the cast below.
                 if (!key.equals("code") && !key.equals("msg") && !key.equals("data")) {//新增和data同级别的字段
                     JSONObject jo = (JSONObject) jsonOutPut.get("data");
-                    jo.put(key,jsonObject);
+                    jo.put(key,value);
                     changed = true;
                 }
             }
@@ -94,8 +94,8 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         // STATUS_OK.
         if (br.getCode() >= 200 && br.getCode() <= 300) {
             br = gson.fromJson(data, type);
-            IBaseResponse r = br.getData();
-            r.setCode(IBaseResponse.STATUS_OK);
+            IBaseResponse response = br.getData();
+            response.setCode(IBaseResponse.STATUS_OK);
             data = JsonUtils.toJson(br);
             Logger.debug("changed response:"+data);
         } else {
@@ -106,8 +106,8 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             res.setMsg(br.getMsg());
             br.setData(res);
             data = JsonUtils.toJson(br);
-            BaseResult<IBaseResponse> b = gson.fromJson(data, type);
-            throw new ApiException(new Throwable(), b.getData());
+            BaseResult<IBaseResponse> failure = gson.fromJson(data, type);
+            throw new ApiException(new Throwable(), failure.getData());
         }
 
         return gson.fromJson(data, type);
