@@ -28,10 +28,10 @@ import rx.schedulers.Schedulers;
  * 日志缓存类，保存日志文件
  */
 public class LogWriter implements UploadCallback {
-    com.kevin.library.log.storage.LogWriter fileManager;
+    com.kevin.library.log.storage.LogWriter policy;
     String filePath = "";
     boolean ready = false;
-    Vector<LogEvent> pendingEvents = new Vector<>();;
+    Vector<LogEvent> pendingEvents = new Vector<>();
     Logger logger;
 
     /**
@@ -50,8 +50,7 @@ public class LogWriter implements UploadCallback {
     public static String currentTimestamp() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
     /**
@@ -62,7 +61,7 @@ public class LogWriter implements UploadCallback {
         if (pendingEvents != null) {
             event.setEventTime(currentTimestamp());
             pendingEvents.add(event);
-            if(fileManager.write(pendingEvents)){
+            if(policy.write(pendingEvents)){
                 saveEvents(pendingEvents);
             }
         }
@@ -77,13 +76,13 @@ public class LogWriter implements UploadCallback {
         // ready false.
         if (!FileUtils.createDir(logPath))
             throw new RuntimeException("create file failed");
-        String fileName = fileManager.getFilePath();
+        String fileName = policy.getFilePath();
         filePath = logPath + File.separator + fileName;
         // An existing file holds earlier logs, so it is uploaded right away when the policy
         // allows.
         if (FileUtils.exists(filePath)) {
             ready = true;
-            if (fileManager.isEnabled()) {
+            if (policy.isEnabled()) {
                 com.kevin.library.util.Logger.debug("can upload");
                 LogUploader.getInstance().upload();
             }
@@ -200,7 +199,7 @@ public class LogWriter implements UploadCallback {
             @Override
             public void onFlushed() {
                 // Upload happens only when the policy reports the file full after flushing.
-                if(fileManager.isFull()){
+                if(policy.isFull()){
                     LogUploader.getInstance().upload();
                 }
             }

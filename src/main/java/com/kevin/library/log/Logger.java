@@ -40,7 +40,7 @@ public class Logger {
         config.logPath = logPath;
         config.info = info;
         writer.logger = this;
-        writer.fileManager = policy;
+        writer.policy = policy;
         writer.createLogFile(logPath);
     }
 
