@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 public class TitleWebFragment extends WebFragment {
 
-    WebPanel titleBar = null;
+    WebPanel panel = null;
 
     WebViewListener callback = null;
 
@@ -60,20 +60,20 @@ public class TitleWebFragment extends WebFragment {
      * Builds the panel only once, so getLayout keeps returning the same view. The progress bar
      * goes in first, then the WebView, then the title bar at index 0 above both.
      */
-    private void ensureTitleBar() {
-        if (titleBar == null) {
-            titleBar = new WebPanel(getContext());
+    private void ensurePanel() {
+        if (panel == null) {
+            panel = new WebPanel(getContext());
 
-            titleBar.addProgressBar();
-            titleBar.addWebView(getWebView());
-            titleBar.addTitleBar();
-            titleBar.setTitleText(getTitle());
+            panel.addProgressBar();
+            panel.addWebView(getWebView());
+            panel.addTitleBar();
+            panel.setTitleText(getTitle());
 
             BackOrCallClickListener clickListener = new BackOrCallClickListener(this, null);
-            titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            panel.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             // Only the left button gets a listener here. The right one comes from setRightAction
             // or setRightHandler.
-            titleBar.setLeftClickListener(clickListener);
+            panel.setLeftClickListener(clickListener);
         }
     }
 
@@ -84,8 +84,8 @@ public class TitleWebFragment extends WebFragment {
 
     @Override
     public Object getLayout() {
-        ensureTitleBar();
-        return titleBar;
+        ensurePanel();
+        return panel;
     }
 
     @Override
@@ -111,33 +111,33 @@ public class TitleWebFragment extends WebFragment {
 
     @Override
     public void removeTitleBar() {
-        if (titleBar != null) {
-            titleBar.removeTitleBar();
+        if (panel != null) {
+            panel.removeTitleBar();
         }
     }
 
     public void hideBackButton() {
-        if (titleBar != null) {
-            titleBar.hideLeftButton();
+        if (panel != null) {
+            panel.hideLeftButton();
         }
     }
 
-    public void setRightAction(String url) {
-        if (titleBar != null) {
+    public void setRightAction(String action) {
+        if (panel != null) {
             // setRightAction and setRightHandler share the right button's listener, so whichever
             // runs last wins.
-            BackOrCallClickListener clickListener = new BackOrCallClickListener(this, url);
-            titleBar.setRightClickListener(clickListener);
+            BackOrCallClickListener clickListener = new BackOrCallClickListener(this, action);
+            panel.setRightClickListener(clickListener);
         }
     }
 
     public void destroyPanel() {
-        if (titleBar != null) {
+        if (panel != null) {
             // Destroys the panel's WebView, then drops the panel so the next getLayout builds a
             // new one.
-            titleBar.removeWebView();
+            panel.removeWebView();
         }
-        titleBar = null;
+        panel = null;
     }
 
     public void setCacheEnabled(boolean enabled) {
@@ -147,29 +147,29 @@ public class TitleWebFragment extends WebFragment {
     }
 
     @Override
-    public void setRightHandler(String url) {
-        if (titleBar != null) {
-            JsCallClickListener handlerListener = new JsCallClickListener(this, url);
-            titleBar.setRightClickListener(handlerListener);
+    public void setRightHandler(String handler) {
+        if (panel != null) {
+            JsCallClickListener handlerListener = new JsCallClickListener(this, handler);
+            panel.setRightClickListener(handlerListener);
         }
     }
 
     @Override
     public void setRightText(String text) {
-        if (titleBar != null) {
-            titleBar.setRightText(text);
+        if (panel != null) {
+            panel.setRightText(text);
         }
     }
 
     public void setTitleText(String title) {
-        if (titleBar != null) {
-            titleBar.setTitleText(title);
+        if (panel != null) {
+            panel.setTitleText(title);
         }
     }
 
     public void setLeftIcon(int resid) {
-        if (titleBar != null) {
-            titleBar.setBackImg(resid);
+        if (panel != null) {
+            panel.setBackImg(resid);
         }
     }
 
@@ -193,30 +193,30 @@ public class TitleWebFragment extends WebFragment {
      * does nothing once that button is hidden.
      */
     public boolean handleBackPress() {
-        if (titleBar != null) {
-            titleBar.clickLeftButton();
+        if (panel != null) {
+            panel.clickLeftButton();
         }
         return true;
     }
 
     @Override
     public void hideLeftButton() {
-        if (titleBar != null) {
-            titleBar.hideLeftButton();
+        if (panel != null) {
+            panel.hideLeftButton();
         }
     }
 
     @Override
     public void hideRightButton() {
-        if (titleBar != null) {
-            titleBar.hideRightButton();
+        if (panel != null) {
+            panel.hideRightButton();
         }
     }
 
     @Override
     public void hideButtons() {
-        if (titleBar != null) {
-            titleBar.hideButtons();
+        if (panel != null) {
+            panel.hideButtons();
         }
     }
 
@@ -265,24 +265,24 @@ public class TitleWebFragment extends WebFragment {
     public void onProgress(int progress) {
         Logger.debug("onLoadPageProgress");
         // Events that arrive before the panel exists or after destroyPanel are ignored.
-        if (this.titleBar != null) {
-            titleBar.setProgress(progress);
+        if (this.panel != null) {
+            panel.setProgress(progress);
         }
     }
 
     @Override
     public void onPageStart() {
         Logger.debug("onPageLoadStart");
-        if (this.titleBar != null) {
-            titleBar.showProgress();
+        if (this.panel != null) {
+            panel.showProgress();
         }
     }
 
     @Override
     public void onPageEnd() {
         Logger.debug("onPageLoadEnd");
-        if (this.titleBar != null) {
-            titleBar.hideProgress();
+        if (this.panel != null) {
+            panel.hideProgress();
         }
     }
 

@@ -67,9 +67,9 @@ public class UrlLoader {
   /**
    * 加载url链接
    */
-  public final void loadPage(WebFragment webFragment, String encryptUrl) {
+  public final void loadPage(WebFragment webFragment, String url) {
     WebView webView = webFragment.getWebView();
-    loadUrlOrAsset(webView, encryptUrl);
+    loadUrlOrAsset(webView, url);
   }
 
   private void dialNumber(Context context, String number) {
