@@ -41,9 +41,8 @@ public class JsEventRegistry {
     }
 
     public void resetAll() {
-        for (Map.Entry<String, BaseJsEvent> event : handlers.entrySet()) {
-            JsEvent jsEvent = event.getValue();
-            jsEvent.reset();
+        for (Map.Entry<String, BaseJsEvent> entry : handlers.entrySet()) {
+            entry.getValue().reset();
         }
     }
 }

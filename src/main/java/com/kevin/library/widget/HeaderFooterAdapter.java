@@ -21,11 +21,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
   @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.onAttachedToRecyclerView(recyclerView);
-    final RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
-    if (!(mLayoutManager instanceof GridLayoutManager)) {
+    final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+    if (!(layoutManager instanceof GridLayoutManager)) {
       return;
     }
-    final GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
+    final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public int getSpanSize(int position) {
         // Header (type 0) and footer (type 2) take gridLayoutManager.getSpanCount() spans, while item rows

@@ -40,8 +40,8 @@ public class ProgressDialog extends Dialog {
         loadingAnimation.setInterpolator(linearInterpolator);
         imageView.startAnimation(loadingAnimation);
         customProgressDialog.setContentView(view);
-        Window progressDialog = customProgressDialog.getWindow();
-        WindowManager.LayoutParams lp = progressDialog.getAttributes();
+        Window window = customProgressDialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         // Outside touches don't cancel it; cancelling with the back key stays at the Dialog
         // default.
