@@ -105,7 +105,7 @@ public class AccountRemoteSource implements AccountApi {
                     public void onSuccess(ResetPswdResponse response) {
                         //退出登录
                         //退出 UserSession,Video2
-                        VideoCallManager.getInstance().logout2();
+                        VideoCallManager.getInstance().logout();
                         UserSession.getInstance().logout();
                     }
                 })
@@ -147,7 +147,7 @@ public class AccountRemoteSource implements AccountApi {
         // The local session and the video login are cleared before the request is sent, so local
         // logout does not depend on the server call.
         UserSession.getInstance().logout();
-        VideoCallManager.getInstance().logout2();
+        VideoCallManager.getInstance().logout();
         ApiRequest configuration = new ApiRequest.Builder(context)
                 .setShowLoading(true)
                 .setUrl("/app/logout")
@@ -181,7 +181,7 @@ public class AccountRemoteSource implements AccountApi {
 
     // 获取视频云账户的接口
     public void loadVideoAccount(){
-        // This runs without a loading indicator. login2 is called only after the account from the
+        // This runs without a loading indicator. login is called only after the account from the
         // response has been handed to VideoCallManager.
         WeakHashMap<String,String> params = new WeakHashMap<>();
         params.put("id","");
@@ -195,7 +195,7 @@ public class AccountRemoteSource implements AccountApi {
                     @Override
                     public void onSuccess(RemoteVideoAccount response) {
                         VideoCallManager.getInstance().setRemoteAccount(response);
-                        VideoCallManager.getInstance().login2();
+                        VideoCallManager.getInstance().login();
                     }
                 })
                 .build();

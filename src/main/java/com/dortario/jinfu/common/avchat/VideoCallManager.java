@@ -63,7 +63,7 @@ public class VideoCallManager {
     SignHelperData signData;
     
     public interface UserJoinedListener {
-    	void onUserJoined2(String account);
+    	void onUserJoined(String account);
     }
    
     /**
@@ -138,7 +138,7 @@ public class VideoCallManager {
     /**
      * Does nothing until setRemoteAccount has supplied an account.
      */
-    public void login2() {
+    public void login() {
     	if (remoteAccount != null) {
     		loginNim(remoteAccount.accId, remoteAccount.token);
     	}
@@ -276,7 +276,7 @@ public class VideoCallManager {
 			@Override
 			public void onUserJoined(String s) {
 				if(userJoinedListener != null) {
-					userJoinedListener.onUserJoined2(s);
+					userJoinedListener.onUserJoined(s);
 				}
 			}
 		};
@@ -564,9 +564,9 @@ public class VideoCallManager {
 	    }
 	 
     /**
-     * 登出2
+     * 登出
      */
-    public void logout2(){
+    public void logout(){
     	// Sign out first, then drop the call observers and the online-status observer.
     	NIMClient.getService(AuthService.class).logout();  
     	unregisterObservers();

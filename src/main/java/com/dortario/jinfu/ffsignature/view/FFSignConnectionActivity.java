@@ -272,7 +272,7 @@ public class FFSignConnectionActivity extends BaseTitleActivity
 
             VideoCallManager.getInstance().setRemoteAccount(account);
 
-            VideoCallManager.getInstance().login2();
+            VideoCallManager.getInstance().login();
             // The listener is cleared again in onDestroy.
             VideoCallManager.getInstance().setCallListener(new CallStateListener());
         }

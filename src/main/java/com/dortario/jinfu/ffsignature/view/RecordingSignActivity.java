@@ -270,7 +270,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
      * still held by the other stream when it is reassigned. The true branch puts the local camera
      * on videoSuface and the remote stream on server_suface, which is the same pairing
      * startRecording sets up. The false branch reverses that. remoteAccount is only set once
-     * onUserJoined2 has run.
+     * onUserJoined has run.
      */
     public void swapRenderers() {
         if (renderersSwapped) {
@@ -308,7 +308,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
             // when they join.
             VideoCallManager.getInstance().setUserJoinedListener(new VideoCallManager.UserJoinedListener() {
                 @Override
-                public void onUserJoined2(String remoteAccount2) {
+                public void onUserJoined(String remoteAccount2) {
                     remoteAccount = remoteAccount2;
                     showRemoteVideo(remoteAccount);
                 }
