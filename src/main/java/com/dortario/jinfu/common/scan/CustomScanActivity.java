@@ -36,7 +36,7 @@ public class CustomScanActivity extends BaseTitleActivity implements TakePhoto.T
     @BindView(R.id.dbv_custom)
     DecoratedBarcodeView dbvCustom;
     private CaptureManager captureHelper;
-    private TakePhoto scanManager;
+    private TakePhoto takePhoto;
     private InvokeParam pendingRequest;
     /**
      * The handler is created with the activity on the main thread, so a message posted from the
@@ -51,11 +51,7 @@ public class CustomScanActivity extends BaseTitleActivity implements TakePhoto.T
     };
     @Override
     protected void onRightLayoutClick() {
-        // onNext2 creates the manager once and caches it in scanManager, so both calls here return
-        // the same instance.
-        TakePhoto fileScanManager=onNext2();
-        scanManager=fileScanManager;
-        onNext2().onPickMultiple(1);
+        getTakePhoto().onPickMultiple(1);
     }
     @Override
     protected int getLayoutId() {
@@ -78,7 +74,7 @@ public class CustomScanActivity extends BaseTitleActivity implements TakePhoto.T
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes to the same cached manager that onRightLayoutClick used.
-        onNext2().onActivityResult(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -114,13 +110,13 @@ public class CustomScanActivity extends BaseTitleActivity implements TakePhoto.T
     public void takeSuccess(TResult rawResult) {
         try{
             showWaitDialog();
-            List<String> strings = new ArrayList<>();
-            for (TImage barcodeFormat : rawResult.getImages()) {
-               strings.add(barcodeFormat.getOriginalPath());
+            List<String> paths = new ArrayList<>();
+            for (TImage image : rawResult.getImages()) {
+               paths.add(image.getOriginalPath());
             }
-            // Only the first string is decoded. An empty list throws here and reaches the catch,
+            // Only the first path is decoded. An empty list throws here and reaches the catch,
             // which shows the same hint as a failed decode.
-            decodeAsync(strings.get(0), new ScanResultCallback() {
+            decodeAsync(paths.get(0), new ScanResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     Intent intent = new Intent();
@@ -185,12 +181,12 @@ public class CustomScanActivity extends BaseTitleActivity implements TakePhoto.T
 
         void onFailure();
     }
-    public TakePhoto onNext2() {
-        if (scanManager == null) {
-            scanManager = (TakePhoto) TakePhotoInvocationHandler.of(this)
+    public TakePhoto getTakePhoto() {
+        if (takePhoto == null) {
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
                     .bind(new TakePhotoImpl(this, this));
         }
-        return scanManager;
+        return takePhoto;
     }
     @Override
     public PermissionManager.TPermissionType invoke(InvokeParam pendingRequest) {
