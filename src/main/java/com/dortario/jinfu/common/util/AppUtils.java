@@ -98,7 +98,7 @@ public class AppUtils {
 	/**
 	 * Returns null if the package lookup throws.
 	 */
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pi = null;
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -111,7 +111,7 @@ public class AppUtils {
 	}
 	
 	public static String getVersionName(Context context){
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getPackageInfo(context);
 		return packageInfo.versionName;
 	}
 	
