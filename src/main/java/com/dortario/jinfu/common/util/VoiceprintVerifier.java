@@ -106,7 +106,7 @@ public class VoiceprintVerifier {
 						if (isLast) {
 							Logger.log("sound register eventbus post");
 							EventBusBean bean = new EventBusBean();
-							bean.eventBusType = "sound_detect";
+							bean.eventBusType = EventBusBean.TYPE_SOUNDDETECT;
 							EventBus.getDefault().post(bean);
 						}
 					}
@@ -150,7 +150,7 @@ public class VoiceprintVerifier {
 						}
 						Logger.log("delete onSuccess");
 						EventBusBean bean = new EventBusBean();
-						bean.eventBusType = "sound_detect";
+						bean.eventBusType = EventBusBean.TYPE_SOUNDDETECT;
 						EventBus.getDefault().post(bean);
 					}
 				}
