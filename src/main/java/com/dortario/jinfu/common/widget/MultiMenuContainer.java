@@ -59,16 +59,15 @@ public class MultiMenuContainer extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiMenuItemStyle);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attrId = typedArray.getIndex(i);
-            // Positions within R.styleable.MultiMenuItemStyle
-            if (attrId == 1) {
+            if (attrId == R.styleable.MultiMenuItemStyle_multiMenuTitle) {
                 title = typedArray.getString(attrId);
-            } else if (attrId == 0) {
+            } else if (attrId == R.styleable.MultiMenuItemStyle_multiMenuForceStar) {
                 showForceStar = typedArray.getBoolean(attrId, true);
-            } else if (attrId == 4) {
+            } else if (attrId == R.styleable.MultiMenuItemStyle_multiMenuHorizontalLine) {
                 showHorizontalLine = typedArray.getBoolean(attrId, true);
-            } else if (attrId == 3) {
+            } else if (attrId == R.styleable.MultiMenuItemStyle_multiMenuShowLeftImage) {
                 showLeftImg = typedArray.getBoolean(attrId, true);
-            } else if (attrId == 2) {
+            } else if (attrId == R.styleable.MultiMenuItemStyle_multiMenuLeftImage) {
                 // -1 when the attribute has no resource. leftImgResId stays 0 when the attribute
                 // is absent.
                 leftImgResId = typedArray.getResourceId(attrId, -1);
