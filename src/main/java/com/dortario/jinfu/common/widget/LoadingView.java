@@ -18,18 +18,18 @@ import com.dortario.jinfu.R;
 
 /**
  * Overlay added into a parent ViewGroup that switches between a loading panel, an error panel
- * (held in loadingAnimation) and a transparent state.
+ * and a transparent state.
  */
 public class LoadingView {
 	private Context context;
 	private View loadingView;
-	public View loadingAnimation;
+	public View errorView;
 	public ImageView errorImage;
 	public TextView errorMessage;
 	public TextView clickHint;
 	public RelativeLayout container;
 	private ViewGroup parentView;
-	static AnimationDrawable loadingAnimation2 = null;
+	static AnimationDrawable loadingAnimation = null;
 
 	public LoadingView(Activity activity, int layoutId) {
 		this.context = activity;
@@ -37,7 +37,7 @@ public class LoadingView {
 		// Both layouts are inflated with no root, so the params passed in setupViews decide their
 		// size.
 		loadingView = inflater.inflate(R.layout.loading_view, null);
-		loadingAnimation = inflater.inflate(R.layout.loading_view_error, null);
+		errorView = inflater.inflate(R.layout.loading_view_error, null);
 		// layoutId must name a ViewGroup in the activity window; anything else fails the cast here
 		// or the addView in setupViews.
 		parentView = (ViewGroup) activity.getWindow().findViewById(layoutId);
@@ -51,21 +51,21 @@ public class LoadingView {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		container.setLayoutParams(params);
 		container.setId(View.generateViewId());
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Both panels share one centred, full-width params object and overlap; visibility alone
 		// decides which one shows.
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		container.addView(loadingView, params2);
-		container.addView(loadingAnimation, params2);
+		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		container.addView(loadingView, panelParams);
+		container.addView(errorView, panelParams);
 		// Added last, so it draws above the parent's earlier children.
 		parentView.addView(container);
-		errorMessage = (TextView) loadingAnimation
+		errorMessage = (TextView) errorView
 				.findViewById(R.id.loading_error_msg);
-		errorImage = (ImageView) loadingAnimation
+		errorImage = (ImageView) errorView
 				.findViewById(R.id.loading_error_img);
-		clickHint = (TextView) loadingAnimation.findViewById(R.id.tv_click);
+		clickHint = (TextView) errorView.findViewById(R.id.tv_click);
 	}
 
 	public void showLoading() {
@@ -76,7 +76,7 @@ public class LoadingView {
 	public void showLoadingMessage(String msg) {
 		container.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
-		loadingAnimation.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(msg))
 			((TextView) loadingView.findViewById(R.id.loading_msg)).setText(msg);
@@ -101,10 +101,10 @@ public class LoadingView {
 
 	public void showError(String error, final RetryListener listener) {
 		loadingView.setVisibility(View.GONE);
-		loadingAnimation.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.VISIBLE);
 		container.setVisibility(View.VISIBLE);
 		// Swallows taps on the error panel itself; only clickHint reacts.
-		loadingAnimation.setOnClickListener(new OnClickListener() {
+		errorView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -130,16 +130,16 @@ public class LoadingView {
 			});
 		}
 
-		loadingAnimation.invalidate();
+		errorView.invalidate();
 	}
 
 	public void showCustomError(String error, int resId,
 			OnClickListener listener) {
 		loadingView.setVisibility(View.GONE);
-		loadingAnimation.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.VISIBLE);
 		container.setVisibility(View.VISIBLE);
 
-		loadingAnimation.setOnClickListener(new OnClickListener() {
+		errorView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -167,21 +167,21 @@ public class LoadingView {
 			clickHint.setOnClickListener(listener);
 		}
 
-		loadingAnimation.invalidate();
+		errorView.invalidate();
 	}
 
 	/**
 	 * The container is hidden with both panels, so nothing covers the content or takes its taps.
 	 */
 	public void showContent() {
-		loadingAnimation.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 		container.setVisibility(View.GONE);
 		container.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public void hideAll() {
 		loadingView.setVisibility(View.GONE);
-		loadingAnimation.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 		container.setVisibility(View.GONE);
 		container.setBackgroundColor(Color.TRANSPARENT);
 	}

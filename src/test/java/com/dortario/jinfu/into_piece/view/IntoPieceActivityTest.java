@@ -185,7 +185,7 @@ public class IntoPieceActivityTest extends JinfuTest {
             assertEquals(app.getString(R.string.network_error), list.stateLayout.errorMessage.getText().toString());
             list.stateLayout.clickHint.performClick();
             assertTrue(list.stateLayout.container.isShown());
-            assertFalse(list.stateLayout.loadingAnimation.isShown());
+            assertFalse(list.stateLayout.errorView.isShown());
             waitUntil(() -> list.stateLayout.errorMessage.isShown());
         } finally {
             server = StubServer.start(18080, "stubs/stubserver/seed.json");
