@@ -66,7 +66,7 @@ public class RecordCoundDownView extends FrameLayout {
     public void startCountdown(){
         // A countdown still running is stopped first, so only one timer ticks.
         stopCountdown();
-        countdownSubscription = new Subscriber() {
+        countdownSubscription = new Subscriber<Long>() {
             @Override
             public void onCompleted() {
 
@@ -78,8 +78,8 @@ public class RecordCoundDownView extends FrameLayout {
             }
 
             @Override
-            public void onNext(Object o) {
-                onTick((Long) o);
+            public void onNext(Long tick) {
+                onTick(tick);
             }
 
             public void onTick(Long aLong) {

@@ -63,7 +63,7 @@ public class RecordingTimerView extends LinearLayout {
 
         // A new subscriber on each start; the previous one is not unsubscribed here, so call
         // stopTimer before starting again.
-        timerSubscription = new Subscriber() {
+        timerSubscription = new Subscriber<Long>() {
             @Override
             public void onCompleted() {
 
@@ -75,8 +75,8 @@ public class RecordingTimerView extends LinearLayout {
             }
 
             @Override
-            public void onNext(Object o) {
-                onTick((Long) o);
+            public void onNext(Long tick) {
+                onTick(tick);
             }
 
             public void onTick(Long aLong) {

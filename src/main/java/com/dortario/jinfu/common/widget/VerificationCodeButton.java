@@ -29,7 +29,7 @@ public class VerificationCodeButton extends AppCompatButton {
      */
     private int countdown = 60;
 
-    Subscriber subscription;
+    Subscriber<Long> subscription;
 
     boolean counting = false;
 
@@ -90,7 +90,7 @@ public class VerificationCodeButton extends AppCompatButton {
         // Cleared only when the countdown restores the button or the stream completes or errors.
         counting = true;
         setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_cornor_gray_background));
-        subscription = new Subscriber() {
+        subscription = new Subscriber<Long>() {
             @Override
             public void onCompleted() {
                 counting  =false;
@@ -102,8 +102,8 @@ public class VerificationCodeButton extends AppCompatButton {
             }
 
             @Override
-            public void onNext(Object o) {
-                onTick((Long) o);
+            public void onNext(Long tick) {
+                onTick(tick);
             }
 
             public void onTick(Long tick) {
