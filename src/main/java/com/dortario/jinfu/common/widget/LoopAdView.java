@@ -140,8 +140,8 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
      * Read when setAds builds the dots, so set it first. Enabling dots after a set was built
      * without them leaves dotViews empty, while page changes still index into it.
      */
-    public void setDotDisabled(boolean b) {
-        dotDisabled = b;
+    public void setDotDisabled(boolean disabled) {
+        dotDisabled = disabled;
     }
 
     /**
@@ -159,15 +159,13 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
                 // can wrap. For example, A, B, C becomes C, A, B, C, A: 5 pages and 3 dots.
                 List<Banner> newAds = new ArrayList<>();
                 //The last
-                Banner tmp = ads.get(ads.size() - 1);
-                newAds.add(tmp);
+                newAds.add(ads.get(ads.size() - 1));
 
                 //The original
                 newAds.addAll(ads);
 
                 //The first
-                tmp = ads.get(0);
-                newAds.add(tmp);
+                newAds.add(ads.get(0));
                 this.ads = newAds;
             } else {
                 // A single ad gets no copies, so there is nothing to wrap to.
@@ -402,20 +400,18 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
 
 
             if (adViews.size() > 1) {
-                if (adViews.size() > 1) {
-                    // Landing on a copy schedules a jump to the original it copies. With 5 pages,
-                    // 0 jumps to 3 and 4 jumps to 1.
-                    if (position == 0) {
-                        position = adViews.size() - 2;
-                        ScrollToPageTask task = new ScrollToPageTask(position);
-                        // The jump runs 200 ms later instead of inside this callback. The jump
-                        // itself selects a page, so this method runs again.
-                        handler.postDelayed(task, 200);
-                    } else if (position >= adViews.size() - 1) {
-                        position = 1;
-                        ScrollToPageTask task = new ScrollToPageTask(position);
-                        handler.postDelayed(task, 200);
-                    }
+                // Landing on a copy schedules a jump to the original it copies. With 5 pages,
+                // 0 jumps to 3 and 4 jumps to 1.
+                if (position == 0) {
+                    position = adViews.size() - 2;
+                    ScrollToPageTask task = new ScrollToPageTask(position);
+                    // The jump runs 200 ms later instead of inside this callback. The jump
+                    // itself selects a page, so this method runs again.
+                    handler.postDelayed(task, 200);
+                } else if (position >= adViews.size() - 1) {
+                    position = 1;
+                    ScrollToPageTask task = new ScrollToPageTask(position);
+                    handler.postDelayed(task, 200);
                 }
             }
 
