@@ -274,9 +274,9 @@ public class VideoCallManager {
 		// 被叫方接受到对方的视频通话响应
 		stateCallback = new AVChatStateCallback() {
 			@Override
-			public void onUserJoined(String s) {
+			public void onUserJoined(String account) {
 				if(userJoinedListener != null) {
-					userJoinedListener.onUserJoined(s);
+					userJoinedListener.onUserJoined(account);
 				}
 			}
 		};
@@ -334,10 +334,10 @@ public class VideoCallManager {
 		}
 
 		String dataString = dataJsonObject.toString();
-		byte[] base64Datas = dataString.toString().getBytes();
+		byte[] dataBytes = dataString.getBytes();
 		Logger.log("extra data:" + dataString);
 		// NO_WRAP keeps the result on one line with no line breaks.
-		String encodedString = Base64.encodeToString(base64Datas, Base64.NO_WRAP);
+		String encodedString = Base64.encodeToString(dataBytes, Base64.NO_WRAP);
 		Logger.log("extra data 64:" + encodedString);
 		return encodedString;
 	}

@@ -64,13 +64,13 @@ public class ApiClient extends RetrofitApi {
     }
 
     private Object buildBody(ApiRequest request) {
-        Object obj = null;
+        Object body = null;
         if ("POST".equals(request.getMethod())) {
-            obj = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(request.getParams()).toString());
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(request.getParams()).toString());
         } else if ("GET".equals(request.getMethod())) {
-            obj = request.getParams();
+            body = request.getParams();
         }
-        return obj;
+        return body;
     }
 
     public void login(ApiRequest apiRequest) {

@@ -11,20 +11,20 @@ import com.dortario.jinfu.common.util.PrefHelper;
 public class HttpHelper {
 
     public static String getAppKey() {
-        String appK = PrefHelper.getString(PrefKeys.accessKey, "");
-        if (TextUtils.isEmpty(appK)) {
-            appK = PCApplication.getAppContext().getString(R.string.appk);
+        String appKey = PrefHelper.getString(PrefKeys.accessKey, "");
+        if (TextUtils.isEmpty(appKey)) {
+            appKey = PCApplication.getAppContext().getString(R.string.appk);
         }
-        Logger.log(HttpHelper.class.getSimpleName(), appK);
-        return appK;
+        Logger.log(HttpHelper.class.getSimpleName(), appKey);
+        return appKey;
     }
 
     public static String getAppSecret() {
-        String s = PrefHelper.getString(PrefKeys.accessSecret, "");
-        if (TextUtils.isEmpty(s)) {
-            s = PCApplication.getAppContext().getString(R.string.apps);
+        String appSecret = PrefHelper.getString(PrefKeys.accessSecret, "");
+        if (TextUtils.isEmpty(appSecret)) {
+            appSecret = PCApplication.getAppContext().getString(R.string.apps);
         }
-        return s;
+        return appSecret;
     }
 
 }

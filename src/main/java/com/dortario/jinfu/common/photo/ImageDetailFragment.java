@@ -26,11 +26,11 @@ public class ImageDetailFragment extends Fragment {
      * fragment.
      */
     public static ImageDetailFragment newInstance(String imageUrl) {
-        final ImageDetailFragment f = new ImageDetailFragment();
+        final ImageDetailFragment fragment = new ImageDetailFragment();
         final Bundle args = new Bundle();
         args.putString(Keys.IntentKeys.keyString, imageUrl);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

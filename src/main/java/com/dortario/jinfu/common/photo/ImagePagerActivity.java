@@ -55,11 +55,11 @@ public class ImagePagerActivity extends BaseTitleActivity {
         // below allow for that.
         urls=pictureBean.getUrls()!=null?pictureBean.getUrls():new ArrayList<String>();
         captions=pictureBean.getCaptions();
-        String stringExtra = pictureBean.getCurrent();
+        String current = pictureBean.getCurrent();
         // The index arrives as a string, so "2" selects the third picture. An empty or absent
         // value leaves the index at 0.
-        if(!TextUtils.isEmpty(stringExtra)){
-            currentIndex=Integer.parseInt(stringExtra);
+        if(!TextUtils.isEmpty(current)){
+            currentIndex=Integer.parseInt(current);
         }
         // A screen recreated after rotation goes back to the page it showed.
         if(savedInstanceState!=null){
@@ -79,8 +79,8 @@ public class ImagePagerActivity extends BaseTitleActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
-        mPager.setAdapter(mAdapter);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
+        mPager.setAdapter(adapter);
         // This must come after setAdapter, because the position is only applied once the pager has
         // an adapter with pages.
         mPager.setCurrentItem(currentIndex);

@@ -29,13 +29,13 @@ public class ImageLoader {
 	/**
 	 * A type of 1 treats url as a Uri string; any other value treats it as a file path.
 	 */
-	public void load(Context context, ImageView imageView, String url, int type, int transparentId){
+	public void load(Context context, ImageView imageView, String url, int type, int placeholderId){
 		if(type == 1){
 			//uri
-			Picasso.with(context).load(Uri.parse(url)).placeholder(transparentId).into(imageView);
+			Picasso.with(context).load(Uri.parse(url)).placeholder(placeholderId).into(imageView);
 		}else{
 			//file
-			Picasso.with(context).load(new File(url)).placeholder(transparentId).into(imageView);
+			Picasso.with(context).load(new File(url)).placeholder(placeholderId).into(imageView);
 		}
 	}
 }

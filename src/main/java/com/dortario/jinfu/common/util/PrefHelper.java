@@ -29,15 +29,12 @@ public class PrefHelper {
 		editor.commit();	
 	}
 	
-	/**
-	 * The second argument is the value that gets stored, whatever its name suggests.
-	 */
-	static public void putString(String sKey, String sDefault) {
+	static public void putString(String sKey, String sValue) {
 		if (null == prefs){
 			init(PCApplication.getAppContext());
 		}
 		editor = prefs.edit();
-		editor.putString(sKey, sDefault);
+		editor.putString(sKey, sValue);
 		editor.commit();
 	}
 
@@ -48,12 +45,12 @@ public class PrefHelper {
 		return prefs.getString(sKey, sDefault);
 	}
 
-	static public void putInt(String sKey, int nDefault) {
+	static public void putInt(String sKey, int nValue) {
 		if (null == prefs){
 			init(PCApplication.getAppContext());
 		}
 		editor = prefs.edit();
-		editor.putInt(sKey, nDefault);
+		editor.putInt(sKey, nValue);
 		editor.commit();	
 	}
 
@@ -64,12 +61,12 @@ public class PrefHelper {
 		return prefs.getInt(sKey, nDefault);
 	}
 
-	static public void putLong(String sKey, long nDefault) {
+	static public void putLong(String sKey, long nValue) {
 		if (null == prefs){
 			init(PCApplication.getAppContext());
 		}
 		editor = prefs.edit();
-		editor.putLong(sKey, nDefault);
+		editor.putLong(sKey, nValue);
 		editor.commit();
 	}
 
@@ -80,12 +77,12 @@ public class PrefHelper {
 		return prefs.getLong(sKey, nDefault);
 	}
 
-	static public void putBoolean(String sKey, boolean bDefault) {
+	static public void putBoolean(String sKey, boolean bValue) {
 		if (null == prefs){
 			init(PCApplication.getAppContext());
 		}
 		editor = prefs.edit();
-		editor.putBoolean(sKey, bDefault);
+		editor.putBoolean(sKey, bValue);
 		editor.commit();
 	}
 

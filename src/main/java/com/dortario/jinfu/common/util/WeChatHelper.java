@@ -47,8 +47,8 @@ public class WeChatHelper{
         api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
-    public void shareImage(String mInfo){
-        Bitmap bmp = QrCodeUtil.createQrBitmap(mInfo);
+    public void shareImage(String info){
+        Bitmap bmp = QrCodeUtil.createQrBitmap(info);
         WXImageObject imageObject = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;

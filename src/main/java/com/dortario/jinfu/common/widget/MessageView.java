@@ -41,15 +41,15 @@ public class MessageView extends RelativeLayout {
                 inflater.inflate(R.layout.view_messageview, this, true));
     }
 
-    public void setMessageQuantity(int messageQua) {
+    public void setMessageQuantity(int quantity) {
 
         // Zero or a negative count hides the badge. A positive count shows the number as plain
         // text.
-        if (messageQua <= 0) {
+        if (quantity <= 0) {
             messageQuantity.setVisibility(GONE);
         } else {
             messageQuantity.setVisibility(VISIBLE);
-            messageQuantity.setText(String.valueOf(messageQua));
+            messageQuantity.setText(String.valueOf(quantity));
         }
     }
 

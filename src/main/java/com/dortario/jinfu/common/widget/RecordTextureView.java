@@ -70,7 +70,7 @@ public class RecordTextureView extends TextureView implements TextureView.Surfac
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (camera == null) {
             camera = getCameraInstance();
         }

@@ -167,18 +167,18 @@ public class WaveButton extends RelativeLayout implements View.OnTouchListener {
      */
     private AnimationSet getNewAnimationSet() {
         AnimationSet animationSet = new AnimationSet(true);
-        ScaleAnimation xScaleAnimatoin = new ScaleAnimation(1, 2, 1, 2,
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 2, 1, 2,
                 ScaleAnimation.RELATIVE_TO_SELF, 0.53f, ScaleAnimation.RELATIVE_TO_SELF,
                 0.5f);
 
-        xScaleAnimatoin.setDuration(1800);
-        xScaleAnimatoin.setRepeatCount(-1);
+        scaleAnimation.setDuration(1800);
+        scaleAnimation.setRepeatCount(-1);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.1f);
         alphaAnimation.setRepeatCount(-1);
 
         animationSet.setDuration(1800);
-        animationSet.addAnimation(xScaleAnimatoin);
+        animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
         return animationSet;
 
