@@ -16,6 +16,7 @@ import com.dortario.jinfu.into_piece.view.IntoPieceActivity;
 import com.dortario.jinfu.into_piece.view.IntoPieceActivityTest;
 import com.dortario.jinfu.into_piece.view.IntoPieceDetailActivity;
 import com.dortario.jinfu.main.MainActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +46,7 @@ public class CustomScanActivityTest extends JinfuTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.btn_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(49374, scan.requestCode);
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
         CustomScanActivity scanner = open(CustomScanActivity.class, scan.intent);
         scanner.findViewById(R.id.core_right_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
