@@ -2,8 +2,8 @@ package com.dortario.jinfu.common.http;
 
 public interface ResponseCallback {
 
-    void onSuccess(Object obj);
+    void onSuccess(Object response);
 
-    void onError(Object obj);
+    void onError(Object response);
 
 }

@@ -157,8 +157,7 @@ public class AppUtils {
 
 	public static File getDcimFile(String fileName){
 		String DCIMPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-		File file = new File(DCIMPath + File.separator + fileName);
-		return file;
+		return new File(DCIMPath + File.separator + fileName);
 	}
 
 	public static File getVideoThumbFile(String fileName){
