@@ -82,7 +82,7 @@ public class RecordCoundDownView extends FrameLayout {
                 onTick(tick);
             }
 
-            public void onTick(Long aLong) {
+            public void onTick(Long tick) {
 
                 // Nothing resets countdown, so a later start continues from the current value.
                 countdown--;

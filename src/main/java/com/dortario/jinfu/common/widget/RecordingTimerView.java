@@ -79,7 +79,7 @@ public class RecordingTimerView extends LinearLayout {
                 onTick(tick);
             }
 
-            public void onTick(Long aLong) {
+            public void onTick(Long tick) {
                 seconds++;
                 // The label first changes on the first tick, showing one second; until then it
                 // keeps its layout text.
