@@ -29,33 +29,33 @@ public class FFSignPhoneNumberVerifyPresenterImpl implements IFFSignPhoneNumberV
     }
 
     /**
-     * A successful code send moves on through onNext2. On failure the view gets no callback.
+     * A successful code send moves on through onVerifyCodeSent. On failure the view gets no callback.
      */
     @RegisterBus
     public void sendCodeSuccess(GetCode getCode) {
         if (getCode.isSuccess()) {
-            view.onNext2();
+            view.onVerifyCodeSent();
         }
     }
 
     /**
-     * Only a successful verification calls onNext.
+     * Only a successful verification calls onVerifySuccess.
      */
     @RegisterBus
     public void vetifySuccess(CodeVerify codeVerify) {
         if (codeVerify.isSuccess()) {
-            view.onNext();
+            view.onVerifySuccess();
         }
     }
 
     /**
-     * An invalid number calls the view's onFinish before returning false. Callers can use the
+     * An invalid number calls the view's onMobileIllegal before returning false. Callers can use the
      * result to skip sending a code.
      */
     @Override
     public boolean checkMobile(String mob) {
         if (!AppUtils.isPhoneNumber(mob)) {
-            view.onFinish();
+            view.onMobileIllegal();
             return false;
         } else {
             return true;

@@ -167,7 +167,7 @@ public class PhoneNumberVerifyActivity extends BaseTitleActivity implements Navi
     }
 
     @Override
-    public void onNext2()
+    public void onVerifyCodeSent()
     {
         // The countdown starts only once the presenter reports the code was sent, not on the
         // click.
@@ -175,7 +175,7 @@ public class PhoneNumberVerifyActivity extends BaseTitleActivity implements Navi
     }
 
     @Override
-    public void onNext()
+    public void onVerifySuccess()
     {
         Logger.debug("verifySuccess");
         // Tells the caller the number was verified before closing.
@@ -184,7 +184,7 @@ public class PhoneNumberVerifyActivity extends BaseTitleActivity implements Navi
     }
 
     @Override
-    public void onFinish()
+    public void onMobileIllegal()
     {
         ToastUtils.show(this, getString(R.string.mobile_illegal));
     }

@@ -1,13 +1,14 @@
 package com.dortario.jinfu.ffsignature.view.callback;
 
 /**
- * onNext, onNext2 and onFinish are separate entry points. An implementer must handle all three.
+ * onVerifySuccess, onMobileIllegal and onVerifyCodeSent are separate entry points. An implementer
+ * must handle all three.
  */
 public interface NavigationCallback {
 
-    void onNext();
+    void onVerifySuccess();
 
-    void onFinish();
+    void onMobileIllegal();
 
-    void onNext2();
+    void onVerifyCodeSent();
 }
