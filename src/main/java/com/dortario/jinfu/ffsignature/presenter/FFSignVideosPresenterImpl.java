@@ -130,40 +130,36 @@ public class FFSignVideosPresenterImpl implements IFFSignVideosPresenter,
         }
     }
 
-    /**
-     * Uploader events map to view methods with different names: success calls onUploadStart,
-     * failure onUploadResume, cancel onUploadPause, start onUploadRetry, and stop onUploadDone.
-     */
     @Override
     public void onUploadSuccess() {
-        view.onUploadStart();
+        view.onUploadSuccess();
     }
 
     @Override
     public void onUploadFailed() {
-        view.onUploadResume();
+        view.onUploadFailed();
     }
 
     @Override
     public void onUploadCanceled() {
-        view.onUploadPause();
+        view.onUploadCanceled();
     }
 
     @Override
     public void onProgress(int progress) {
-        view.showStep(progress);
+        view.showProgress(progress);
     }
 
     @Override
     public void start() {
         Logger.debug("start");
-        view.onUploadRetry();
+        view.onUploadStarted();
     }
 
     @Override
     public void stop() {
         Logger.debug("stop");
-        view.onUploadDone();
+        view.onUploadStopped();
     }
 
 

@@ -191,10 +191,9 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
     }
 
     @Override
-    public void onUploadStart() {
-        // This callback is handled as a finished upload. The success toast is shown, the local
-        // record is deleted, its row is removed and the count is queried again. selectedPosition
-        // must still point at the uploaded row.
+    public void onUploadSuccess() {
+        // The success toast is shown, the local record is deleted, its row is removed and the
+        // count is queried again. selectedPosition must still point at the uploaded row.
         adapter.clearSelection();
         ToastUtils.showShort(this,getString(R.string.upload_success));
         LocalVideo selectedVideo = videos.get(selectedPosition);
@@ -206,7 +205,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
     }
 
     @Override
-    public void onUploadPause() {
+    public void onUploadCanceled() {
         // Posted to the UI thread because the adapter is a view component and this callback may
         // arrive from elsewhere.
         runOnUiThread(new Runnable() {
@@ -218,30 +217,29 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
     }
 
     @Override
-    public void onUploadResume() {
+    public void onUploadFailed() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.clearSelection();
-                // The resume callback is reported to the user as a failed upload.
                 ToastUtils.showShort(FFSignVideosActivity.this,getString(R.string.upload_failed));
             }
         });
     }
 
     @Override
-    public void onUploadDone() {
+    public void onUploadStopped() {
 
     }
 
     @Override
-    public void showStep(int step) {
+    public void showProgress(int progress) {
         // Progress is always drawn on the row at selectedPosition.
-        adapter.setUploadProgress(selectedPosition, step);
+        adapter.setUploadProgress(selectedPosition, progress);
     }
 
     @Override
-    public void onUploadRetry() {
+    public void onUploadStarted() {
         adapter.setSelectedPosition(selectedPosition);
     }
 

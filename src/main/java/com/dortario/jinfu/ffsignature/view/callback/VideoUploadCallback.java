@@ -6,8 +6,8 @@ import com.dortario.jinfu.common.bean.database.LocalVideo;
 import java.util.ArrayList;
 
 /**
- * Implemented by the video upload view. Start, pause, resume, retry and done each have their own
- * call.
+ * Implemented by the video upload view. Success, failure, cancel, start and stop each have their
+ * own call.
  */
 public interface VideoUploadCallback {
 
@@ -15,15 +15,15 @@ public interface VideoUploadCallback {
 
     void showUploadQuantity(UploadVideoQuantity quantity);
 
-    void onUploadStart();
+    void onUploadSuccess();
 
-    void onUploadPause();
+    void onUploadCanceled();
 
-    void onUploadResume();
+    void onUploadFailed();
 
-    void onUploadRetry();
+    void onUploadStarted();
 
-    void showStep(int step);
+    void showProgress(int progress);
 
-    void onUploadDone();
+    void onUploadStopped();
 }
