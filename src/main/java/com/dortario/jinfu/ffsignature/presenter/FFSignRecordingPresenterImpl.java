@@ -88,14 +88,15 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
     }
 
     /**
-     * Bus result of markInterviewFinished. Success calls onClear, and any failure calls onSubmit.
+     * Bus result of markInterviewFinished. Success calls onSignFinished, and any failure calls
+     * onSignFinishFailed.
      */
     @RegisterBus
     public void signSuccess(FFSignFinish signFinish) {
         if (signFinish.isSuccess()) {
-            view.onClear();
+            view.onSignFinished();
         } else {
-            view.onSubmit();
+            view.onSignFinishFailed();
         }
     }
 
@@ -137,15 +138,15 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
                     // The code width is used for both sides, so the bitmap is square.
                     Bitmap qrBitmap = AppUtils.createQrCode(qrcodeUrl, qrCodeView.getCodeWidth(), qrCodeView.getCodeWidth());
                     if (qrBitmap != null) {
-                        view.onSignatureSaved(qrBitmap, PCApplication.getAppContext().getString(R.string.sign_qrcode));
+                        view.onQrCodeCreated(qrBitmap, PCApplication.getAppContext().getString(R.string.sign_qrcode));
                     } else {
-                        view.onSignatureSaved(null, null);
+                        view.onQrCodeCreated(null, null);
                     }
 
                 } else {
                     // A missing autograph, or a failed bitmap, reports a null bitmap and null text;
                     // the view then hides the image on the main thread.
-                    view.onSignatureSaved(null, null);
+                    view.onQrCodeCreated(null, null);
                 }
                 return null;
             }
@@ -153,7 +154,7 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
     }
 
     /**
-     * Without sign data, saving is disabled and no request is made.
+     * Without sign data, the view is told the file is not signed and no request is made.
      */
     @Override
     public void querySignedFile() {
@@ -161,23 +162,23 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
         if (signData != null) {
             ffSignManager.fetchContractPdf(signData.getId());
         } else {
-            view.setSaveEnabled(false);
+            view.onSignedFileChecked(false);
         }
     }
 
     /**
-     * Saving is enabled only when the request succeeded and the document is signed.
+     * The view is told signed only when the request succeeded and the document is signed.
      */
     @RegisterBus
     public void querySignedFile(SignedFile signedFile) {
         if (signedFile.isSuccess()) {
             if (signedFile.hasSigned()) {
-                view.setSaveEnabled(true);
+                view.onSignedFileChecked(true);
             } else {
-                view.setSaveEnabled(false);
+                view.onSignedFileChecked(false);
             }
         } else {
-            view.setSaveEnabled(false);
+            view.onSignedFileChecked(false);
         }
     }
 

@@ -440,7 +440,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
 
     // 生成二维码后的回调
     @Override
-    public void onSignatureSaved(final Bitmap bitmap, final String bitmapPath) {
+    public void onQrCodeCreated(final Bitmap bitmap, final String label) {
         // The callback can arrive off the main thread, and every step here touches views.
         runOnUiThread(new Runnable() {
             @Override
@@ -474,8 +474,8 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
      * otherwise the user is told signing is not done.
      */
     @Override
-    public void setSaveEnabled(boolean enabled) {
-        if (enabled) {
+    public void onSignedFileChecked(boolean hasSigned) {
+        if (hasSigned) {
             finishSign();
         } else {
             showToast(getString(R.string.signed_not_finished));
@@ -580,14 +580,14 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
     }
 
     @Override
-    public void onClear() {
+    public void onSignFinished() {
         startActivity(new Intent(this, SignedSuccessActivity.class).putExtra(Keys.IntentKeys.keyBoolean, isOnlineMode));
         finish();
 
     }
 
     @Override
-    public void onSubmit() {
+    public void onSignFinishFailed() {
         showQuitRerecordDialog();
     }
     // 本地视频录制

@@ -3,14 +3,14 @@ package com.dortario.jinfu.ffsignature.view.callback;
 import android.graphics.Bitmap;
 
 /**
- * Implemented by the signature view. The bitmap and its saved path are delivered together.
+ * Implemented by the signing view. The QR bitmap and its label are delivered together.
  */
 public interface SignatureCallback {
-    void setSaveEnabled(boolean enable);
+    void onSignedFileChecked(boolean hasSigned);
 
-    void onSignatureSaved(Bitmap bitmap, String path);
+    void onQrCodeCreated(Bitmap bitmap, String label);
 
-    void onClear();
+    void onSignFinished();
 
-    void onSubmit();
+    void onSignFinishFailed();
 }
