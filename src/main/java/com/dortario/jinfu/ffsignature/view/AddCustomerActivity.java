@@ -117,7 +117,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
      * Checks run in order and stop at the first failure, so only one toast shows. Amount is
      * required only for the interview type; remarks are never required.
      */
-    public void onNext2() {
+    public void checkAndConfirm() {
         String name = lenderName.getText().toString();
         String cardId = lenderNumber.getText().toString();
         String phone = phoneNumber.getText().toString();
@@ -192,7 +192,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.next_btn:
-                onNext2();
+                checkAndConfirm();
                 break;
 
             case R.id.ocr_detect:

@@ -56,7 +56,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
 
 
     /**
-     * These are values of the int intent extra. onNext2 routes 0, 1 and 3 explicitly; any other
+     * These are values of the int intent extra. openTarget routes 0, 1 and 3 explicitly; any other
      * value opens the contract web page.
      */
     public static int TYPE_SIGN_ACTION_LIST = 0;
@@ -189,7 +189,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
         }
     }
 
-    public void onNext2() {
+    public void openTarget() {
         // Every branch finishes this screen, so back never returns to verification.
         if (verifyType == TYPE_SIGN_ACTION_LIST) {
             startActivity(new Intent(this,FFSignActionListActivity.class));
@@ -216,7 +216,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
             if (resultCode == RESULT_OK) {
 
                 LogHelper.logThirdPart("SOUND_DETECT", "SUCCESS", "200", "");
-                onNext2();
+                openTarget();
 
             } else {
                 LogHelper.logThirdPart("SOUND_DETECT", "FAILED", "-1", "声纹识别失败");
@@ -258,7 +258,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
 
     @Override
     public void onVerifySuccess() {
-        onNext2();
+        openTarget();
     }
 
     /**

@@ -104,7 +104,7 @@ public class FFSignConnectionActivity extends BaseTitleActivity
         VideoCallManager.getInstance().hangUp();
     }
 
-    private void onNext2() {
+    private void startCallingDots() {
         subscription = new Subscriber() {
             @Override
             public void onCompleted() {
@@ -207,7 +207,7 @@ public class FFSignConnectionActivity extends BaseTitleActivity
 
         @Override
         public void onCallSuccess() {
-            onNext2();
+            startCallingDots();
         }
 
         @Override

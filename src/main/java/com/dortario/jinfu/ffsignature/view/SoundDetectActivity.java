@@ -335,7 +335,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
         } else {
             setTitle(getString(R.string.sound_fingerprint_verify));
         }
-        onNext2();
+        initVerifier();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
     /**
      * 进行初始化设置
      */
-    private void onNext2() {
+    private void initVerifier() {
         if (VoiceprintVerifier.getInstance().isReady()) {
             verifier = VoiceprintVerifier.getInstance().getVerifier();
             if (mode == 0) {
