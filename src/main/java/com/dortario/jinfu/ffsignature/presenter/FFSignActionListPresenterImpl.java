@@ -7,11 +7,11 @@ import com.dortario.jinfu.ffsignature.view.callback.SignListCallback;
 
 public class FFSignActionListPresenterImpl implements IFFSignActionListPresenter {
 
-    FFSignApi iffSignManager;
+    FFSignApi ffSignManager;
     SignListCallback view;
 
     public FFSignActionListPresenterImpl(FFSignApi ffSignManager, SignListCallback view) {
-        this.iffSignManager = ffSignManager;
+        this.ffSignManager = ffSignManager;
         this.view = view;
     }
 
@@ -20,7 +20,7 @@ public class FFSignActionListPresenterImpl implements IFFSignActionListPresenter
      */
     @Override
     public void fetActionList(int page, int pageSize) {
-        iffSignManager.fetchInterviewList(page, pageSize);
+        ffSignManager.fetchInterviewList(page, pageSize);
     }
 
     /**

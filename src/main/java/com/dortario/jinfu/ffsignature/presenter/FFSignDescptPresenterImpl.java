@@ -8,11 +8,11 @@ import com.dortario.jinfu.ffsignature.view.callback.RemoteAccountCallback;
 public class FFSignDescptPresenterImpl implements IFFSignDesccptPresenter {
 
     RemoteAccountCallback view;
-    FFSignApi iffSignManager;
+    FFSignApi ffSignManager;
 
-    public FFSignDescptPresenterImpl(RemoteAccountCallback view, FFSignApi iffSignManager) {
+    public FFSignDescptPresenterImpl(RemoteAccountCallback view, FFSignApi ffSignManager) {
         this.view = view;
-        this.iffSignManager = iffSignManager;
+        this.ffSignManager = ffSignManager;
     }
 
     /**
@@ -20,7 +20,7 @@ public class FFSignDescptPresenterImpl implements IFFSignDesccptPresenter {
      */
     @Override
     public void getRemoteVideoAccount() {
-        iffSignManager.fetchRemoteVideoAccount();
+        ffSignManager.fetchRemoteVideoAccount();
     }
 
     @RegisterBus

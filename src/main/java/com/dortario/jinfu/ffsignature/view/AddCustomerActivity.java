@@ -77,7 +77,7 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
     RelativeLayout layout_note;
 
     IFFSignLenderSearchPresenter lenderSearchPresenter;
-    FFSignApi lenderSearchView;
+    FFSignApi ffSignManager;
 
     /**
      * Once true, it stays true, so leaving returns RESULT_OK even if later entries are cancelled.
@@ -108,9 +108,9 @@ public class AddCustomerActivity extends BaseTitleActivity implements StepCallba
         } else {
             setTitle(getString(R.string.add_sign_customer));
         }
-        lenderSearchView = new FFSignApiImpl(this);
+        ffSignManager = new FFSignApiImpl(this);
         // The presenter registered on the bus in onStart is created here.
-        lenderSearchPresenter = new FFSignLenderSearchPresenterImpl(this,lenderSearchView);
+        lenderSearchPresenter = new FFSignLenderSearchPresenterImpl(this,ffSignManager);
     }
 
     /**

@@ -56,7 +56,7 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
         FFSignActionListAdapter.SignActionListener{
     FFSignActionListAdapter adapter = null;
     IFFSignActionListPresenter presenter;
-    FFSignApi view;
+    FFSignApi ffSignManager;
     TextView totalText;
     int total = 0;
     ArrayList<FFSignInfo> signInfos = new ArrayList<>();
@@ -86,8 +86,8 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
                 UserSession.getInstance().isPermissionAddCreditCardInterview()) {
             setRightButtonIcon(R.mipmap.add);
         }
-        view = new FFSignApiImpl(this);
-        presenter = new FFSignActionListPresenterImpl(view, this);
+        ffSignManager = new FFSignApiImpl(this);
+        presenter = new FFSignActionListPresenterImpl(ffSignManager, this);
         EventBus2.getInstance().register(presenter);
         // The first load always asks for page 1.
         presenter.fetActionList(1, ListConfig.PAGE_SIZE);

@@ -44,7 +44,7 @@ public class FFSignDescptActivity extends BaseTitleActivity implements RemoteAcc
     @BindView(R.id.record_ffsign)
     Button recordFfsign;
 
-    FFSignApi view;
+    FFSignApi ffSignManager;
     IFFSignDesccptPresenter presenter;
 
     @Override
@@ -75,8 +75,8 @@ public class FFSignDescptActivity extends BaseTitleActivity implements RemoteAcc
         descpt4.setDescptContent(getString(R.string.ffsign_descpt_content4));
         descpt4.setDescptNumber("4");
 
-        view = new FFSignApiImpl(this);
-        presenter = new FFSignDescptPresenterImpl(this, view);
+        ffSignManager = new FFSignApiImpl(this);
+        presenter = new FFSignDescptPresenterImpl(this, ffSignManager);
         // The presenter is registered here and unregistered in onDestroy. Any other place that
         // registers it must keep this pairing.
         EventBus2.getInstance().register(presenter);

@@ -43,7 +43,7 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
     ArrayList<LocalVideo> videos = new ArrayList<>();
     IFFSignVideosPresenter presenter;
     LocalVideoStore repository;
-    FFSignApi view;
+    FFSignApi ffSignManager;
     /**
      * Here -1 means no row chosen yet. For uploadQuantity, -1 means the count has not arrived yet.
      */
@@ -54,8 +54,8 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
     public void loadContent(Bundle savedInstanceState) {
         setTitle(getString(R.string.video_manage));
         repository = new DatabaseLocalVideoStore(getApplicationContext());
-        view = new FFSignApiImpl(this);
-        presenter = new FFSignVideosPresenterImpl(this,repository,view);
+        ffSignManager = new FFSignApiImpl(this);
+        presenter = new FFSignVideosPresenterImpl(this,repository,ffSignManager);
         enableLoadMore(new PullToRefreshBase.OnRefreshListener2(){
 
             @Override

@@ -102,8 +102,8 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
     private boolean renderersSwapped = false; //上下窗口互相交换
 
     IFFSignRecordingPresenter presenter;
-    LocalVideoStore deviceHelper;
-    FFSignApi recordingHelper;
+    LocalVideoStore ffSignDBManager;
+    FFSignApi ffSignManager;
     TitleWebFragment signedDocDialog;
 
     /**
@@ -142,9 +142,9 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isOnlineMode = getIntent().getBooleanExtra(Keys.IntentKeys.keyBoolean, false);
 
-        deviceHelper = new DatabaseLocalVideoStore(getApplicationContext());
-        recordingHelper = new FFSignApiImpl(this);
-        presenter = new FFSignRecordingPresenterImpl(this, deviceHelper, recordingHelper);
+        ffSignDBManager = new DatabaseLocalVideoStore(getApplicationContext());
+        ffSignManager = new FFSignApiImpl(this);
+        presenter = new FFSignRecordingPresenterImpl(this, ffSignDBManager, ffSignManager);
 
         initViews();
         setupSignViews();
