@@ -13,7 +13,7 @@ public interface FFSignApi {
     void fetchInterviewCount();
 
     void createInterview(String userName, String icId, String phone,
-                         String amount, String phoneHash, String ffsign);
+                         String amount, String remarks, String type);
 
     void fetchPermissions();
 

@@ -149,16 +149,15 @@ public class FFSignApiImpl implements FFSignApi {
     }
 
     @Override
-    public void createInterview(String userName, String icId, String phone, String amount, String phoneHash, String ffsign) {
+    public void createInterview(String userName, String icId, String phone, String amount, String remarks, String type) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("userName", userName);
         params.put("icType", "身份证");
         params.put("icNo", icId);
         params.put("mobile", phone);
         params.put("amount", amount);
-        // The remarks field carries phoneHash and type carries ffsign.
-        params.put("remarks", phoneHash);
-        params.put("type", ffsign);
+        params.put("remarks", remarks);
+        params.put("type", type);
 
         ApiRequest request = new ApiRequest.Builder(context)
                 .setShowLoading(true)

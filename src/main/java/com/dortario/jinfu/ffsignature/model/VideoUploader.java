@@ -103,18 +103,18 @@ public class VideoUploader {
                 try {
                     uploadExecutor = nosUpload.putFileByHttps(file, null, bucketName, objectKey, taskId, new NOSUploadHandler.UploadCallback() {
                         @Override
-                        public void onUploadContextCreate(String s, String s1) {
+                        public void onUploadContextCreate(String oldContext, String newContext) {
                             // The context is kept per file and reset to an empty string on
                             // success.
-                            nosUpload.setUploadContext(file, s1);
+                            nosUpload.setUploadContext(file, newContext);
                             Logger.debug("set upload context");
                         }
 
                         @Override
-                        public void onProcess(long l, long l1) {
+                        public void onProcess(long current, long total) {
                             // The float math avoids integer truncation: 512 of 2048 bytes gives
                             // 25.
-                            int percentage = (int) (1.0f * l / l1 * 100);
+                            int percentage = (int) (1.0f * current / total * 100);
                             if (listener != null)
                                 listener.onProgress(percentage);
                             Logger.debug("upload progress:" + percentage);
@@ -202,7 +202,7 @@ public class VideoUploader {
             }
 
             @Override
-            public void onFail(int code, String s) {
+            public void onFail(int code, String msg) {
                 if (listener != null) {
                     listener.onUploadFailed();
                     listener.stop();

@@ -22,8 +22,8 @@ public class FFSignLenderSearchPresenterImpl implements IFFSignLenderSearchPrese
      */
     @Override
     public void addCustomer(String customerName, String customerIdNo
-            , String phone, String empName, String proName, String callName) {
-        ffSignManager.createInterview(customerName, customerIdNo, phone, empName, proName, callName);
+            , String phone, String amount, String note, String customerType) {
+        ffSignManager.createInterview(customerName, customerIdNo, phone, amount, note, customerType);
     }
 
     /**

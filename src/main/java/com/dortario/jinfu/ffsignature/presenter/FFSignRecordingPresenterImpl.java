@@ -49,7 +49,7 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
      * sign id is also stored as the loan id, which the upload later parses as an integer.
      */
     @Override
-    public void saveVideo(String roomId, String videoFilePath) {
+    public void saveVideo(String startTime, String videoFilePath) {
         LocalVideo lvideo = new LocalVideo();
         SignHelperData signData = VideoCallManager.getInstance().getSignData();
         if (signData != null) {
@@ -67,10 +67,10 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
             lvideo.setStaffId(String.valueOf(pcuser.getUserId()));
             lvideo.setStaffName(pcuser.getDisplayName());
         }
-        // Uses the default locale and time zone. The start-time field receives roomId, and the
-        // end-time field receives this timestamp.
+        // Uses the default locale and time zone. The start-time field receives startTime, and
+        // the end-time field receives this timestamp.
         String createTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
-        lvideo.setStartTime(roomId);
+        lvideo.setStartTime(startTime);
         lvideo.setEndTime(createTime);
         lvideo.setVideoPath(videoFilePath);
         // If the size cannot be read, the error is printed and the record is saved without a size.
@@ -120,7 +120,7 @@ public class FFSignRecordingPresenterImpl implements IFFSignRecordingPresenter {
      * prefix with no separator, so "/sign/1" gives ".../v1.2/sign/1".
      */
     @Override
-    public void generaterQrCodeBitmap(final QrcodeView qrCodeView, final ImageView image_code) {
+    public void generaterQrCodeBitmap(final QrcodeView qrCodeView, final ImageView imageCode) {
         EventBus2.getInstance().subscribeEvents(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {

@@ -45,11 +45,11 @@ public class FFSignVideosPresenterImpl implements IFFSignVideosPresenter,
      * 查询上传文件列表
      */
     @Override
-    public void queryVideos(int currentVersion) {
+    public void queryVideos(int lastId) {
 
         PCUser pcuser = UserSession.getInstance().getUser();
         if (pcuser != null) {
-            signDBManager.queryVideos(currentVersion, String.valueOf(pcuser.getUserId()));
+            signDBManager.queryVideos(lastId, String.valueOf(pcuser.getUserId()));
         }
 
     }

@@ -15,9 +15,9 @@ public interface IFFSignRecordingPresenter {
 
     boolean showSignedDoc();
 
-    void generaterQrCodeBitmap(QrcodeView qrcodeView, ImageView docSignedBtn);
+    void generaterQrCodeBitmap(QrcodeView qrcodeView, ImageView imageCode);
 
-    void saveVideo(String docId,String videoPath);
+    void saveVideo(String startTime,String videoPath);
 
     void querySignedFile();
 

@@ -8,7 +8,7 @@ import com.dortario.jinfu.common.bean.database.LocalVideo;
  */
 public interface IFFSignVideosPresenter {
 
-    void queryVideos(int pageIndex);
+    void queryVideos(int lastId);
 
     void uploadVideo(LocalVideo videoFile);
 

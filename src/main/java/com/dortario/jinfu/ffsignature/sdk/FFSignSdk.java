@@ -30,7 +30,7 @@ public class FFSignSdk {
      */
     private static boolean connected;
     private static FFSignSdk instance;
-    DeepstreamFactory client;
+    DeepstreamFactory factory;
     DeepstreamClient connection;
     EventListener resultCallback;
     String signKey;
@@ -66,9 +66,9 @@ public class FFSignSdk {
      */
     public void connect(String host, ConnectCallback callback) {
 
-        // The client is obtained on the caller's thread. The connection itself is opened on a new
+        // The factory is obtained on the caller's thread. The connection itself is opened on a new
         // thread so the caller is not blocked.
-        client = DeepstreamFactory.getInstance();
+        factory = DeepstreamFactory.getInstance();
         // create connection
         new Thread(new ConnectTask(host, callback)).start();
 
@@ -281,11 +281,11 @@ public class FFSignSdk {
             // Exceptions while opening are printed. Success is then decided by the state check
             // below; a connection that could not be opened counts as failed.
             try {
-                connection = client.getClient(host);
+                connection = factory.getClient(host);
                 connection.setRuntimeErrorHandler(new DeepstreamRuntimeErrorHandler() {
                     @Override
-                    public void onException(Topic connectionState,
-                                  Event exception, String host) {
+                    public void onException(Topic topic,
+                                  Event event, String errorMessage) {
                     }
                 });
 

@@ -49,7 +49,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
      * Sent as pwdt in both the download and the enrollment writes. Only value 3 has a branch in
      * the download listener, so the digit groups are parsed only for this type.
      */
-    private int passwordLength = 3;//密码类型，对应pwdt参数
+    private int passwordType = 3;//密码类型，对应pwdt参数
     private String authId;
     private String numberPassword = "";
     private String verifyPassword = "";
@@ -80,7 +80,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
         @Override
         public void onResult(IdentityResult result, boolean isLast) {
             dismissWaitDialog();
-            switch (passwordLength) {
+            switch (passwordType) {
                 case 3:
                     // Rebuilds the server groups as one dash-joined string, e.g. ["1234","5678"]
                     // becomes "1234-5678". That string is sent whole as ptxt on every enrollment
@@ -120,7 +120,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
         }
 
         @Override
-        public void onEvent(int eventType, int isLast, int arg2, Bundle obj) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
 
         /**
@@ -161,7 +161,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
                     // rgn=5 asks for five enrollment passes, which matches the "共5遍" prompts.
                     params.append("rgn=5,");
                     params.append("ptxt=" + numberPassword + ",");
-                    params.append("pwdt=" + passwordLength + ",");
+                    params.append("pwdt=" + passwordType + ",");
                     // Only the first length bytes are written from index 0, so the offset argument
                     // is not used.
                     verifier.writeData("ivp", params.toString(), buffer, 0, length);
@@ -169,7 +169,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
                     break;
                 case 1:
                     params.append("ptxt=" + verifyPassword + ",");
-                    params.append("pwdt=" + passwordLength + ",");
+                    params.append("pwdt=" + passwordType + ",");
                     verifier.writeData("ivp", params.toString(), buffer, 0, length);
                     break;
                 default:
@@ -242,7 +242,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
         }
 
         @Override
-        public void onEvent(int eventType, int i, int i1, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             dismissWaitDialog();
 
@@ -299,7 +299,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
         }
 
         @Override
-        public void onEvent(int eventType, int i, int i1, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             dismissWaitDialog();
         }
 
@@ -384,7 +384,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
         verifier.setParameter("params", null);
         verifier.setParameter("scenes", "ivp");
         StringBuffer params = new StringBuffer();
-        params.append("pwdt=" + passwordLength + ",");
+        params.append("pwdt=" + passwordType + ",");
         verifier.execute("ivp", "download", params.toString(), downloadListener);
     }
 

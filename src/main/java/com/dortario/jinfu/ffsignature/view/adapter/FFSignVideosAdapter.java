@@ -111,8 +111,8 @@ public class FFSignVideosAdapter extends HeaderFooterAdapter<LocalVideo> {
         notifyDataSetChanged();
     }
 
-    public void setUploadProgress(int progress, int progress1) {
-        uploadProgress = progress1;
+    public void setUploadProgress(int position, int progress) {
+        uploadProgress = progress;
         notifyDataSetChanged();
     }
 
