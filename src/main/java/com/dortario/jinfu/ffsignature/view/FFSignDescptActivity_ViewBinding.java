@@ -22,9 +22,9 @@ public class FFSignDescptActivity_ViewBinding<T extends FFSignDescptActivity> im
   /**
    * These views are kept only so that unbind can detach their click listeners.
    */
-  private View view2131231067;
+  private View remoteFfsignClickable;
 
-  private View view2131231058;
+  private View recordFfsignClickable;
 
   @UiThread
   public FFSignDescptActivity_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class FFSignDescptActivity_ViewBinding<T extends FFSignDescptActivity> im
     target.descpt4 = Utils.findRequiredViewAsType(source, R.id.descpt_4, "field 'descpt4'", FFSignDescptView.class);
     view = Utils.findRequiredView(source, R.id.remote_ffsign, "field 'remoteFfsign' and method 'onViewClicked'");
     target.remoteFfsign = Utils.castView(view, R.id.remote_ffsign, "field 'remoteFfsign'", Button.class);
-    view2131231067 = view;
+    remoteFfsignClickable = view;
     // The debouncing listener drops repeated clicks that arrive before it re-enables itself, so a
     // double tap reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class FFSignDescptActivity_ViewBinding<T extends FFSignDescptActivity> im
     });
     view = Utils.findRequiredView(source, R.id.record_ffsign, "field 'recordFfsign' and method 'onViewClicked'");
     target.recordFfsign = Utils.castView(view, R.id.record_ffsign, "field 'recordFfsign'", Button.class);
-    view2131231058 = view;
+    recordFfsignClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class FFSignDescptActivity_ViewBinding<T extends FFSignDescptActivity> im
     target.recordFfsign = null;
 
     // The listeners are removed so these views no longer hold a reference to the activity.
-    view2131231067.setOnClickListener(null);
-    view2131231067 = null;
-    view2131231058.setOnClickListener(null);
-    view2131231058 = null;
+    remoteFfsignClickable.setOnClickListener(null);
+    remoteFfsignClickable = null;
+    recordFfsignClickable.setOnClickListener(null);
+    recordFfsignClickable = null;
   }
 }

@@ -22,7 +22,7 @@ public class LenderDatainputInfoActivity_ViewBinding<T extends LenderDatainputIn
   /**
    * Kept only so that unbind can detach the click listener.
    */
-  private View view2131230997;
+  private View nextBtnClickable;
 
   @UiThread
   public LenderDatainputInfoActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class LenderDatainputInfoActivity_ViewBinding<T extends LenderDatainputIn
     // message names the field.
     view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onViewClicked'");
     target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", Button.class);
-    view2131230997 = view;
+    nextBtnClickable = view;
     // Debouncing drops repeated clicks that arrive before it re-enables itself, so next_btn cannot
     // open the next screen twice from one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class LenderDatainputInfoActivity_ViewBinding<T extends LenderDatainputIn
     target.phoneNumber = null;
 
     // The listener is removed so the button no longer holds a reference to the activity.
-    view2131230997.setOnClickListener(null);
-    view2131230997 = null;
+    nextBtnClickable.setOnClickListener(null);
+    nextBtnClickable = null;
   }
 }
