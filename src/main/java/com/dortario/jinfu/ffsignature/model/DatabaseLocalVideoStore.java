@@ -87,10 +87,6 @@ public class DatabaseLocalVideoStore implements LocalVideoStore
                         videoList = (ArrayList) queryBuilder.limit((long) ListConfig.PAGE_SIZE).orderBy("id", true).where().eq("staffId", staffId).query();
 
                     Logger.debug("find " + videoList.size() + " videos");
-
-                    if (videoList != null) {
-                        videoList.size();
-                    }
                 } catch (SQLException e) {
                     // On failure the empty list created above is returned.
                     e.printStackTrace();

@@ -237,7 +237,7 @@ public class FFSignSdk {
         @Override
         public void onEvent(String key, final Object object) {
             if (object != null) {
-                if (context != null && context != null) {
+                if (context != null) {
                     ((Activity) context).runOnUiThread(new Runnable() {
 
                         @Override

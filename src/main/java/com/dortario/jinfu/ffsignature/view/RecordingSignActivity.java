@@ -294,8 +294,7 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
     private void startRecording() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = format.format(curDate);
-        recordTime = str;
+        recordTime = format.format(curDate);
         recordTimerview.startTimer();
 
         if (isOnlineMode) {
@@ -687,20 +686,20 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
         int viewWidth = qrcodeView.getWidth();
         int[] location1 = new int[2];
         qrcodeView.getLocationOnScreen(location1);
-        int centerX = (int) location1[0] + (viewWidth / 2);
-        int centerY = (int) location1[1] + (viewHeight / 2);
+        int centerX = location1[0] + (viewWidth / 2);
+        int centerY = location1[1] + (viewHeight / 2);
 
         int viewHeight2 = image_code.getHeight();
         int viewWidth2 = image_code.getWidth();
         int[] location2 = new int[2];
         image_code.getLocationOnScreen(location2);
-        int centerX2 = (int) location2[0] + (viewWidth2 / 2);
-        int centerY2 = (int) location2[1] + (viewHeight2 / 2);
+        int centerX2 = location2[0] + (viewWidth2 / 2);
+        int centerY2 = location2[1] + (viewHeight2 / 2);
 
         int offsetX = centerX2 - centerX;
         int offsetY = centerY2 - centerY;
-        qrOffsetX = (float) offsetX;
-        qrOffsetY = (float) offsetY;
+        qrOffsetX = offsetX;
+        qrOffsetY = offsetY;
     }
 
     /**

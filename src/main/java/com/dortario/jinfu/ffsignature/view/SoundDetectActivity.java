@@ -109,8 +109,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
                     passwordNumbers = numberPassword.split("-");//分割后的数字，记录交给用户读的位置
 
                     Logger.debug("SoundDetectActivity", "numbers:" + numberPassword);
-                    StringBuffer message = new StringBuffer().append("请录入第1遍，共5遍");
-                    msgTextview.setText(message.toString());
+                    msgTextview.setText("请录入第1遍，共5遍");
                     passwordTextview.setText(passwordNumbers[0]);
 
                     break;
@@ -224,11 +223,9 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
                     } else {
                         //数字未录完，提示继续录入
                         int next = suc + 1;
-                        int left = 5 - next;
                         LogHelper.logThirdPart("SOUND_DETECT", "SUCCESS", "200", "第" + suc + "遍录入成功");
 
-                        StringBuffer sb = new StringBuffer().append("第" + suc + "遍录入成功，请录入第" + next + "遍（共5遍）");
-                        msgTextview.setText(sb.toString());
+                        msgTextview.setText("第" + suc + "遍录入成功，请录入第" + next + "遍（共5遍）");
                         passwordTextview.setText(passwordNumbers[next - 1]);
                     }
                 } else {
