@@ -93,7 +93,7 @@ public class CustomerManagerVerifyActivity extends BaseTitleActivity  implements
     public void onEvent(EventBusBean event) {
         Logger.d("sound detect");
         // Only sound_detect events refresh the label; other event types are ignored.
-        if (event.eventBusType.equals("sound_detect")) {
+        if (event.eventBusType.equals(EventBusBean.TYPE_SOUNDDETECT)) {
             updateSoundButton();
         }
     }

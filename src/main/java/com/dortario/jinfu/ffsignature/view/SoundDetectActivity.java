@@ -217,7 +217,7 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
                         //发送事件通知，退出本页
                         Logger.debug("sound register eventbus post");
                         EventBusBean eventBusMessage = new EventBusBean();
-                        eventBusMessage.eventBusType = "sound_detect";
+                        eventBusMessage.eventBusType = EventBusBean.TYPE_SOUNDDETECT;
                         EventBus.getDefault().post(eventBusMessage);
                         finish();
                     } else {
