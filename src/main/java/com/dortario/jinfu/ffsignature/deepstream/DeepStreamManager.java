@@ -79,7 +79,7 @@ public class DeepStreamManager {
     }
 
     private synchronized void submit(String bizId) {
-        String accId = VideoCallManager.getInstance().getSignData().getId();
+        String signId = VideoCallManager.getInstance().getSignData().getId();
         int userId = UserSession.getInstance().getUserId();
         DeepStreamBean streamBean = new DeepStreamBean();
         streamBean.customerIdNo = VideoCallManager.getInstance().getSignData().getCustomerId();
@@ -89,11 +89,11 @@ public class DeepStreamManager {
         streamBean.type = VideoCallManager.getInstance().getSignData().getType();
         // Same inputs and same formula as FFSignSdk.startSign, so the stored eventKey matches the
         // key registered there and can be used for disconnect.
-        streamBean.eventKey = FFSignSdk.getInstance().buildEventKey(accId, String.valueOf(userId));
-        eventKey = FFSignSdk.getInstance().buildEventKey(accId, String.valueOf(userId));
+        streamBean.eventKey = FFSignSdk.getInstance().buildEventKey(signId, String.valueOf(userId));
+        eventKey = FFSignSdk.getInstance().buildEventKey(signId, String.valueOf(userId));
 
 
-        FFSignSdk.getInstance().startSign(accId, String.valueOf(userId),
+        FFSignSdk.getInstance().startSign(signId, String.valueOf(userId),
                 bizId, streamBean, listener);
     }
 

@@ -78,11 +78,11 @@ public class FFSignSdk {
      * 开始签名
      */
 
-    public void startSign(final String accId, String manageId, final String bizId,
+    public void startSign(final String signId, String manageId, final String bizId,
                           DeepStreamBean streamBean, SignEventListener listener) {
         // signKey and resultCallback must be assigned before registerCallback(), which reads both
         // fields. Every later step uses connection, so this must run after onConnected.
-        signKey = buildEventKey(accId, manageId);
+        signKey = buildEventKey(signId, manageId);
         resultCallback = new AccountIdCallback(listener);
         registerCallback();
         sendEventData(streamBean, signKey, bizId, listener);
@@ -91,11 +91,11 @@ public class FFSignSdk {
     }
 
     /**
-     * Hashes "accId:manageId" and upper-cases the result. For example, "12" and "7" hash the
+     * Hashes "signId:manageId" and upper-cases the result. For example, "12" and "7" hash the
      * string "12:7". Equal inputs always give the same key.
      */
-    public String buildEventKey(String accId, String manageId) {
-        return HashUtils.hash(accId + ":" + manageId).toUpperCase();
+    public String buildEventKey(String signId, String manageId) {
+        return HashUtils.hash(signId + ":" + manageId).toUpperCase();
     }
 
     private void sendEventData(DeepStreamBean streamBean, String eventKey, String bizId,
@@ -104,23 +104,23 @@ public class FFSignSdk {
         // Any failure here, such as connection still being null, is printed and swallowed. In that
         // case no count is reported.
         try {
-            io.deepstream.List record = connection.record.getList(bizId);
-            Record rpcEvent = connection.record.getRecord(eventKey);
-            rpcEvent.set("customerIdNo", streamBean.customerIdNo);
-            rpcEvent.set("id", streamBean.id);
-            rpcEvent.set("customName", streamBean.customName);
-            rpcEvent.set("customerIdType", streamBean.customerIdType);
-            rpcEvent.set("type", streamBean.type);
-            rpcEvent.set("eventKey", streamBean.eventKey);
-            record.removeEntry(eventKey);
-            record.addEntry(eventKey);
+            io.deepstream.List queue = connection.record.getList(bizId);
+            Record eventRecord = connection.record.getRecord(eventKey);
+            eventRecord.set("customerIdNo", streamBean.customerIdNo);
+            eventRecord.set("id", streamBean.id);
+            eventRecord.set("customName", streamBean.customName);
+            eventRecord.set("customerIdType", streamBean.customerIdType);
+            eventRecord.set("type", streamBean.type);
+            eventRecord.set("eventKey", streamBean.eventKey);
+            queue.removeEntry(eventKey);
+            queue.addEntry(eventKey);
 
             // Reports the count once right away, on the caller's thread. Polling then repeats it
             // every second.
-            if (record != null) {
-                String records[] = record.getEntries();
-                if (records != null) {
-                    listener.onDataCount(records.length);
+            if (queue != null) {
+                String entries[] = queue.getEntries();
+                if (entries != null) {
+                    listener.onDataCount(entries.length);
                 }
             }
         } catch (Exception ex) {
@@ -142,11 +142,11 @@ public class FFSignSdk {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            io.deepstream.List record = connection.record.getList(bizId);
-                            if (record != null) {
-                                String records[] = record.getEntries();
-                                if (records != null) {
-                                    listener.onDataCount(records.length);
+                            io.deepstream.List queue = connection.record.getList(bizId);
+                            if (queue != null) {
+                                String entries[] = queue.getEntries();
+                                if (entries != null) {
+                                    listener.onDataCount(entries.length);
                                 }
                             }
                         }
@@ -184,24 +184,24 @@ public class FFSignSdk {
         try {
             if (connected) {
                 cancelPolling();
-                io.deepstream.List record = null;
-                RecordHandler rpc = null;
-                Record rpcEvent = null;
+                io.deepstream.List queue = null;
+                RecordHandler recordHandler = null;
+                Record eventRecord = null;
                 if (connection != null) {
-                    rpc = connection.record;
+                    recordHandler = connection.record;
                 }
-                if (rpc != null && !TextUtils.isEmpty(eventKey)) {
-                    rpcEvent = rpc.getRecord(eventKey);
-                    if (rpcEvent != null) {
-                        rpcEvent.discard();
+                if (recordHandler != null && !TextUtils.isEmpty(eventKey)) {
+                    eventRecord = recordHandler.getRecord(eventKey);
+                    if (eventRecord != null) {
+                        eventRecord.discard();
                     }
                 }
-                if (rpc != null && !TextUtils.isEmpty(bizId)) {
-                    record = rpc.getList(bizId);
+                if (recordHandler != null && !TextUtils.isEmpty(bizId)) {
+                    queue = recordHandler.getList(bizId);
                 }
-                if (record != null) {
+                if (queue != null) {
                     if (!TextUtils.isEmpty(eventKey)) {
-                        record.removeEntry(eventKey);
+                        queue.removeEntry(eventKey);
                     }
                 }
                 if (connection != null) {
