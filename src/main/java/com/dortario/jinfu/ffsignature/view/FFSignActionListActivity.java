@@ -219,8 +219,8 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
     private SpannableStringBuilder buildTotalText(int total) {
         String totalStr = getString(R.string.ffsing_action_1);
         String ending = getString(R.string.ffsing_action_2);
-        String part2 = totalStr+ total + ending;
-        SpannableStringBuilder builder = new SpannableStringBuilder(part2);
+        String text = totalStr+ total + ending;
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                 android.support.v4.content.ContextCompat.getColor(this, R.color.yellow));
 
@@ -443,8 +443,8 @@ public class FFSignActionListActivity extends BaseRecyclerViewActivity implement
     }
 
     @Override
-    public void onError(int msg) {
-        LogHelper.logThirdPart("FACE_DETECT", "FAILED", String.valueOf(msg), "检测失败");
+    public void onError(int code) {
+        LogHelper.logThirdPart("FACE_DETECT", "FAILED", String.valueOf(code), "检测失败");
         if (selectedInfo != null && !TextUtils.isEmpty(selectedInfo.getMobile())) {
             showPhoneVerifyDialog();
         } else {

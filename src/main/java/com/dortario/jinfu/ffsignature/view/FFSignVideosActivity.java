@@ -155,14 +155,14 @@ public class FFSignVideosActivity extends BaseRecyclerViewActivity implements Vi
     }
 
     private SpannableStringBuilder buildQuantityText(int quantity){
-        String txt1 = getString(R.string.upload_video_1);
-        String text = txt1+quantity+getString(R.string.upload_video_2);
+        String prefix = getString(R.string.upload_video_1);
+        String text = prefix+quantity+getString(R.string.upload_video_2);
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         int color = ContextCompat.getColor(this,R.color.yellow);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-        // Only the digits of the quantity are colored. For example, if txt1 has length 5 and the
+        // Only the digits of the quantity are colored. For example, if prefix has length 5 and the
         // quantity is 12, the span covers 5 to 7.
-        spannable.setSpan(colorSpan,txt1.length(),txt1.length()+String.valueOf(quantity).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(colorSpan,prefix.length(),prefix.length()+String.valueOf(quantity).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
