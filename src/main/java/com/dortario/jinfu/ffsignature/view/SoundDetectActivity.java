@@ -95,10 +95,10 @@ public class SoundDetectActivity extends BaseTitleActivity implements WaveButton
                             break;
                         }
                         // 获取服务器返回密码
-                        JSONArray temp = obj.optJSONArray("num_pwd");
-                        numberString.append(temp.get(0));
-                        for (int i = 1; i < temp.length(); i++) {
-                            numberString.append("-" + temp.get(i));
+                        JSONArray groups = obj.optJSONArray("num_pwd");
+                        numberString.append(groups.get(0));
+                        for (int i = 1; i < groups.length(); i++) {
+                            numberString.append("-" + groups.get(i));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
