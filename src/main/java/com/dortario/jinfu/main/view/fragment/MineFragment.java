@@ -174,7 +174,7 @@ public class MineFragment extends Fragment implements MineView {
         }
     }
 
-    @OnClick({2131231068, 2131230866, 2131231115, 2131230954})
+    @OnClick({R.id.reset_password_tv, R.id.face_record_layout, R.id.sound_record_layout, R.id.logout_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.logout_btn:
