@@ -202,8 +202,7 @@ public class MainActivity extends BaseActivity {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             if (result.getContents() == null) {
-                // scanner request code
-                if (requestCode == 49374 && data != null) {
+                if (requestCode == IntentIntegrator.REQUEST_CODE && data != null) {
                     String content = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(content)) {
                         try {
