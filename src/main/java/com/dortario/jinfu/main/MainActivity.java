@@ -61,12 +61,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Binding must happen before onNext2, which uses the bound pager and tab layout.
+        // Binding must happen before initTabs, which uses the bound pager and tab layout.
         ButterKnife.bind(this);
         StatusBarHelper.with(this).setImmersive(true).setDarkText(true).setColor(R.color.topbarbackground).apply();
 
 
-    onNext2();
+    initTabs();
     Logger.log("init");
     // The event log needs mounted storage and its folder; without them it stays off.
     com.kevin.library.app.AppHelper.init(this, AppStorage.getStorageRoot() != null && AppStorage.ensureLogDir() ? AppStorage.getLogPath() : null);
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
      * setupWithViewPager creates the tabs from the adapter, so getTabAt in the loop below returns
      * tabs only after that call.
      */
-    private void onNext2() {
+    private void initTabs() {
         fragments = new ArrayList<>();
 
         HomeFragment homeFragment = new HomeFragment();
@@ -237,11 +237,11 @@ public class MainActivity extends BaseActivity {
     private void handleScanResult(String code) {
         Log.e("wireless", code + "   result");
         if (code.contains(scheme)) {
-            String str = extractCode(code);
-            Log.e("wireless", str);
-            if (str != null) {
+            String detailsUrl = extractCode(code);
+            Log.e("wireless", detailsUrl);
+            if (detailsUrl != null) {
                 Intent intent = new Intent(this, IntoPieceDetailActivity.class);
-                intent.putExtra(Keys.IntentKeys.keyString, str.trim());
+                intent.putExtra(Keys.IntentKeys.keyString, detailsUrl.trim());
                 intent.putExtra(Keys.IntentKeys.shareUrl,code);
                 startActivity(intent);
             } else {
