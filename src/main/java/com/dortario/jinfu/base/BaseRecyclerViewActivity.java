@@ -38,8 +38,8 @@ public abstract class BaseRecyclerViewActivity extends BaseTitleActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        pullRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.core_pull_recyclerview);
-        noDataView = (NoDataView) findViewById(R.id.core_no_data);
+        pullRecyclerView = findViewById(R.id.core_pull_recyclerview);
+        noDataView = findViewById(R.id.core_no_data);
         RecyclerView recyclerView = pullRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HeaderFooterAdapter adapter = createAdapter();

@@ -25,14 +25,14 @@ public abstract class BaseTitleActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         View root = LayoutInflater.from(this).inflate(R.layout.core_activity_title, null);
-        ViewGroup content = (ViewGroup) root.findViewById(R.id.core_content);
+        ViewGroup content = root.findViewById(R.id.core_content);
         LayoutInflater.from(this).inflate(layoutResID, content, true);
         titleBar = root.findViewById(R.id.core_title_bar);
-        leftButton = (ImageView) root.findViewById(R.id.core_left_button);
-        titleText = (TextView) root.findViewById(R.id.core_title_text);
+        leftButton = root.findViewById(R.id.core_left_button);
+        titleText = root.findViewById(R.id.core_title_text);
         rightLayout = root.findViewById(R.id.core_right_layout);
-        rightIcon = (ImageView) root.findViewById(R.id.core_right_icon);
-        rightText = (TextView) root.findViewById(R.id.core_right_text);
+        rightIcon = root.findViewById(R.id.core_right_icon);
+        rightText = root.findViewById(R.id.core_right_text);
         divider = root.findViewById(R.id.core_title_divider);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

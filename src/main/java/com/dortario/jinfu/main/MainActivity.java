@@ -178,14 +178,14 @@ public class MainActivity extends BaseActivity {
                 tab.getCustomView().findViewById(R.id.item_icon).setSelected(true);
                 tab.getCustomView().findViewById(R.id.item_title).setSelected(true);
 
-                item_icon = ((ImageView) tab.getCustomView().findViewById(R.id.item_icon));
+                item_icon = tab.getCustomView().findViewById(R.id.item_icon);
                 item_icon.setImageResource(R.drawable.mainitem_home_img_selector);
             } else {
-                    item_icon = ((ImageView) tab.getCustomView().findViewById(R.id.item_icon));
+                    item_icon = tab.getCustomView().findViewById(R.id.item_icon);
                     item_icon.setImageResource(R.drawable.mainitem_mine_img_selector);
             }
 
-            TextView item_title = ((TextView) tab.getCustomView().findViewById(R.id.item_title));
+            TextView item_title = tab.getCustomView().findViewById(R.id.item_title);
             item_title.setText(titles[i]);
         }
 

@@ -73,7 +73,7 @@ public class IntoPieceActionController implements IntoPieceActions {
 
     public void createPopup(View view) {
         View popView = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
-        TextView btn_share = (TextView) popView.findViewById(R.id.btn_share);
+        TextView btn_share = popView.findViewById(R.id.btn_share);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
