@@ -33,7 +33,7 @@ public class LogingPresenterImpl implements ILoginPresenter {
     public void sendCodeSuccess(GetCode code){
         // Only a successful send starts the countdown on the code button.
         if (code.isSuccess()){
-            view.onNext2();
+            view.onCodeSent();
         }
     }
     //用户登录回调处理
@@ -43,7 +43,7 @@ public class LogingPresenterImpl implements ILoginPresenter {
         // failures do nothing here.
         if (user.isSuccess()){
             Logger.debug("loginSuccess");
-            view.onPrevious();
+            view.onLoginSuccess();
         }else if(user.isNetError()){
             Logger.debug("net error");
         }
@@ -53,9 +53,9 @@ public class LogingPresenterImpl implements ILoginPresenter {
         // Null or empty shows password_null. Under 6 or over 18 characters shows password_illegal.
         // For example, 5 characters fails, 6 and 18 pass, and 19 fails.
         if (TextUtils.isEmpty(password)){
-            view.onSubmit();
+            view.onPasswordEmpty();
         }else if (password.length()<6||password.length()>18){
-            view.onCancel();
+            view.onPasswordIllegal();
         }else
             return true;
         return false;
@@ -69,7 +69,7 @@ public class LogingPresenterImpl implements ILoginPresenter {
     @Override
     public boolean checkMobile(String number){
         if (!AppUtils.isPhoneNumber(number)){
-            view.onFinish();
+            view.onMobileIllegal();
             return false;
         }
         return true;

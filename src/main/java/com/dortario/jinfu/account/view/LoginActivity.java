@@ -218,30 +218,30 @@ public class LoginActivity extends BaseTitleActivity implements PasswordResetCal
     }
 
     @Override
-    public void onNext2() {
+    public void onCodeSent() {
         // Called only after a successful code send.
         verficationButton.startCountdown();
     }
 
     @Override
-    public void onPrevious() {
+    public void onLoginSuccess() {
         // The login screen is finished so that Back from the main screen does not return to it.
         startActivity(new Intent(LoginActivity.this, MainActivity.class));
         finish();
     }
 
     @Override
-    public void onSubmit() {
+    public void onPasswordEmpty() {
         ToastUtils.show(this,getString(R.string.password_null));
     }
 
     @Override
-    public void onCancel() {
+    public void onPasswordIllegal() {
         ToastUtils.show(this,getString(R.string.password_illegal));
     }
 
     @Override
-    public void onFinish() {
+    public void onMobileIllegal() {
         ToastUtils.show(this,getString(R.string.mobile_illegal));
     }
 }

@@ -5,17 +5,17 @@ package com.dortario.jinfu.account.view.callback;
  */
 public interface PasswordResetCallback {
     // the code was sent: start the countdown
-    void onNext2();
+    void onCodeSent();
 
     // logged in: go to the main screen
-    void onPrevious();
+    void onLoginSuccess();
 
     // the password (or code) is empty
-    void onSubmit();
+    void onPasswordEmpty();
 
     // the password (or code) is outside 6 to 18 characters
-    void onCancel();
+    void onPasswordIllegal();
 
     // the phone number is not valid
-    void onFinish();
+    void onMobileIllegal();
 }
