@@ -22,13 +22,13 @@ public class ResetPasswordPresenterImpl implements IResetPasswordPresenter {
 
     @Override
     public boolean checkPassword(String oldpwsd, String newpswd) {
-        // Either field empty reports through onSuccess, which shows password_null. Either field
-        // outside 6 to 18 characters reports through onFailure. Both fields must pass before this
-        // returns true.
+        // Either field empty reports through onPasswordEmpty, which shows password_null. Either
+        // field outside 6 to 18 characters reports through onPasswordIllegal. Both fields must pass
+        // before this returns true.
         if (TextUtils.isEmpty(oldpwsd)||TextUtils.isEmpty(newpswd)){
-            view.onSuccess();
+            view.onPasswordEmpty();
         }else if (oldpwsd.length()<6||oldpwsd.length()>18||newpswd.length()<6||newpswd.length()>18){
-            view.onFailure();
+            view.onPasswordIllegal();
         }else
             return true;
         return false;
@@ -38,7 +38,7 @@ public class ResetPasswordPresenterImpl implements IResetPasswordPresenter {
     public void resetSuccess(ResetPswdResponse response){
         // Only a successful reset moves on, and the view then goes back to login.
         if (response.isSuccess()){
-            view.onNext2();
+            view.onResetSuccess();
         }
     }
 }

@@ -114,7 +114,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements Password
      * already ended when the reset succeeded.
      */
     @Override
-    public void onNext2() {
+    public void onResetSuccess() {
         //跳转到登录 Activity
         com.kevin.library.app.ActivityStack.getInstance().finishAll();
         Intent intent = new Intent();
@@ -124,13 +124,13 @@ public class ResetPasswordActivity extends BaseTitleActivity implements Password
     }
 
     @Override
-    public void onSuccess() {
+    public void onPasswordEmpty() {
         // Reached from checkPassword when either field is empty.
         ToastUtils.show(this,getString(R.string.password_null));
     }
 
     @Override
-    public void onFailure() {
+    public void onPasswordIllegal() {
         // Reached when either password is outside 6 to 18 characters.
         ToastUtils.show(this,getString(R.string.password_illegal));
     }

@@ -5,11 +5,11 @@ package com.dortario.jinfu.account.view.callback;
  */
 public interface PasswordSubmitCallback {
     // the password was reset: back to login
-    void onNext2();
+    void onResetSuccess();
 
     // either field is empty
-    void onSuccess();
+    void onPasswordEmpty();
 
     // either password is outside 6 to 18 characters
-    void onFailure();
+    void onPasswordIllegal();
 }
