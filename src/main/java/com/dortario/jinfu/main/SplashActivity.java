@@ -51,13 +51,13 @@ public class SplashActivity extends BaseActivity {
             finish();
         } else {
             versionName.setText(getString(R.string.version_name) + ":V" + AppUtils.getVersionName(this));
-            // Runs on every fresh launch, before the login check in onNext2.
+            // Runs on every fresh launch, before the login check in routeAfterDelay.
             UserSession.getInstance().clearUser();
-            onNext2();
+            routeAfterDelay();
         }
     }
 
-    public void onNext2() {
+    public void routeAfterDelay() {
         subscription = new Subscriber() {
             @Override
             public void onCompleted() {
