@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 
     @BindView(R.id.version_name)
     TextView versionName;
-    AccountApi presenter;
+    AccountApi accountManager;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class SplashActivity extends BaseActivity {
         if (AppUtils.isLoggedIn()) {
             // -1 when no user id is stored. It is then sent as "-1".
             int employeeId  = PrefHelper.getInt(Keys.PrefKeys.userId, -1);
-            presenter = new AccountRemoteSource(this);
-            presenter.fetchEmployee(String.valueOf(employeeId));
+            accountManager = new AccountRemoteSource(this);
+            accountManager.fetchEmployee(String.valueOf(employeeId));
         }
     }
 
