@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.kevin.library.util.ListConfig;
 import com.kevin.library.util.statusbar.StatusBarHelper;
 import com.kevin.library.widget.HeaderFooterAdapter;
 import com.dortario.jinfu.R;
@@ -242,7 +243,7 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
             updateTitle(response.total);
             showList();
             // 每页10条，已加载全部数据后只保留下拉刷新
-            if ((page * 10) > response.total || (page * 10) == response.total) {
+            if ((page * ListConfig.PAGE_SIZE) > response.total || (page * ListConfig.PAGE_SIZE) == response.total) {
                 // Example: with total 25, page 3 gives 30 > 25 and pull-up stops. With total 20 it
                 // stops at page 2.
                 pull_recycleView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
