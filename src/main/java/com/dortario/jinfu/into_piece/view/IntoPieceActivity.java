@@ -176,7 +176,7 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
         stateLayout.hideAll();
         if (page == 1) {
             adapter = new IntoPieceAdapter(this, R.layout.item_into_piece,
-                    intoPieces, searchHandler);
+                    intoPieces, shareHandler);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
                 @Override
@@ -292,7 +292,7 @@ public class IntoPieceActivity extends BaseActivity implements ResponseCallback 
      * Receives QR code taps from the adapter. msg.obj is the app link, shared through a popup
      * anchored at view_asDrop.
      */
-    Handler searchHandler = new Handler() {
+    Handler shareHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
