@@ -29,7 +29,7 @@ public class IntoPieceDetailActivity extends BaseFragmentActivity {
     /**
      * Holds the app link passed under Keys.IntentKeys.shareUrl, and that link is what gets shared.
      */
-    private String contractCode;
+    private String shareUrl;
 
     private View bottomView;
 
@@ -44,7 +44,7 @@ public class IntoPieceDetailActivity extends BaseFragmentActivity {
         if (intent != null) {
             contractUrl = intent.getStringExtra(Keys
                     .IntentKeys.keyString);
-            contractCode = intent.getStringExtra(Keys.IntentKeys
+            shareUrl = intent.getStringExtra(Keys.IntentKeys
                     .shareUrl);
         }
         actions = new IntoPieceActionController(this);
@@ -79,7 +79,7 @@ public class IntoPieceDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onRightLayoutClick() {
         // The popup drops down from view_bottom.
-        actions.showSharePopup(contractCode, bottomView);
+        actions.showSharePopup(shareUrl, bottomView);
     }
 
     @Override
