@@ -25,7 +25,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
   /**
    * Holds the btn_scan view so unbind can remove its listener.
    */
-  private View view2131230779;
+  private View btnScanView;
 
   @UiThread
   public HomeFragment_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.view_function = Utils.findRequiredViewAsType(source, R.id.view_function, "field 'view_function'", FunctionView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_scan, "method 'onViewClicked'");
-    view2131230779 = view;
+    btnScanView = view;
     // The debouncing listener forwards to onViewClicked, so the switch there receives btn_scan's
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,8 +62,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.titleLayout = null;
     target.view_function = null;
 
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    btnScanView.setOnClickListener(null);
+    btnScanView = null;
 
     // Dropping target makes any later unbind fail with the exception above.
     this.target = null;
