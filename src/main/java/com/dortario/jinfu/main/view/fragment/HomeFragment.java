@@ -173,20 +173,20 @@ public class HomeFragment extends Fragment implements HomeView {
     }
 
     private void loadBanners() {
-        Banner banner = new Banner();
-        banner.setImageId(R.mipmap.banner1);
-
         Banner banner1 = new Banner();
-        banner1.setImageId(R.mipmap.banner2);
+        banner1.setImageId(R.mipmap.banner1);
 
         Banner banner2 = new Banner();
-        banner2.setImageId(R.mipmap.banner3);
+        banner2.setImageId(R.mipmap.banner2);
+
+        Banner banner3 = new Banner();
+        banner3.setImageId(R.mipmap.banner3);
 
         // onCreateView runs again when the view is recreated; the list holds one set of banners.
         banners.clear();
-        banners.add(banner);
         banners.add(banner1);
         banners.add(banner2);
+        banners.add(banner3);
         loopAdView.setAds(banners);
 
     }
