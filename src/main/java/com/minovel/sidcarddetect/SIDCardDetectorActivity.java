@@ -112,7 +112,7 @@ public class SIDCardDetectorActivity extends Activity implements
         // onPreviewFrame reads this dialog without a null check and drops frames while it shows,
         // so it must exist before the preview starts.
         if (dialog == null) {
-            dialog = (new android.app.AlertDialog.Builder(this)).create();
+            dialog = new AlertDialog.Builder(this).create();
         }
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 未旋转状态
@@ -138,13 +138,13 @@ public class SIDCardDetectorActivity extends Activity implements
      * 初始化布局
      */
     private void initViews() {
-        surfaceView = (SurfaceView) findViewById(R.id.etop_sv);
-        rootLayout = (RelativeLayout) findViewById(R.id.etop_rl_main);
-        backButton = (ImageButton) findViewById(R.id.etop_ib_back);
-        flashOnButton = (ImageButton) findViewById(R.id.etop_ib_flash_on);
-        flashOffButton = (ImageButton) findViewById(R.id.etop_ib_flash_off);
-        changeIcon = (ImageButton) findViewById(R.id.etop_ib_change);
-        tvSign = (TextView) findViewById(R.id.etop_tv_sign);
+        surfaceView = findViewById(R.id.etop_sv);
+        rootLayout = findViewById(R.id.etop_rl_main);
+        backButton = findViewById(R.id.etop_ib_back);
+        flashOnButton = findViewById(R.id.etop_ib_flash_on);
+        flashOffButton = findViewById(R.id.etop_ib_flash_off);
+        changeIcon = findViewById(R.id.etop_ib_change);
+        tvSign = findViewById(R.id.etop_tv_sign);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
@@ -361,7 +361,7 @@ public class SIDCardDetectorActivity extends Activity implements
 
         configureCamera();
         if (dialog == null) {
-            dialog = (new android.app.AlertDialog.Builder(this)).create();
+            dialog = new AlertDialog.Builder(this).create();
         }
     }
 
