@@ -9,13 +9,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -436,8 +434,6 @@ public class SIDCardDetectorActivity extends Activity implements
         // cameraId 0 at 1920x1080 the target ratio is about 1.78.
         Camera.Size preferredPreviewSize = chooseBestPreviewSize(sizes, screenWidth + cameraId, screenHeight);
         int size = sizes.size();
-        int pW = sizes.get(0).width;
-        int pH = sizes.get(0).height;
         int preW = preferredPreviewSize.width;
         int preH = preferredPreviewSize.height;
         // With only one supported size, the preferred size is used as is.
@@ -548,8 +544,6 @@ public class SIDCardDetectorActivity extends Activity implements
             return;
         }
 
-        Long lpTimer = System.currentTimeMillis();
-
         // The kernel writes into a fixed 256-char buffer, and the same length is passed to it.
         char[] pRecogRet = new char[256];
 
@@ -559,7 +553,6 @@ public class SIDCardDetectorActivity extends Activity implements
             // One recognised card per screen: later frames before onStop are not read again.
             camera.setPreviewCallback(null);
 
-            lpTimer = Long.valueOf(System.currentTimeMillis()) - lpTimer;
             vibrator = (Vibrator) getApplication().getSystemService(
                     Context.VIBRATOR_SERVICE);
             vibrator.vibrate(50);
@@ -567,9 +560,6 @@ public class SIDCardDetectorActivity extends Activity implements
             // Expects NV21 data at previewWidth x previewHeight, the default preview format.
             int rgbcardImage[] = convertNv21ToRgb(data, previewWidth, previewHeight);
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inInputShareable = true;
-            options.inPurgeable = true;
             cardBitmap = Bitmap.createBitmap(rgbcardImage, previewWidth,
                     previewHeight, Bitmap.Config.RGB_565);
 
