@@ -153,7 +153,7 @@ public class SIDCardDetectorActivity extends Activity implements
         // Button size is 0.066796875 of the screen width: 1920 px gives 128 px. The square back
         // button's left margin is half that, 64 px. Its bottom margin is 15% of the height, 162 px
         // at 1080.
-        int buttonHeight = buttonWidth * 1;
+        int buttonHeight = buttonWidth;
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         backLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         backLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -178,7 +178,7 @@ public class SIDCardDetectorActivity extends Activity implements
 
         // 正反面切换按钮
         buttonWidth = (int) (screenWidth * 0.066796875);
-        buttonHeight = buttonWidth * 1;
+        buttonHeight = buttonWidth;
         RelativeLayout.LayoutParams changeLp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         changeLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         changeLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -702,9 +702,9 @@ public class SIDCardDetectorActivity extends Activity implements
      */
     private int yuvToArgb(int y, int v, int u) {
         int g, b, r;
-        r = y + v * 1;
+        r = y + v;
         g = y - (int) (0.344f * u + 0.714f * v);
-        b = u * 1 + y;
+        b = u + y;
         r = (r > 255) ? 255 : ((r < 0) ? 0 : r);
         g = (g > 255) ? 255 : ((g < 0) ? 0 : g);
         b = (b > 255) ? 255 : ((b < 0) ? 0 : b);
