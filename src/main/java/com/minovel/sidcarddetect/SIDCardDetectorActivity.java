@@ -668,19 +668,19 @@ public class SIDCardDetectorActivity extends Activity implements
                                   int image_height) {
         // NV21 layout is width*height luma bytes followed by interleaved V,U pairs, one pair per
         // 2x2 block. Needs even width and height and at least width*height*3/2 bytes.
-        int Size = image_width * image_height;
-        int[] rgb_image = new int[Size];
+        int size = image_width * image_height;
+        int[] rgb_image = new int[size];
         int uvpos = 0;
         int y1, y2, y3, y4, v, u;
         // Each pass fills one 2x2 block from this row and the next.
-        for (int i = 0; i < Size; i += 2) {
+        for (int i = 0; i < size; i += 2) {
             y1 = yuv_image[i] & 0xff;
             y2 = yuv_image[i + 1] & 0xff;
             y3 = yuv_image[image_width + i] & 0xff;
             y4 = yuv_image[image_width + i + 1] & 0xff;
             // In NV21, V comes before U. Both are centred by subtracting 128.
-            v = yuv_image[Size + uvpos] & 0xff;
-            u = yuv_image[Size + uvpos + 1] & 0xff;
+            v = yuv_image[size + uvpos] & 0xff;
+            u = yuv_image[size + uvpos + 1] & 0xff;
             v -= 128;
             u -= 128;
             rgb_image[i] = yuvToArgb(y1, v, u);
