@@ -34,7 +34,7 @@ class VoiceSample {
         int clipped = 0;
         for (int i = 0; i < count; i++) {
             samples[i] = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8));
-            if (Math.abs((int) samples[i]) >= 32000) {
+            if (Math.abs(samples[i]) >= 32000) {
                 clipped++;
             }
         }
