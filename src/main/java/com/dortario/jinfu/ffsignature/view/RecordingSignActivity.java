@@ -307,8 +307,8 @@ public class RecordingSignActivity extends BaseFragmentContainerActivity
             // when they join.
             VideoCallManager.getInstance().setUserJoinedListener(new VideoCallManager.UserJoinedListener() {
                 @Override
-                public void onUserJoined(String remoteAccount2) {
-                    remoteAccount = remoteAccount2;
+                public void onUserJoined(String account) {
+                    remoteAccount = account;
                     showRemoteVideo(remoteAccount);
                 }
             });

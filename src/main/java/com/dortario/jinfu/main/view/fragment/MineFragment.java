@@ -126,7 +126,7 @@ public class MineFragment extends Fragment implements MineView {
     public void onEvent (EventBusBean busBean) {
         Logger.debug("sound detect");
         // Other event types are logged but ignored.
-        if (busBean.eventBusType.equals("sound_detect"))
+        if (busBean.eventBusType.equals(EventBusBean.TYPE_SOUNDDETECT))
             refreshSoundRecordText();
     }
 
