@@ -27,11 +27,11 @@ public class TitleBar {
         inflater = LayoutInflater.from(this.context);
         // Inflated without a parent, so the layout params on the XML root are not applied.
         view = inflater.inflate(R.layout.webview_title_bar, null);
-        leftButton = (ImageView) view.findViewById(R.id.leftButton);
-        backLayout = (LinearLayout) view.findViewById(R.id.back_layout);
-        titleView = (TextView) view.findViewById(R.id.titleText);
-        rightTextView = (TextView) view.findViewById(R.id.rightText);
-        rightLayout = (LinearLayout) view.findViewById(R.id.right_layout);
+        leftButton = view.findViewById(R.id.leftButton);
+        backLayout = view.findViewById(R.id.back_layout);
+        titleView = view.findViewById(R.id.titleText);
+        rightTextView = view.findViewById(R.id.rightText);
+        rightLayout = view.findViewById(R.id.right_layout);
     }
 
     Context context;

@@ -33,7 +33,7 @@ public class ProgressDialog extends Dialog {
     public static ProgressDialog create(Context context) {
         ProgressDialog customProgressDialog = new ProgressDialog(context, R.style.CustomProgressDialog);
         View view = View.inflate(context, R.layout.view_customprogressdialog, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.loadingImageView);
+        ImageView imageView = view.findViewById(R.id.loadingImageView);
         Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.progress_round);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         // Linear interpolation keeps the animation's rate constant, with no easing at its ends.

@@ -54,8 +54,8 @@ public class LogAdapter extends HeaderFooterAdapter<LogContent> {
 
         public LogViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.action_time);
-            contentView = (TextView) itemView.findViewById(R.id.action_content);
+            timeView = itemView.findViewById(R.id.action_time);
+            contentView = itemView.findViewById(R.id.action_content);
         }
     }
 }

@@ -61,8 +61,8 @@ public class LogDisplayActivity extends android.support.v7.app.AppCompatActivity
         setContentView(R.layout.activity_display);
 
         // link UI
-        logList = (RecyclerView) findViewById(R.id.log_recycleview);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        logList = findViewById(R.id.log_recycleview);
+        backLayout = findViewById(R.id.back_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         logList.setLayoutManager(layoutManager);
