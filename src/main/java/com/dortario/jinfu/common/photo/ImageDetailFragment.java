@@ -44,9 +44,9 @@ public class ImageDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_detail, container, false);
-        photoView = (PhotoView) view.findViewById(R.id.image);
+        photoView = view.findViewById(R.id.image);
         photoView.enable();
-        progressBar = (ProgressBar) view.findViewById(R.id.loading);
+        progressBar = view.findViewById(R.id.loading);
         progressBar.setVisibility(View.VISIBLE);
         return view;
     }

@@ -24,9 +24,9 @@ public class FFSignDescptView extends FrameLayout {
     public FFSignDescptView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.widget_ffsign_descpt, this, true);
-        descptNumber = (TextView) view.findViewById(R.id.descpt_number);
-        descptTitle = (TextView) view.findViewById(R.id.descpt_title);
-        descptContent = (TextView) view.findViewById(R.id.descpt_content);
+        descptNumber = view.findViewById(R.id.descpt_number);
+        descptTitle = view.findViewById(R.id.descpt_title);
+        descptContent = view.findViewById(R.id.descpt_content);
     }
 
     public void setDescptTitle(String title) {

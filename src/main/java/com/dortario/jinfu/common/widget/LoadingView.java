@@ -40,7 +40,7 @@ public class LoadingView {
 		errorView = inflater.inflate(R.layout.loading_view_error, null);
 		// layoutId must name a ViewGroup in the activity window; anything else fails the cast here
 		// or the addView in setupViews.
-		parentView = (ViewGroup) activity.getWindow().findViewById(layoutId);
+		parentView = activity.getWindow().findViewById(layoutId);
 		container = new RelativeLayout(activity);
 		setupViews();
 	}
@@ -65,7 +65,7 @@ public class LoadingView {
 				.findViewById(R.id.loading_error_msg);
 		errorImage = (ImageView) errorView
 				.findViewById(R.id.loading_error_img);
-		clickHint = (TextView) errorView.findViewById(R.id.tv_click);
+		clickHint = errorView.findViewById(R.id.tv_click);
 	}
 
 	public void showLoading() {

@@ -89,9 +89,9 @@ public class LoopAdView extends FrameLayout implements View.OnClickListener, Wra
         // Inflate the view
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_ad, this);
         // Initialise the view pager component
-        viewPager = (WrapContentHeightInViewPager) view.findViewById(R.id.vp_ads);
+        viewPager = view.findViewById(R.id.vp_ads);
         // Initialise the dots indicator
-        dotsContainer = (LinearLayout) view.findViewById(R.id.ll_dots);
+        dotsContainer = view.findViewById(R.id.ll_dots);
 
         viewPager.setViewPagerLoaderListener(this);
     }

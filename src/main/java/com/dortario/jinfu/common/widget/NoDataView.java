@@ -40,9 +40,9 @@ public class NoDataView extends RelativeLayout {
         this.context = context;
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_no_data, this, true);
-        hintImg = (ImageView) view.findViewById(R.id.hint_img);
-        hintText = (TextView) view.findViewById(R.id.hint_text);
-        hintTextSecond = (TextView) view.findViewById(R.id.hint_text_2);
+        hintImg = view.findViewById(R.id.hint_img);
+        hintText = view.findViewById(R.id.hint_text);
+        hintTextSecond = view.findViewById(R.id.hint_text_2);
 
         // This runs after the superclass constructor, so it replaces any background set in XML.
         setBackgroundResource(R.color.white);

@@ -53,10 +53,10 @@ public class RecordingTimerView extends LinearLayout {
         this.context = context;
         inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.view_timer, this, true);
-        this.rootView = (RelativeLayout) rootView.findViewById(R.id.root_view);
-        countdownText = (TextView) rootView.findViewById(R.id.countdown_tv);
+        this.rootView = rootView.findViewById(R.id.root_view);
+        countdownText = rootView.findViewById(R.id.countdown_tv);
         blueDot = rootView.findViewById(R.id.blue_dot);
-        recordingHint = (TextView) rootView.findViewById(R.id.recording_hint);
+        recordingHint = rootView.findViewById(R.id.recording_hint);
     }
 
     public void startTimer() {
